@@ -1,0 +1,177 @@
+package videomedia.weddingphotovideo;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.app.a;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.Map;
+import java.util.Objects;
+
+import unnamed.DataMap;
+import unnamed.NotificationData;
+import unnamed.PictureStyle;
+import unnamed.PushMessage;
+
+import videomedia.weddingphotovideo.Ads.StartPage;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public int notificationCount = 0;
+
+    // Builds and shows a notification for an incoming push message.
+    @Override
+    public void c(PushMessage remoteMessage) {
+        // When the message has no notification record but its raw bundle passes NativeData-style
+        // checks in NotificationData.isNotification, one is built from the bundle, so the title
+        // and body below are available for such messages too.
+        if (remoteMessage.notification == null && NotificationData.isNotification(remoteMessage.bundle)) {
+            remoteMessage.notification = new PushMessage.NotificationInfo(new NotificationData(remoteMessage.bundle), null);
+        }
+
+        PushMessage.NotificationInfo nh = remoteMessage.notification;
+
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        Map<String, String> data1 = remoteMessage.data;
+
+        // The data map is built from the bundle only once and cached on the message. Only String
+        // values are kept. Keys starting with "google." or "gcm.", and the keys "from",
+        // "message_type" and "collapse_key", are dropped, so only the sender's own keys remain.
+        if (remoteMessage.data == null) {
+            Bundle data2 = remoteMessage.bundle;
+
+            DataMap<String, String> arrayMap = new DataMap<>();
+            for (String key : data2.keySet()) {
+                Object value = data2.get(key);
+                if (value instanceof String) {
+                    String stringValue = (String) value;
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") &&
+                            !key.equals("from") &&
+                            !key.equals("message_type") &&
+                            !key.equals("collapse_key")) {
+                        arrayMap.put(key, stringValue);
+                    }
+            }
+            }
+            data1 = arrayMap;
+            remoteMessage.data = arrayMap; }
+        Object xyz = data1.get("picture");
+
+
+        String ard = remoteMessage.bundle.getString("from");
+        // A message that never produced a notification record stops here with a
+        // NullPointerException, and nothing is shown.
+        Objects.requireNonNull(nh);
+        String aybnbd = nh.title;
+        String aybnbmd = nh.body;
+        String aaybnbd = (String) xyz;
+
+
+        Bundle bundle = new Bundle();
+        // The picture URL goes to StartPage as an extra and may be null when the payload has no
+        // "picture" key.
+        bundle.putString("picture", aaybnbd);
+        Intent intent = new Intent(this, StartPage.class);
+        intent.putExtras(bundle);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("notificationname",aybnbd);
+
+        // Every notification uses request code 0 with this same target, and the intent can be
+        // fired only once.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this,   0 , intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+
+        String channelId = getString(R.string.notification_channel_id);
+
+        a builder = new a(this, channelId);
+        builder.e(nh.title);
+        builder.d(nh.body);
+        builder.c(true);
+        builder.h(sound);
+        builder.g = resultPendingIntent;
+        builder.i = a.b("Hello");
+        builder.f(BitmapFactory.decodeResource(this.getResources(),R.drawable.fcm_push_icon));
+        builder.p = getResources().getColor(R.color.black);
+        builder.g(Color.RED, 1000, 300);
+        builder.t.defaults = Notification.DEFAULT_VIBRATE;
+        // The counter lives only as long as this service instance and starts again from 0 in a new
+        // process.
+        builder.j = ++notificationCount;
+
+        builder.t.icon = R.drawable.fcm_push_icon;
+
+        try {
+
+            // The image is downloaded on the calling thread before anything is posted. A bad URL
+            // or a failed connection throws an IOException, which is caught below, so the
+            // notification is still shown without the picture.
+            if(aaybnbd!= null && !"".equals(aaybnbd)){
+                URL url = new URL(aaybnbd);
+                Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                PictureStyle style = new PictureStyle();
+                style.picture = image;
+                style.summaryText = a.b(aybnbmd);
+                style.summaryTextSet = true;
+
+                builder.i(style);
+            }
+
+        } catch(IOException e1) {
+            e1.printStackTrace();
+        }
+
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+
+        // Channels exist only from API 26. Calling createNotificationChannel again with an
+        // existing id does not reset settings the user has changed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            NotificationChannel notificationChannel = new NotificationChannel(getString(R.string.notification_channel_id), "FCM", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setDescription("Firebase Cloud Messaging");
+            notificationChannel.setShowBadge(true);
+            notificationChannel.canShowBadge();
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationChannel.enableVibration(true);
+            notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+
+        // Because the id is always 0, each new notification replaces the previous one instead of
+        // stacking.
+        notificationManager.notify(0, builder.a()); //Notification is displayed
+
+    }
+
+
+    // Stores the new messaging token.
+    @Override
+    public void d(String s) {
+        // The token is stored in the private preferences file "_" under the key "fb". apply()
+        // writes it in the background.
+        getSharedPreferences("_", MODE_PRIVATE).edit().putString("fb", s).apply();
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package videomedia.weddingphotovideo.c_interface;
+
+/**
+ * Receives float frame progress for images and videos, and a string when finished.
+ */
+public interface OnProgressReceiver {
+    void onImageProgressFrameUpdate(float f);
+
+    void onProgressFinish(String str);
+
+    void onVideoProgressFrameUpdate(float f);
+}
