@@ -46,7 +46,6 @@ import org.json.JSONObject;
 import unnamed.RequestError;
 import unnamed.UpdateManagerHolder;
 import unnamed.RawTrack;
-import unnamed.StringBuilderUtils;
 import unnamed.NetworkState;
 import unnamed.AppStorage;
 import unnamed.MarshmallowPermission;
@@ -57,7 +56,7 @@ import unnamed.ModuleBuilder;
 import unnamed.AdItem;
 import unnamed.UpdateInfo;
 import unnamed.PermissionCallback;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.UiExecutors;
 import unnamed.UpdateComponent;
 import unnamed.InstallClickListener;
@@ -79,7 +78,7 @@ import videomedia.weddingphotovideo.helper.MyApplication;
  * broadcast. Working files are cleared in onCreate and again on every onResume, so coming back
  * here throws away an unsaved project.
  */
-public class StartPage extends BaseActivity {
+public class StartPage extends AppCompatActivity {
     public static final int zeroValue = 0;
     public MarshmallowPermission permissionHelper;
     /**
@@ -347,12 +346,12 @@ public class StartPage extends BaseActivity {
                         Activity activity = StartPage.this;
                         // The market scheme opens the store app. If no activity handles it, the
                         // ActivityNotFoundException branch opens the web page instead.
-                        parse = Uri.parse(StringBuilderUtils.create("market://details?id=").append(StartPage.this.getPackageName()).toString());
+                        parse = Uri.parse(new StringBuilder("market://details?id=").append(StartPage.this.getPackageName()).toString());
                         intent = new Intent("android.intent.action.VIEW", parse);
                         intent.addFlags(1208483840);
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException unused) {
-                        StartPage.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(StringBuilderUtils.create("http://play.google.com/store/apps/details?id=").append(StartPage.this.getPackageName()).toString())));
+                        StartPage.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("http://play.google.com/store/apps/details?id=").append(StartPage.this.getPackageName()).toString())));
                     }
                     return;
                 }

@@ -17,13 +17,13 @@ import unnamed.AdsErrorListener;
 import unnamed.AdsGridAdapter;
 import unnamed.AdsRequest;
 import unnamed.AdsResponseListener;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.SlidePagerAdapter;
 
 import videomedia.weddingphotovideo.Ads.AdsUtils;
 import videomedia.weddingphotovideo.R;
 
-public class PlayStoreActivity extends BaseActivity {
+public class PlayStoreActivity extends AppCompatActivity {
 
     public static final int START_INDEX = 0;
 

@@ -23,10 +23,8 @@ import java.nio.channels.FileChannel;
 
 import unnamed.AdapterClickListener;
 import unnamed.AppStorage;
-import unnamed.BaseActivity;
-import unnamed.BitmapCropper;
-import unnamed.ImageLoader;
-import unnamed.RecyclerHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.Glide;
 
 import videomedia.weddingphotovideo.R;
 import videomedia.weddingphotovideo.Weddingadapter.WeddingEditImageAdapter;
@@ -40,7 +38,7 @@ import videomedia.weddingphotovideo.view.VerticalSlidingPanel;
  * Edits one selected image with rotate, zoom and copy tools. Done renders the frame and writes the
  * result back into selectedImages at currentIndex.
  */
-public class WeddingClipEditActivity extends BaseActivity implements View.OnClickListener, VerticalSlidingPanel.PanelSlideListener {
+public class WeddingClipEditActivity extends AppCompatActivity implements View.OnClickListener, VerticalSlidingPanel.PanelSlideListener {
     public WeddingEditImageAdapter adapter;
     public FrameLayout imageFrame;
     public static ImageView editImageView;
@@ -113,7 +111,7 @@ public class WeddingClipEditActivity extends BaseActivity implements View.OnClic
         this.adapter = new WeddingEditImageAdapter(this, "clipedit");
         this.imagesList = (RecyclerView) findViewById(R.id.rvImagesList);
         this.imagesList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-        RecyclerHelper.configure(this.imagesList);
+        this.imagesList.setItemAnimator(new DefaultItemAnimator());
         this.imagesList.setAdapter(this.adapter);
         this.imageFrame = (FrameLayout) findViewById(R.id.frmImage1);
         editImageView = (ImageView) findViewById(R.id.ivAllImages);
@@ -132,7 +130,7 @@ public class WeddingClipEditActivity extends BaseActivity implements View.OnClic
         updateIconColors();
         // The first image is loaded only when the list has at least one entry.
         if (!(appInstance.selectedImages == null || appInstance.selectedImages.size() <= 0)) {
-            ImageLoader.with(this).load(appInstance.selectedImages.get(0).imagePath).into(editImageView);
+            Glide.with(this).load(appInstance.selectedImages.get(0).imagePath).into(editImageView);
         }
         this.adapter.clickListener = new AdapterClickListener(this);
         this.backIcon.setOnClickListener(this);
@@ -318,7 +316,7 @@ public class WeddingClipEditActivity extends BaseActivity implements View.OnClic
         // If no pixel is drawn, right stays -1 below left and croppedBitmap stays null. Drawn
         // pixels on x 10..109 give a width of 100.
         if (!(right < left || bottom < top)) {
-            croppedBitmap = BitmapCropper.crop(bottom, top, 1, createBitmap, left, top, right - left + 1);
+            croppedBitmap = Bitmap.createBitmap(createBitmap, left, top, right - left + 1, bottom - top + 1);
         }
         Environment.getExternalStorageDirectory();
         ensureTempDir();
@@ -407,14 +405,14 @@ public class WeddingClipEditActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Called before each write so that tempDir is set and both AppStorage.directory and its
+     * Called before each write so that tempDir is set and both AppStorage.appDirectory and its
      * .ImageCreator subfolder exist.
      */
     public final void ensureTempDir() {
-        if (!AppStorage.directory.exists()) {
-            AppStorage.directory.mkdirs();
+        if (!AppStorage.appDirectory.exists()) {
+            AppStorage.appDirectory.mkdirs();
         }
-        this.tempDir = new File(AppStorage.directory, ".ImageCreator");
+        this.tempDir = new File(AppStorage.appDirectory, ".ImageCreator");
         if (!this.tempDir.exists()) {
             this.tempDir.mkdirs();
         }

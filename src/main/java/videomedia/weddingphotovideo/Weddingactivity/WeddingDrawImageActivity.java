@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 
 import unnamed.AppStorage;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DrawItemListener;
-import unnamed.RecyclerHelper;
 
 import videomedia.weddingphotovideo.R;
 import videomedia.weddingphotovideo.Weddingadapter.WeddingEditImageAdapter;
@@ -29,11 +28,11 @@ import videomedia.weddingphotovideo.view.VerticalSlidingPanel;
  * Shows the shared image list in a four-column grid under a sliding panel, with a large preview of
  * one image. Done finishes with RESULT_OK; Back finishes without setting a result.
  */
-public class WeddingDrawImageActivity extends BaseActivity implements View.OnClickListener, VerticalSlidingPanel.PanelSlideListener {
+public class WeddingDrawImageActivity extends AppCompatActivity implements View.OnClickListener, VerticalSlidingPanel.PanelSlideListener {
 
     /**
      * These are static, so they outlive this instance. onResume uses selectedIndex as an index
-     * into application.imageList, so it must stay between 0 and size - 1.
+     * into application.selectedImages, so it must stay between 0 and size - 1.
      */
     public static int selectedIndex;
     public static ImageView allImagesView;
@@ -108,13 +107,13 @@ public class WeddingDrawImageActivity extends BaseActivity implements View.OnCli
 
 
         countText=(TextView) findViewById(R.id.textCount);
-        countText.setText(String.valueOf(application.imageList.size()));
+        countText.setText(String.valueOf(application.selectedImages.size()));
 
         adapter = new WeddingEditImageAdapter(this, "draw");
 
         imagesList = (RecyclerView) findViewById(R.id.rvImagesList);
         imagesList.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 4));
-        RecyclerHelper.configure(imagesList);
+        imagesList.setItemAnimator(new DefaultItemAnimator());
         imagesList.setAdapter(adapter);
 
         frameImage = (FrameLayout) findViewById(R.id.frmImage1);
@@ -122,8 +121,8 @@ public class WeddingDrawImageActivity extends BaseActivity implements View.OnCli
         allImagesView = (ImageView) findViewById(R.id.ivAllImagesdraw);
         // The preview is set only when the list has at least one image. decodeFile returns null
         // for an unreadable path, which leaves the view empty.
-        if (application.imageList != null && application.imageList.size() > 0)
-            allImagesView.setImageBitmap(BitmapFactory.decodeFile(application.imageList.get(0).imagePath));
+        if (application.selectedImages != null && application.selectedImages.size() > 0)
+            allImagesView.setImageBitmap(BitmapFactory.decodeFile(application.selectedImages.get(0).imagePath));
 
         adapter.itemListener = new DrawItemListener(this);
 
@@ -199,12 +198,12 @@ public class WeddingDrawImageActivity extends BaseActivity implements View.OnCli
 
             wasPaused = false;
 
-            countText.setText(String.valueOf(application.imageList.size()));
+            countText.setText(String.valueOf(application.selectedImages.size()));
             adapter.notifyDataSetChanged();
 
             // This throws IndexOutOfBoundsException if the list has shrunk below selectedIndex
             // while the activity was paused.
-            ImageData imageData = application.imageList.get(selectedIndex);
+            ImageData imageData = application.selectedImages.get(selectedIndex);
             // Clears the current drawable before the new file is decoded and shown.
             allImagesView.setImageResource(0);
             allImagesView.setImageBitmap(BitmapFactory.decodeFile(imageData.imagePath));
@@ -218,10 +217,10 @@ public class WeddingDrawImageActivity extends BaseActivity implements View.OnCli
      * checked, and creatorDir is assigned either way.
      */
     public final void ensureDirs() {
-        if (!AppStorage.rootDir.exists()) {
-            AppStorage.rootDir.mkdirs();
+        if (!AppStorage.appDirectory.exists()) {
+            AppStorage.appDirectory.mkdirs();
         }
-        creatorDir = new File(AppStorage.rootDir, ".ImageCreator");
+        creatorDir = new File(AppStorage.appDirectory, ".ImageCreator");
         if (!creatorDir.exists()) {
             creatorDir.mkdirs();
         }

@@ -19,14 +19,11 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import unnamed.AppStorage;
-import unnamed.BaseActivity;
-import unnamed.BitmapCropper;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.EffectAdapter;
 import unnamed.EffectClickListener;
-import unnamed.FileNameBuilder;
 import unnamed.FilterItemListener;
-import unnamed.ImageLoader;
-import unnamed.RecyclerHelper;
+import com.bumptech.glide.Glide;
 
 import videomedia.weddingphotovideo.R;
 import videomedia.weddingphotovideo.Weddingadapter.WeddingEditImageAdapter;
@@ -40,7 +37,7 @@ import videomedia.weddingphotovideo.view.VerticalSlidingPanel;
  * Shows the shared image list under a sliding panel, with a row of effects and a preview. Done
  * writes the previewed view to a JPEG and puts it in the list at selectedIndex.
  */
-public class WeddingFilterImageActivity extends BaseActivity implements View.OnClickListener, VerticalSlidingPanel.PanelSlideListener {
+public class WeddingFilterImageActivity extends AppCompatActivity implements View.OnClickListener, VerticalSlidingPanel.PanelSlideListener {
 
     public static int selectedIndex;
     public static ImageView allImagesView;
@@ -112,7 +109,7 @@ public class WeddingFilterImageActivity extends BaseActivity implements View.OnC
         else
         {
             // crop bitmap to non-transparent area
-            bm = BitmapCropper.crop(maxY, minY, 1, bm, minX, minY, maxX - minX + 1);
+            bm = Bitmap.createBitmap(bm, minX, minY, maxX - minX + 1, maxY - minY + 1);
         }
         File path = Environment.getExternalStorageDirectory();
         ensureDirs();
@@ -120,7 +117,7 @@ public class WeddingFilterImageActivity extends BaseActivity implements View.OnC
 
         // The name depends on selectedIndex, so saving the same slot again replaces the earlier
         // file.
-        String fileName = FileNameBuilder.build(new StringBuilder().append("image_"), selectedIndex, ".jpg");
+        String fileName = new StringBuilder().append("image_").append(selectedIndex).append(".jpg").toString();
         File file = new File(creatorDir, fileName);
         // Any older file with this name is deleted so the write starts on a new file.
         if (file.exists()) file.delete();
@@ -160,7 +157,7 @@ public class WeddingFilterImageActivity extends BaseActivity implements View.OnC
 
                     ImageData cwo = new ImageData();
                     cwo.setImagePath(savedPath);
-                    application.imageList.set(selectedIndex, cwo);
+                    application.selectedImages.set(selectedIndex, cwo);
                     adapter.notifyDataSetChanged();
                     changed = false;
                 }
@@ -194,13 +191,13 @@ public class WeddingFilterImageActivity extends BaseActivity implements View.OnC
         dragArrow = (ExpandIconView) findViewById(R.id.settings_drag_arrow_filter);
 
         countText=(TextView) findViewById(R.id.textCount);
-        countText.setText(String.valueOf(application.imageList.size()));
+        countText.setText(String.valueOf(application.selectedImages.size()));
 
         adapter = new WeddingEditImageAdapter(this, "filter");
 
         imagesList = (RecyclerView) findViewById(R.id.rvImagesList);
         imagesList.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 4));
-        RecyclerHelper.configure(imagesList);
+        imagesList.setItemAnimator(new DefaultItemAnimator());
         imagesList.setAdapter(adapter);
 
         effectList = (HorizontalListView) findViewById(R.id.hlvEffect);
@@ -219,8 +216,8 @@ public class WeddingFilterImageActivity extends BaseActivity implements View.OnC
         allImagesView = (ImageView) findViewById(R.id.ivAllImagesFilter);
 
         // get(0) throws if the shared list is empty, so this screen needs at least one image.
-        ImageLoader.with(this)
-                .load(application.imageList.get(0).imagePath).into(allImagesView);
+        Glide.with(this)
+                .load(application.selectedImages.get(0).imagePath).into(allImagesView);
 
         adapter.itemListener = new FilterItemListener(this);
 
@@ -292,17 +289,17 @@ public class WeddingFilterImageActivity extends BaseActivity implements View.OnC
 
             wasPaused = false;
 
-            countText.setText(String.valueOf(application.imageList.size()));
+            countText.setText(String.valueOf(application.selectedImages.size()));
             adapter.notifyDataSetChanged();
         }
 
     }
 
     public final void ensureDirs() {
-        if (!AppStorage.rootDir.exists()) {
-            AppStorage.rootDir.mkdirs();
+        if (!AppStorage.appDirectory.exists()) {
+            AppStorage.appDirectory.mkdirs();
         }
-        creatorDir = new File(AppStorage.rootDir, ".ImageCreator");
+        creatorDir = new File(AppStorage.appDirectory, ".ImageCreator");
         if (!creatorDir.exists()) {
             creatorDir.mkdirs();
         }

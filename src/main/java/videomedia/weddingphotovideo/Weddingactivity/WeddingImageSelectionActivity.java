@@ -46,9 +46,7 @@ import java.util.Objects;
 
 import unnamed.AppStorage;
 import unnamed.FontHelper;
-import unnamed.BitmapCropper;
-import unnamed.RecyclerHelper;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ClearClickListener;
 import unnamed.AlbumAdapter;
 import unnamed.SelectedImageAdapter;
@@ -67,7 +65,7 @@ import videomedia.weddingphotovideo.view.EmptyRecyclerView;
 import videomedia.weddingphotovideo.view.ExpandIconView;
 import videomedia.weddingphotovideo.view.VerticalSlidingPanel;
 
-public class WeddingImageSelectionActivity extends BaseActivity implements VerticalSlidingPanel.PanelSlideListener {
+public class WeddingImageSelectionActivity extends AppCompatActivity implements VerticalSlidingPanel.PanelSlideListener {
 
     public static final int UNUSED_INDEX;
 
@@ -142,9 +140,9 @@ public class WeddingImageSelectionActivity extends BaseActivity implements Verti
             this.application.removeImage(i);
         }
         this.imageCountText.setText("0");
-        this.selectedAdapter.a.b();
+        this.selectedAdapter.notifyDataSetChanged();
 
-        this.albumAdapter.a.b();
+        this.albumAdapter.notifyDataSetChanged();
 
     }
 
@@ -172,12 +170,12 @@ public class WeddingImageSelectionActivity extends BaseActivity implements Verti
 
                 ImageData item = new ImageData();
                 item.imagePath = this.lastPickedPath;
-                this.application.addImage(item);
+                this.application.addSelectedImage(item);
 
                 TextView textView = this.imageCountText;
                 Objects.requireNonNull(this.application);
                 textView.setText(String.valueOf(MyApplication.selectedImages.size()));
-                this.selectedAdapter.a.b();
+                this.selectedAdapter.notifyDataSetChanged();
 
             }
         }
@@ -216,7 +214,7 @@ public class WeddingImageSelectionActivity extends BaseActivity implements Verti
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_select);
-        this.application = MyApplication.appInstance;
+        this.application = MyApplication.instance;
         ensureDirectories();
         // Only the presence of the extra counts; its value is never read.
         if (getIntent().hasExtra("extra_from_preview")) {
@@ -241,11 +239,11 @@ public class WeddingImageSelectionActivity extends BaseActivity implements Verti
 
 
         this.albumRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
-        RecyclerHelper.setup(this.albumRecycler);
+        this.albumRecycler.setItemAnimator(new DefaultItemAnimator());
         this.albumRecycler.setAdapter(this.albumListAdapter);
 
         this.imageRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-        RecyclerHelper.setup(this.imageRecycler);
+        this.imageRecycler.setItemAnimator(new DefaultItemAnimator());
         this.imageRecycler.setAdapter(this.albumAdapter);
 
         this.selectedImagesRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
@@ -364,7 +362,7 @@ public class WeddingImageSelectionActivity extends BaseActivity implements Verti
         SelectedImageAdapter imageAlbumAdapter = this.selectedAdapter;
         imageAlbumAdapter.panelExpanded = false;
 
-        imageAlbumAdapter.a.b();
+        imageAlbumAdapter.notifyDataSetChanged();
 
     }
 
@@ -377,7 +375,7 @@ public class WeddingImageSelectionActivity extends BaseActivity implements Verti
         SelectedImageAdapter imageAlbumAdapter = this.selectedAdapter;
         imageAlbumAdapter.panelExpanded = true;
 
-        imageAlbumAdapter.a.b();
+        imageAlbumAdapter.notifyDataSetChanged();
 
     }
 
@@ -403,9 +401,9 @@ public class WeddingImageSelectionActivity extends BaseActivity implements Verti
             Objects.requireNonNull(myApplication);
             textView.setText(String.valueOf(MyApplication.selectedImages.size()));
 
-            this.albumAdapter.a.b();
+            this.albumAdapter.notifyDataSetChanged();
 
-            this.selectedAdapter.a.b();
+            this.selectedAdapter.notifyDataSetChanged();
 
         }
         super.onResume();
@@ -416,10 +414,10 @@ public class WeddingImageSelectionActivity extends BaseActivity implements Verti
      * call repeatedly.
      */
     public final void ensureDirectories() {
-        if (!AppStorage.directory.exists()) {
-            AppStorage.directory.mkdirs();
+        if (!AppStorage.appDirectory.exists()) {
+            AppStorage.appDirectory.mkdirs();
         }
-        this.tempDir = new File(AppStorage.directory, ".Temporary");
+        this.tempDir = new File(AppStorage.appDirectory, ".Temporary");
         if (!this.tempDir.exists()) {
             this.tempDir.mkdirs();
         }
@@ -588,7 +586,7 @@ public class WeddingImageSelectionActivity extends BaseActivity implements Verti
                     Bitmap bitmap = null;
                     // Crops only when at least one visible pixel was found.
                     if (maxX >= minX && maxY >= minY) {
-                        bitmap = BitmapCropper.crop(maxY, minY, 1, scaled, minX, minY, (maxX - minX) + 1);
+                        bitmap = Bitmap.createBitmap(scaled, minX, minY, (maxX - minX) + 1, maxY - minY + 1);
                     }
                     Environment.getExternalStorageDirectory();
                     // Rechecked before each write so that tempDir exists even if the folder was

@@ -22,26 +22,26 @@ import java.util.Collections;
 import unnamed.BackClickListener;
 import unnamed.AppStorage;
 import unnamed.ThemeList;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import videomedia.weddingphotovideo.Ads.AdsUtils;
 import videomedia.weddingphotovideo.R;
 import videomedia.weddingphotovideo.Weddingadapter.WeddingMyCreationAdapter;
 
-public class WeddingMyCreationActivity extends BaseActivity implements WeddingMyCreationAdapter.ClickListener {
+public class WeddingMyCreationActivity extends AppCompatActivity implements WeddingMyCreationAdapter.ClickListener {
     public boolean adShown = false;
     public RecyclerView videoRecycler;
     public TextView noVideoText;
 
     /**
-     * Rebuilds the shared ThemeList.videoPaths from AppStorage.directory. Entries are cleared
+     * Rebuilds the shared ThemeList.videoPaths from AppStorage.appDirectory. Entries are cleared
      * first, so repeat calls do not add duplicates.
      */
     public final void loadVideos() {
         ThemeList.videoPaths.clear();
         // listFiles returns null when the folder is missing or cannot be read; the list then stays
         // empty.
-        File[] files = new File(AppStorage.directory.getAbsolutePath()).listFiles();
+        File[] files = new File(AppStorage.appDirectory.getAbsolutePath()).listFiles();
         if (files != null) {
             int length = files.length;
             while (true) {

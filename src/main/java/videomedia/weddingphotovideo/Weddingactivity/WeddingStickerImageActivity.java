@@ -25,8 +25,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import unnamed.AppStorage;
-import unnamed.BaseActivity;
-import unnamed.BitmapCropper;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.BottomSheetStateListener;
 import unnamed.ImageScroller;
 import unnamed.LayoutPreDrawListener;
@@ -48,7 +47,7 @@ import videomedia.weddingphotovideo.sticker_text.StickerView1;
  * each page is saved to its own file in stickerTempDir.
  */
 @SuppressLint({"WrongConstant"})
-public class WeddingStickerImageActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
+public class WeddingStickerImageActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
 
     public static final int ZERO = 0;
 
@@ -129,7 +128,7 @@ public class WeddingStickerImageActivity extends BaseActivity implements TabLayo
         // Crops only when at least one non-transparent pixel was found. Otherwise bmRet stays
         // null, the write below ends in the catch, and a zero-byte file is left behind.
         if (right >= left && bottom >= top)
-            bmRet = BitmapCropper.cropBitmap(bottom, top, 1, bitmap, left, top, width);
+            bmRet = Bitmap.createBitmap(bitmap, left, top, width, bottom - top + 1);
 
         Environment.getExternalStorageDirectory();
         ensureTempDirectory();
@@ -252,7 +251,7 @@ public class WeddingStickerImageActivity extends BaseActivity implements TabLayo
                 File directory = stickerTempDir;
                 File[] files = directory.listFiles();
                 if (files != null) {
-                    // Each image file over 1024 bytes goes into collageImageList at the index
+                    // Each image file over 1024 bytes goes into MyApplication.selectedImages at the index
                     // formed by the digits in its name. For example, image_2.jpg gives "2", which
                     // is slot 2. Every matching name needs digits, and that index must already
                     // exist in the list.
@@ -270,7 +269,7 @@ public class WeddingStickerImageActivity extends BaseActivity implements TabLayo
                                 ImageData imageModel = new ImageData();
 
                                 imageModel.setImagePath(filename);
-                                MyApplication.collageImageList.set(Integer.parseInt(number1), imageModel);
+                                MyApplication.selectedImages.set(Integer.parseInt(number1), imageModel);
                             }
                         }
                         System.out.println(filename);
@@ -279,7 +278,7 @@ public class WeddingStickerImageActivity extends BaseActivity implements TabLayo
                     System.out.println("Empty Folder");
                 }
                 // This runs after the scan, so a file first created here is not added to
-                // collageImageList on this pass.
+                // MyApplication.selectedImages on this pass.
                 saveStickerImage();
                 setResult(Activity.RESULT_OK);
                 finish();

@@ -20,14 +20,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.AppStorage;
-import unnamed.BaseActivity;
-import unnamed.BitmapCropper;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.BrushSizeSeekListener;
 import unnamed.ColorChangedListener;
 import unnamed.DrawingView;
 import unnamed.EraserSizeSeekListener;
-import unnamed.FileNameBuilder;
-import unnamed.StringBuilderUtils;
 
 import videomedia.weddingphotovideo.R;
 import videomedia.weddingphotovideo.colorpicker.LineColorPicker;
@@ -37,10 +34,10 @@ import videomedia.weddingphotovideo.model.ImageData;
 /**
  * Freehand drawing over one image. The image path and collage index arrive as the "image" and
  * "position" extras. Done saves the result into the ".ImageCreator" folder and records it at that
- * index in collageImageList.
+ * index in MyApplication.selectedImages.
  */
 @SuppressLint({"WrongConstant"})
-public class WeddingSubDrawImageActivity extends BaseActivity implements View.OnClickListener {
+public class WeddingSubDrawImageActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     public View colorIndicator;
@@ -122,7 +119,7 @@ public class WeddingSubDrawImageActivity extends BaseActivity implements View.On
                 // If no pixel is visible, bmRet stays null, the write below ends in the catch, and
                 // a zero-byte file remains.
                 if (right >= left && bottom >= top)
-                    bmRet = BitmapCropper.cropBitmap(bottom, top, 1, bitmap, left, top, width);
+                    bmRet = Bitmap.createBitmap(bitmap, left, top, width, bottom - top + 1);
 
 
                 Environment.getExternalStorageDirectory();
@@ -135,7 +132,7 @@ public class WeddingSubDrawImageActivity extends BaseActivity implements View.On
                     imageCreatorDir.mkdirs();
                 }
 
-                String imgNo = FileNameBuilder.appendAndBuild(StringBuilderUtils.newBuilder("image_"), imagePosition, ".jpg");
+                String imgNo = new StringBuilder("image_").append(imagePosition).append(".jpg").toString();
                 // Removes an earlier file with the same name so this save replaces it.
                 if (new File(imageCreatorDir, imgNo).exists()) {
                     new File(imageCreatorDir, imgNo).delete();
@@ -164,10 +161,10 @@ public class WeddingSubDrawImageActivity extends BaseActivity implements View.On
                 }
 
                 // The path is recorded even when the write failed. imagePosition must already be a
-                // valid index in collageImageList.
+                // valid index in MyApplication.selectedImages.
                 ImageData imageModel = new ImageData();
                 imageModel.setImagePath(savedImagePath);
-                MyApplication.collageImageList.set(imagePosition, imageModel);
+                MyApplication.selectedImages.set(imagePosition, imageModel);
                 setResult(Activity.RESULT_OK);
                 finish();
                 return;

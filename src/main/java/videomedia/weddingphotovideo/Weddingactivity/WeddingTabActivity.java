@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BannerFragment;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ConnectivityReceiver;
 import unnamed.TabListStore;
 import unnamed.TabSelectedHandler;
@@ -26,7 +26,7 @@ import videomedia.weddingphotovideo.parser.TabAppListJSONParser;
 import videomedia.weddingphotovideo.view.CustomViewPager;
 
 @SuppressLint("WrongConstant")
-public class WeddingTabActivity extends BaseActivity implements TabAppListJSONParser.TabListListener {
+public class WeddingTabActivity extends AppCompatActivity implements TabAppListJSONParser.TabListListener {
 
     public TabPagerAdapter firstPagerAdapter;
     public TabPagerAdapter secondPagerAdapter;

@@ -35,8 +35,7 @@ import java.util.Objects;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import unnamed.AppStorage;
-import unnamed.BaseActivity;
-import unnamed.BitmapCropper;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.BottomSheetStateCallback;
 import unnamed.CanvasClickListener;
 import unnamed.DateListPreDrawListener;
@@ -45,7 +44,6 @@ import unnamed.DialogCancelClickListener;
 import unnamed.DialogOkClickListener;
 import unnamed.ImageScroller;
 import unnamed.StickerItem;
-import unnamed.StringBuilderUtils;
 import unnamed.TextOptionsPagerAdapter;
 import unnamed.TextSizeChangeListener;
 
@@ -59,7 +57,7 @@ import videomedia.weddingphotovideo.text_helper.view.StickerView2;
 import videomedia.weddingphotovideo.text_helper.view.TextStickerView;
 
 @SuppressLint("WrongConstant")
-public class WeddingTextActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
+public class WeddingTextActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
     public FrameLayout canvasFrame;
     public MyApplication app;
     public boolean isFirstTouch = true;
@@ -200,7 +198,7 @@ public class WeddingTextActivity extends BaseActivity implements TabLayout.OnTab
                 textEditor.setGravity(5);
                 return;
             // Saves the current image's text, copies every temp image back into
-            // MyApplication.imageList and returns RESULT_OK.
+            // MyApplication.selectedImages and returns RESULT_OK.
             case R.id.icDone:
                 hideStickerControls();
                 if (!isFirstTouch || selectedStickerIndex == lastSelectedIndex) {
@@ -259,11 +257,11 @@ public class WeddingTextActivity extends BaseActivity implements TabLayout.OnTab
                             imgData.setImagePath(imgPath);
                             // The number comes from the file name, so "image_2.jpg" replaces entry
                             // 2. A name with no digits makes parseInt throw NumberFormatException.
-                            // An index past the end of imageList makes set throw
+                            // An index past the end of selectedImages makes set throw
                             // IndexOutOfBoundsException.
                             int imageIndex = Integer.parseInt(str);
                             Objects.requireNonNull(app);
-                            MyApplication.imageList.set(imageIndex, imgData);
+                            MyApplication.selectedImages.set(imageIndex, imgData);
                         }
                         System.out.println(imgPath);
                     }
@@ -376,10 +374,10 @@ public class WeddingTextActivity extends BaseActivity implements TabLayout.OnTab
      * before writing.
      */
     public final void ensureTempDir() {
-        if (!AppStorage.rootDir.exists()) {
-            AppStorage.rootDir.mkdirs();
+        if (!AppStorage.appDirectory.exists()) {
+            AppStorage.appDirectory.mkdirs();
         }
-        tempDir = new File(AppStorage.rootDir, ".TextTemp");
+        tempDir = new File(AppStorage.appDirectory, ".TextTemp");
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
@@ -424,7 +422,7 @@ public class WeddingTextActivity extends BaseActivity implements TabLayout.OnTab
         // With no visible pixel the bounds stay inverted (minX = width, maxX = -1), so this gives
         // null. The compress call below then throws inside the try, and the catch leaves no file
         // for this index. Width example: minX 10 and maxX 19 give 10 columns.
-        Bitmap createBitmap = (maxX < minX || maxY < minY) ? null : BitmapCropper.crop(maxY, minY, 1, bitmap, minX, minY, maxX - minX + 1);
+        Bitmap createBitmap = (maxX < minX || maxY < minY) ? null : Bitmap.createBitmap(bitmap, minX, minY, maxX - minX + 1, maxY - minY + 1);
 
         Environment.getExternalStorageDirectory();
         ensureTempDir();
@@ -489,7 +487,7 @@ public class WeddingTextActivity extends BaseActivity implements TabLayout.OnTab
         selectedStickers = new ArrayList<>();
         if (textModels.size() != 0) {
             for (int index = 0; index < textModels.size(); index++) {
-                StringBuilderUtils.newBuilder("setDateValue: ").append(textModels.get(index).getPosition()).append(" ").append(textModels.get(index).getStickerView());
+                new StringBuilder("setDateValue: ").append(textModels.get(index).getPosition()).append(" ").append(textModels.get(index).getStickerView());
                 // Only the new image's stickers stay visible. The first of them becomes
                 // activeSticker.
                 if (currentImageIndex - 1 == textModels.get(index).getPosition()) {
@@ -500,7 +498,7 @@ public class WeddingTextActivity extends BaseActivity implements TabLayout.OnTab
                 }
             }
             if (selectedStickers.size() > 0) {
-                StringBuilderUtils.newBuilder("setDateValue: t ").append(selectedStickers.get(0));
+                new StringBuilder("setDateValue: t ").append(selectedStickers.get(0));
             }
         }
 

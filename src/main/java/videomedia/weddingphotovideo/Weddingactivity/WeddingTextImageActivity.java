@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout.Tab;
 
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.TabPagerAdapter;
 import unnamed.BottomSheetStateListener;
 import unnamed.ImageScroller;
@@ -45,7 +45,7 @@ import videomedia.weddingphotovideo.mytouch.OnTouch;
 import videomedia.weddingphotovideo.sticker_text.CustomTextView;
 
 @SuppressLint({"WrongConstant"})
-public class WeddingTextImageActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
+public class WeddingTextImageActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
     public BottomSheetBehavior<View> bottomSheetBehavior;
     public ArrayList<Integer> colorList = new ArrayList<>();

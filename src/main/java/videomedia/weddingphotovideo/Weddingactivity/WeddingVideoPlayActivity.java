@@ -26,7 +26,7 @@ import java.io.File;
 import unnamed.AppStorage;
 import unnamed.VideoPreparedListener;
 import unnamed.VideoCompletionListener;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import videomedia.weddingphotovideo.Ads.StartPage;
 import videomedia.weddingphotovideo.R;
@@ -34,7 +34,7 @@ import videomedia.weddingphotovideo.helper.MyApplication;
 import videomedia.weddingphotovideo.view.MyVideoView;
 
 @SuppressLint({"WrongConstant"})
-public class WeddingVideoPlayActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MyVideoView.PlayPauseListner {
+public class WeddingVideoPlayActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MyVideoView.PlayPauseListner {
 
     public ImageView ivPlayPause;
     public SeekBar sbVideo;

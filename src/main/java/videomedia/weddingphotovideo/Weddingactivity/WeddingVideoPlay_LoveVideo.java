@@ -32,14 +32,13 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Iterator;
 
-import unnamed.StringBuilderUtils;
 import unnamed.AppStorage;
 import unnamed.DialogCloseListener;
 import unnamed.RatingListener;
 import unnamed.LaterClickListener;
 import unnamed.BackClickListener;
 import unnamed.HomeClickListener;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ShareScanListener;
 
 import videomedia.weddingphotovideo.Ads.AdsUtils;
@@ -51,7 +50,7 @@ import videomedia.weddingphotovideo.view.MyVideoView;
  * Plays one video file with a seek bar, time labels, a play/pause icon, share buttons and a native
  * ad; it listens to its own video view's play and pause events.
  */
-public class WeddingVideoPlay_LoveVideo extends BaseActivity implements MyVideoView.PlayPauseListner, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyVideoView.PlayPauseListner, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public ImageView backButton;
     public Handler handler;
     public String title;
@@ -88,8 +87,8 @@ public class WeddingVideoPlay_LoveVideo extends BaseActivity implements MyVideoV
         public void onCompletion(MediaPlayer mediaPlayer) {
             WeddingVideoPlay_LoveVideo.this.completed = true;
             WeddingVideoPlay_LoveVideo.this.handler.removeCallbacks(WeddingVideoPlay_LoveVideo.this.progressRunnable);
-            WeddingVideoPlay_LoveVideo.this.currentTimeText.setText(AppStorage.formatTime(mediaPlayer.getDuration()));
-            WeddingVideoPlay_LoveVideo.this.durationText.setText(AppStorage.formatTime(mediaPlayer.getDuration()));
+            WeddingVideoPlay_LoveVideo.this.currentTimeText.setText(AppStorage.formatDuration(mediaPlayer.getDuration()));
+            WeddingVideoPlay_LoveVideo.this.durationText.setText(AppStorage.formatDuration(mediaPlayer.getDuration()));
         }
     }
 
@@ -114,8 +113,8 @@ public class WeddingVideoPlay_LoveVideo extends BaseActivity implements MyVideoV
             int totalduration = mediaPlayer.getDuration() / 1000;
             WeddingVideoPlay_LoveVideo activity = WeddingVideoPlay_LoveVideo.this;
             mediaPlayer.getDuration();
-            WeddingVideoPlay_LoveVideo.this.currentTimeText.setText(AppStorage.formatTime(mediaPlayer.getCurrentPosition()));
-            WeddingVideoPlay_LoveVideo.this.durationText.setText(AppStorage.formatTime(mediaPlayer.getDuration()));
+            WeddingVideoPlay_LoveVideo.this.currentTimeText.setText(AppStorage.formatDuration(mediaPlayer.getCurrentPosition()));
+            WeddingVideoPlay_LoveVideo.this.durationText.setText(AppStorage.formatDuration(mediaPlayer.getDuration()));
         }
     }
 
@@ -131,8 +130,8 @@ public class WeddingVideoPlay_LoveVideo extends BaseActivity implements MyVideoV
                 // elapsedMillis is a boxed Long; the constructor sets it to 0 so this addition
                 // never unboxes null.
                 WeddingVideoPlay_LoveVideo.this.elapsedMillis = WeddingVideoPlay_LoveVideo.this.elapsedMillis + 100L;
-                WeddingVideoPlay_LoveVideo.this.currentTimeText.setText(AppStorage.formatTime(WeddingVideoPlay_LoveVideo.this.videoView.getCurrentPosition()));
-                WeddingVideoPlay_LoveVideo.this.durationText.setText(AppStorage.formatTime(WeddingVideoPlay_LoveVideo.this.videoView.getDuration()));
+                WeddingVideoPlay_LoveVideo.this.currentTimeText.setText(AppStorage.formatDuration(WeddingVideoPlay_LoveVideo.this.videoView.getCurrentPosition()));
+                WeddingVideoPlay_LoveVideo.this.durationText.setText(AppStorage.formatDuration(WeddingVideoPlay_LoveVideo.this.videoView.getDuration()));
                 WeddingVideoPlay_LoveVideo.this.seekBar.setProgress(WeddingVideoPlay_LoveVideo.this.seekPosition);
                 WeddingVideoPlay_LoveVideo.this.handler.postDelayed(this, 100);
             }
@@ -328,7 +327,7 @@ public class WeddingVideoPlay_LoveVideo extends BaseActivity implements MyVideoV
                     // Target app not installed: open its store page instead
                     intent = new Intent("android.intent.action.VIEW");
                     intent.addFlags(268435456);
-                    intent.setData(Uri.parse(StringBuilderUtils.create("market://details?id=").append(str3).toString()));
+                    intent.setData(Uri.parse(new StringBuilder("market://details?id=").append(str3).toString()));
                 }
 
                 WeddingVideoPlay_LoveVideo.this.startActivity(intent);

@@ -45,12 +45,11 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import unnamed.AdCallback;
 import unnamed.AnimationAdapter;
 import unnamed.AppStorage;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.BitmapReadyCallback;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ImageSignature;
 import unnamed.RawTrack;
-import unnamed.RecyclerHelper;
 import unnamed.ThemeAdapter;
 import unnamed.ThemeList;
 
@@ -71,7 +70,7 @@ import videomedia.weddingphotovideo.view.FreshDownloadView;
  * visibility 0 and 4, orientation 0 and audio stream 3.
  */
 @SuppressLint("WrongConstant")
-public class WeddingVideoPreviewActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class WeddingVideoPreviewActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     /**
      * Static so that it outlives a single call to showExportDialog. onDestroy dismisses it if it
      * is still showing.
@@ -183,12 +182,12 @@ public class WeddingVideoPreviewActivity extends BaseActivity implements View.On
                 // A shorter list always counts as changed. Otherwise only the first
                 // previousImages.size() paths are compared, so images appended at the end leave
                 // the existing frames valid. The size check also keeps get(index) in range.
-                if (previousImages.size() > this.app.ImageDataList.size()) {
+                if (previousImages.size() > this.app.selectedImages.size()) {
                     changed = true;
                 } else {
                     changed = false;
                     for (int index = 0; index < this.previousImages.size(); index++) {
-                        if (!this.previousImages.get(index).imagePath.equals(this.app.ImageDataList.get(index).imagePath)) {
+                        if (!this.previousImages.get(index).imagePath.equals(this.app.selectedImages.get(index).imagePath)) {
                             changed = true;
                             break;
                         }
@@ -216,9 +215,9 @@ public class WeddingVideoPreviewActivity extends BaseActivity implements View.On
                     // Computed from this.images before it is reassigned on the next line, so it
                     // uses the list as it was before selection.
                     int size = (int) (((float) this.images.size()) * this.secondsPerImage);
-                    this.images = this.app.ImageDataList;
+                    this.images = this.app.selectedImages;
                     // Example: 8 images give a max of (8 - 1) * 30 = 210 positions.
-                    this.playSeekBar.setMax((this.app.ImageDataList.size() - 1) * 30);
+                    this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
                     this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
                     return;
                 }
@@ -239,8 +238,8 @@ public class WeddingVideoPreviewActivity extends BaseActivity implements View.On
                     this.playSeekBar.setProgress(0);
                 }
                 int size = (int) (((float) this.images.size()) * this.secondsPerImage);
-                this.images = this.app.ImageDataList;
-                this.playSeekBar.setMax((this.app.ImageDataList.size() - 1) * 30);
+                this.images = this.app.selectedImages;
+                this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
             } else if (i == 103) {
                 boolean restartService;
@@ -268,9 +267,9 @@ public class WeddingVideoPreviewActivity extends BaseActivity implements View.On
                 this.deleteButton.setVisibility(View.VISIBLE);
                 this.frameIndex = 0;
                 this.playSeekBar.setProgress(0);
-                int duration = (int) (((float) this.app.ImageDataList.size()) * this.secondsPerImage);
-                this.images = this.app.ImageDataList;
-                this.playSeekBar.setMax((this.app.ImageDataList.size() - 1) * 30);
+                int duration = (int) (((float) this.app.selectedImages.size()) * this.secondsPerImage);
+                this.images = this.app.selectedImages;
+                this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
             } else if (i == 105) {
                 boolean restartService;
@@ -292,9 +291,9 @@ public class WeddingVideoPreviewActivity extends BaseActivity implements View.On
                 }
                 this.frameIndex = 0;
                 this.playSeekBar.setProgress(0);
-                int duration = (int) (((float) this.app.ImageDataList.size()) * this.secondsPerImage);
-                this.images = this.app.ImageDataList;
-                this.playSeekBar.setMax((this.app.ImageDataList.size() - 1) * 30);
+                int duration = (int) (((float) this.app.selectedImages.size()) * this.secondsPerImage);
+                this.images = this.app.selectedImages;
+                this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
             }
         }
@@ -333,7 +332,7 @@ public class WeddingVideoPreviewActivity extends BaseActivity implements View.On
                 // Restore the bundled default track as the current music
                 new Thread() {
                     public void run() {
-                        RawTrack track = MyApplication.defaultTrack;
+                        RawTrack track = MyApplication.selectedTheme;
                         try {
                             // Any old temp.mp3 is deleted before it is rewritten. The copy runs
                             // off the UI thread because it does file I/O.
@@ -605,9 +604,9 @@ public class WeddingVideoPreviewActivity extends BaseActivity implements View.On
         this.subAnimationLayout.setVisibility(View.VISIBLE);
         this.secondsPerImage = MyApplication.imageDuration;
         LayoutInflater.from(this);
-        this.glideManager = ImageLoader.with(this);
+        this.glideManager = Glide.with(this);
         this.app = MyApplication.instance;
-        this.images = this.app.ImageDataList;
+        this.images = this.app.selectedImages;
         // With a single image the max is 0, so advanceFrame rewinds on its first tick.
         this.playSeekBar.setMax((this.images.size() - 1) * 30);
         // Example: 5 images at 3 s each give (5 - 1) * 3 = 12 s, shown as "00:12".
@@ -616,15 +615,15 @@ public class WeddingVideoPreviewActivity extends BaseActivity implements View.On
         this.animationAdapter = new AnimationAdapter(this);
         new LinearLayoutManager(0, false);
         this.animationList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
-        RecyclerHelper.configure(this.animationList);
+        this.animationList.setItemAnimator(new DefaultItemAnimator());
         this.animationList.setAdapter(this.animationAdapter);
         this.themeAdapter = new ThemeAdapter(this);
         new LinearLayoutManager(0, false);
         this.themeList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
-        RecyclerHelper.configure(this.themeList);
+        this.themeList.setItemAnimator(new DefaultItemAnimator());
         this.themeList.setLayoutManager(gridLayoutManager);
-        RecyclerHelper.configure(this.themeList);
+        this.themeList.setItemAnimator(new DefaultItemAnimator());
         this.themeList.setAdapter(this.themeAdapter);
         if (MyApplication.musicSelected) {
             this.playbackTask.play();
@@ -753,7 +752,7 @@ public class WeddingVideoPreviewActivity extends BaseActivity implements View.On
         } catch (Exception e) {
             // Any failure in the tick is swallowed. The image loader is rebuilt, and the next tick
             // tries again.
-            this.glideManager = ImageLoader.with(this);
+            this.glideManager = Glide.with(this);
         }
     }
 

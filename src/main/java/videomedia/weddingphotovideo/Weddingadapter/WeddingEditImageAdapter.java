@@ -10,15 +10,15 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.HostActivity;
-import unnamed.ImageLoader;
+import androidx.fragment.app.FragmentActivity;
+import com.bumptech.glide.Glide;
 
 import videomedia.weddingphotovideo.R;
 import videomedia.weddingphotovideo.helper.MyApplication;
 import videomedia.weddingphotovideo.model.ImageData;
 
 /**
- * Shows MyApplication.editImageList, which is static and shared. View type 0 is a real image slot
+ * Shows MyApplication.selectedImages, which is static and shared. View type 0 is a real image slot
  * and type 1 is an invisible filler slot.
  */
 public class WeddingEditImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -38,8 +38,8 @@ public class WeddingEditImageAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.context = context;
         this.app = MyApplication.instance;
         this.inflater = LayoutInflater.from(context);
-        // The context must be a HostActivity, or this cast throws ClassCastException.
-        ImageLoader.withActivity((HostActivity) context);
+        // The context must be a FragmentActivity, or this cast throws ClassCastException.
+        Glide.with((FragmentActivity) context);
         this.folderPath = folderPath;
     }
 
@@ -49,7 +49,7 @@ public class WeddingEditImageAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (this.hideAddItem) {
             return 0;
         }
-        if (position < MyApplication.editImageList.size()) {
+        if (position < MyApplication.selectedImages.size()) {
             return 0;
         }
         return 1;
@@ -58,10 +58,10 @@ public class WeddingEditImageAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemCount() {
         if (this.hideAddItem) {
-            return MyApplication.editImageList.size();
+            return MyApplication.selectedImages.size();
         }
         // Extra invisible placeholder items while the add slots are shown
-        return MyApplication.editImageList.size() + 20;
+        return MyApplication.selectedImages.size() + 20;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class WeddingEditImageAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         viewHolder.itemRoot.setVisibility(View.VISIBLE);
         // A position past the list end binds an empty ImageData instead of throwing.
-        ImageData item = MyApplication.editImageList.size() <= position ? new ImageData() : (ImageData) MyApplication.editImageList.get(position);
+        ImageData item = MyApplication.selectedImages.size() <= position ? new ImageData() : (ImageData) MyApplication.selectedImages.get(position);
         ((ImageView) viewHolder.imageView).setImageBitmap(BitmapFactory.decodeFile(item.imagePath));
         // The remove button is hidden at three or fewer images, so the list can't be shrunk from
         // here below that.
@@ -97,7 +97,7 @@ public class WeddingEditImageAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public final boolean hasAtMostThreeImages() {
-        return MyApplication.editImageList.size() <= 3;
+        return MyApplication.selectedImages.size() <= 3;
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ShareScanListener;
 import unnamed.ThemeList;
 
@@ -145,7 +145,7 @@ public class WeddingMyCreationAdapter extends RecyclerView.Adapter<RecyclerView.
         String str = (String) this.paths.get(position);
         creationViewHolder.titleView.setText(new File(str).getName());
         creationViewHolder.titleView.setSelected(true);
-        ImageLoader.with(this.context).load(str).into(creationViewHolder.thumbnailView);
+        Glide.with(this.context).load(str).into(creationViewHolder.thumbnailView);
         // All three listeners capture the bind-time position, which goes stale after a removal
         // until the rebind.
         creationViewHolder.itemView.setOnClickListener(new CreationItemClickListener(this, position));

@@ -22,9 +22,9 @@ public class EmptyRecyclerView extends RecyclerView {
         super.setAdapter(adapter);
         // A null adapter skips registration, but the call below still runs.
         if (adapter != null) {
-            adapter.mObservable.registerObserver(this.dataObserver);
+            adapter.registerAdapterDataObserver(this.dataObserver);
         }
-        this.dataObserver.a();
+        this.dataObserver.onChanged();
     }
 
     public void setEmptyView(View view) {
