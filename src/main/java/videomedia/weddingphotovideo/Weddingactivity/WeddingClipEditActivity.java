@@ -132,7 +132,7 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
         if (!(appInstance.selectedImages == null || appInstance.selectedImages.size() <= 0)) {
             Glide.with(this).load(appInstance.selectedImages.get(0).imagePath).into(editImageView);
         }
-        this.adapter.clickListener = new AdapterClickListener(this);
+        this.adapter.listener = new AdapterClickListener(this);
         this.backIcon.setOnClickListener(this);
         this.doneIcon.setOnClickListener(this);
         this.zoomLayout.setOnClickListener(this);

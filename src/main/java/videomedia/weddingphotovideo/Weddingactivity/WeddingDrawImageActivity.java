@@ -124,7 +124,7 @@ public class WeddingDrawImageActivity extends AppCompatActivity implements View.
         if (application.selectedImages != null && application.selectedImages.size() > 0)
             allImagesView.setImageBitmap(BitmapFactory.decodeFile(application.selectedImages.get(0).imagePath));
 
-        adapter.itemListener = new DrawItemListener(this);
+        adapter.listener = new DrawItemListener(this);
 
         backButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class WeddingDrawImageActivity extends AppCompatActivity implements View.
     @Override
     public void onPanelSlide(View panel, float slideOffset) {
         if (dragArrow != null) {
-            dragArrow.setProgress(slideOffset, false);
+            dragArrow.setFraction(slideOffset, false);
         }
 
 
@@ -161,7 +161,7 @@ public class WeddingDrawImageActivity extends AppCompatActivity implements View.
 
         // The adapter reads this flag when binding, so the full rebind redraws every cell for the
         // new panel state.
-        adapter.expanded = false;
+        adapter.hideAddItem = false;
         adapter.notifyDataSetChanged();
 
     }
@@ -173,7 +173,7 @@ public class WeddingDrawImageActivity extends AppCompatActivity implements View.
             homeScreenPanel.setVisibility(View.GONE);
         }
 
-        adapter.expanded = true;
+        adapter.hideAddItem = true;
         adapter.notifyDataSetChanged();
 
     }

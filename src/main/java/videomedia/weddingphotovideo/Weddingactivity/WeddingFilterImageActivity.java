@@ -219,7 +219,7 @@ public class WeddingFilterImageActivity extends AppCompatActivity implements Vie
         Glide.with(this)
                 .load(application.selectedImages.get(0).imagePath).into(allImagesView);
 
-        adapter.itemListener = new FilterItemListener(this);
+        adapter.listener = new FilterItemListener(this);
 
         backButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
@@ -229,7 +229,7 @@ public class WeddingFilterImageActivity extends AppCompatActivity implements Vie
     @Override
     public void onPanelSlide(View panel, float slideOffset) {
         if (dragArrow != null) {
-            dragArrow.setProgress(slideOffset, false);
+            dragArrow.setFraction(slideOffset, false);
         }
 
         // The home panel hides below an offset of 0.005 and shows above it. The visibility checks
@@ -253,7 +253,7 @@ public class WeddingFilterImageActivity extends AppCompatActivity implements Vie
             homeScreenPanel.setVisibility(View.VISIBLE);
         }
 
-        adapter.expanded = false;
+        adapter.hideAddItem = false;
         adapter.notifyDataSetChanged();
 
     }
@@ -265,7 +265,7 @@ public class WeddingFilterImageActivity extends AppCompatActivity implements Vie
             homeScreenPanel.setVisibility(View.GONE);
         }
 
-        adapter.expanded = true;
+        adapter.hideAddItem = true;
         adapter.notifyDataSetChanged();
 
     }
