@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -177,6 +178,8 @@ public class WeddingFilterImageActivity extends AppCompatActivity implements Vie
         ensureDirs();
 
         application = MyApplication.instance;
+        // The preview and the grid start on picture 0, whatever an earlier visit left here.
+        selectedIndex = 0;
 
         backButton = (ImageView) findViewById(R.id.icBack);
         doneButton = (ImageView) findViewById(R.id.icDone);
