@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -53,6 +55,8 @@ AdsUtils {
      * straight to the alternate loader, and an empty alternate id means no request is made.
      */
     public static String appOpenAdUnitId = "";
+    public static String appOpenFailId = "";
+    public static String splashAppOpenId = "";
     public static String rewardedAdUnitId = "";
     public static String splashAdUnitId = "";
     public static String exitAdUnitId = "";
@@ -78,12 +82,16 @@ AdsUtils {
     public static boolean bannerEnabled = false;
     public static boolean interstitialEnabled = false;
     public static boolean interstitialShowing = false;
+    public static boolean exitAdShown = false;
+    /** Set once StartPage has applied a reply of the ad configuration server. */
+    public static boolean configLoaded = false;
     /**
      * clickCount must be strictly greater than this value, so with 2 the first ad can come on the
      * third call.
      */
     public static int minClicksBeforeAd = 2;
     public static int clickCount = 0;
+    public static int firstClickInterstitial = 0;
     public static int maxRetries = 1;
     /**
      * This is turned into milliseconds in int arithmetic (31 gives 31000). Keep it at or below
@@ -195,7 +203,7 @@ AdsUtils {
                         // for the next qualifying click.
                         if (interstitialAd != null) {
                             // Only show while the app process is at least started.
-                            if (androidx.lifecycle.e.v.s.b_3.compareTo(androidx.lifecycle.b.c.STARTED) >= 0){
+                            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
                             interstitialShowing = true;
                             interstitialAd.show(activity);
                             }
@@ -692,7 +700,7 @@ AdsUtils {
             }
         }
         if (reLoad) {
-            smallNativeLoader = new AdLoader.Builder(context, bigNativeAdUnitId)
+            smallNativeLoader = new AdLoader.Builder(context, smallNativeAdUnitId)
                     .forNativeAd(nativeAd -> {
                     })
                     .withAdListener(new AdListener() {

@@ -396,15 +396,15 @@ public class StartPage extends AppCompatActivity {
         // The ad path needs all three: a configured back interstitial id, a dialog status of "on"
         // in one of three casings, and a network. Only then is an interstitial loaded behind a
         // progress dialog. In every other case ExitActivity opens directly.
-        if (!AdsUtils.backInterstitialId.equals("")) {
-            if (AdsUtils.dialogStatus.equals("on") || AdsUtils.dialogStatus.equals("On") || AdsUtils.dialogStatus.equals("ON")) {
+        if (!AdsUtils.exitAdUnitId.equals("")) {
+            if (AdsUtils.adsSwitch.equals("on") || AdsUtils.adsSwitch.equals("On") || AdsUtils.adsSwitch.equals("ON")) {
                 if (AdsUtils.isNetworkAvailable(StartPage.this)) {
                     ProgressDialog progressDialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
                     progressDialog.setMessage("Loading Ads...");
                     progressDialog.show();
                     // The method returns here, and ExitInterstitialCallback takes over from this
                     // point.
-                    InterstitialAd.load(StartPage.this, AdsUtils.interstitialId, new AdRequest.Builder().build(), new ExitInterstitialCallback(this, progressDialog, StartPage.this));
+                    InterstitialAd.load(StartPage.this, AdsUtils.interstitialAdUnitId, new AdRequest.Builder().build(), new ExitInterstitialCallback(this, progressDialog, StartPage.this));
                     return;
                 } else {
                     // The flag is reset before leaving on the offline path.
@@ -499,104 +499,104 @@ public class StartPage extends AppCompatActivity {
                         // ads_second and data are read without a has() check. If either is
                         // missing, a JSONException drops the rest of the update and leaves
                         // configLoaded false.
-                        AdsUtils.adsSecond = jSONObject.getInt("ads_second");
+                        AdsUtils.adIntervalSeconds = jSONObject.getInt("ads_second");
                         JSONObject jSONObject2 = jSONObject.getJSONObject("data");
                         if (jSONObject2.has("redirect") && !jSONObject2.getString("redirect").equals("")) {
-                            AdsUtils.splashInterstitialId = "";
-                            AdsUtils.appOpenId = "";
+                            AdsUtils.splashAdUnitId = "";
+                            AdsUtils.appOpenAdUnitId = "";
                             AdsUtils.appOpenFailId = "";
                             AdsUtils.splashAppOpenId = "";
-                            AdsUtils.bannerId = "";
-                            AdsUtils.nativeId = "";
-                            AdsUtils.nativeFailId = "";
-                            AdsUtils.nativeBannerId = "";
-                            AdsUtils.nativeBannerFailId = "";
-                            AdsUtils.interstitialId = "";
-                            AdsUtils.interstitialFailId = "";
-                            AdsUtils.backInterstitialId = "";
-                            AdsUtils.nativeButtonColor = "";
-                            AdsUtils.nativeBgColor = "";
-                            AdsUtils.nativeButtonTextColor = "";
+                            AdsUtils.bannerAdUnitId = "";
+                            AdsUtils.bigNativeAdUnitId = "";
+                            AdsUtils.bigNativeAdUnitIdAlt = "";
+                            AdsUtils.smallNativeAdUnitId = "";
+                            AdsUtils.smallNativeAdUnitIdAlt = "";
+                            AdsUtils.interstitialAdUnitId = "";
+                            AdsUtils.fallbackInterstitialAdUnitId = "";
+                            AdsUtils.exitAdUnitId = "";
+                            AdsUtils.cardColor = "";
+                            AdsUtils.backgroundColor = "";
+                            AdsUtils.buttonTextColor = "";
                             startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=" + jSONObject2.getString("redirect"))));
                             finish();
                         }
                         if (jSONObject2.has("ads_click")) {
-                            // Sets adsClick and clickCounter together.
-                            AdsUtils.clickCounter = AdsUtils.adsClick = jSONObject2.getInt("ads_click");
+                            // Sets minClicksBeforeAd and clickCount together.
+                            AdsUtils.clickCount = AdsUtils.minClicksBeforeAd = jSONObject2.getInt("ads_click");
                         }
                         if (jSONObject2.has("ads_first_click_interstitial") && !jSONObject2.getString("ads_first_click_interstitial").equals("")) {
                             AdsUtils.firstClickInterstitial = jSONObject2.getInt("ads_first_click_interstitial");
                         }
                         // Worked example: ads_click 5 and ads_first_click_interstitial 2 give
-                        // clickCounter 3. If either key is absent or empty, the value already held
+                        // clickCount 3. If either key is absent or empty, the value already held
                         // in AdsUtils is used.
-                        AdsUtils.clickCounter = AdsUtils.adsClick - AdsUtils.firstClickInterstitial;
+                        AdsUtils.clickCount = AdsUtils.minClicksBeforeAd - AdsUtils.firstClickInterstitial;
                         // An exact lowercase match is required here, unlike the three casings
                         // accepted for the dialog status.
                         if (string.equals("on")) {
-                            AdsUtils.adsEnabled = true;
+                            AdsUtils.interstitialEnabled = true;
                             if (jSONObject2.has("dialog")) {
                                 String string2 = jSONObject2.getString("dialog");
                                 if (!string2.equals("")) {
                                     // An empty string keeps the previous value, so a reply cannot
                                     // blank a single id this way. google_interstitial_splash is
                                     // the exception: it is copied as sent.
-                                    AdsUtils.dialogStatus = string2;
+                                    AdsUtils.adsSwitch = string2;
                                 }
                             }
                             if (jSONObject2.has("qureka") && !jSONObject2.getString("qureka").equals("")) {
-                                ArrayList<AdItem> arrayList = AdsUtils.adItems;
+                                ArrayList<AdItem> arrayList = AdsUtils.adList;
                             }
                             if (jSONObject2.has("google_interstitial")) {
                                 String string3 = jSONObject2.getString("google_interstitial");
                                 if (!string3.equals("")) {
-                                    AdsUtils.interstitialId = string3;
+                                    AdsUtils.interstitialAdUnitId = string3;
                                 }
                             }
                             if (jSONObject2.has("google_interstitial_fail")) {
                                 String string4 = jSONObject2.getString("google_interstitial_fail");
                                 if (!string4.equals("")) {
-                                    AdsUtils.interstitialFailId = string4;
+                                    AdsUtils.fallbackInterstitialAdUnitId = string4;
                                 }
                             }
                             if (jSONObject2.has("google_banner")) {
                                 String string5 = jSONObject2.getString("google_banner");
                                 if (!string5.equals("")) {
-                                    AdsUtils.bannerId = string5;
+                                    AdsUtils.bannerAdUnitId = string5;
                                 }
                             }
                             if (jSONObject2.has("google_native")) {
                                 String string6 = jSONObject2.getString("google_native");
                                 if (!string6.equals("")) {
-                                    AdsUtils.nativeId = string6;
+                                    AdsUtils.bigNativeAdUnitId = string6;
                                 }
                             }
                             if (jSONObject2.has("google_native_fail")) {
                                 String string7 = jSONObject2.getString("google_native_fail");
                                 if (!string7.equals("")) {
-                                    AdsUtils.nativeFailId = string7;
+                                    AdsUtils.bigNativeAdUnitIdAlt = string7;
                                 }
                             }
                             if (jSONObject2.has("google_native_banner")) {
                                 String string8 = jSONObject2.getString("google_native_banner");
                                 if (!string8.equals("")) {
-                                    AdsUtils.nativeBannerId = string8;
+                                    AdsUtils.smallNativeAdUnitId = string8;
                                 }
                             }
                             if (jSONObject2.has("google_native_banner_fail")) {
                                 String string9 = jSONObject2.getString("google_native_banner_fail");
                                 if (!string9.equals("")) {
-                                    AdsUtils.nativeBannerFailId = string9;
+                                    AdsUtils.smallNativeAdUnitIdAlt = string9;
                                 }
                             }
                             if (jSONObject2.has("google_interstitial_back")) {
                                 String string10 = jSONObject2.getString("google_interstitial_back");
                                 if (!string10.equals("")) {
-                                    AdsUtils.backInterstitialId = string10;
+                                    AdsUtils.exitAdUnitId = string10;
                                 }
                             }
                             if (jSONObject2.has("google_interstitial_splash")) {
-                                AdsUtils.splashInterstitialId = jSONObject2.getString("google_interstitial_splash");
+                                AdsUtils.splashAdUnitId = jSONObject2.getString("google_interstitial_splash");
                             }
                             if (jSONObject2.has("google_app_open_splash")) {
                                 String string11 = jSONObject2.getString("google_app_open_splash");
@@ -607,7 +607,7 @@ public class StartPage extends AppCompatActivity {
                             if (jSONObject2.has("google_app_open")) {
                                 String string12 = jSONObject2.getString("google_app_open");
                                 if (!string12.equals("")) {
-                                    AdsUtils.appOpenId = string12;
+                                    AdsUtils.appOpenAdUnitId = string12;
                                 }
                             }
                             if (jSONObject2.has("google_app_open_fail")) {
@@ -619,19 +619,19 @@ public class StartPage extends AppCompatActivity {
                             if (jSONObject2.has("native_button_color")) {
                                 String string14 = jSONObject2.getString("native_button_color");
                                 if (!string14.equals("")) {
-                                    AdsUtils.nativeButtonColor = string14;
+                                    AdsUtils.cardColor = string14;
                                 }
                             }
                             if (jSONObject2.has("native_button_text_color")) {
                                 String string15 = jSONObject2.getString("native_button_text_color");
                                 if (!string15.equals("")) {
-                                    AdsUtils.nativeButtonTextColor = string15;
+                                    AdsUtils.buttonTextColor = string15;
                                 }
                             }
                             if (jSONObject2.has("native_bg_color")) {
                                 String string16 = jSONObject2.getString("native_bg_color");
                                 if (!string16.equals("")) {
-                                    AdsUtils.nativeBgColor = string16;
+                                    AdsUtils.backgroundColor = string16;
                                 }
                             }
 
@@ -644,38 +644,38 @@ public class StartPage extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            AdsUtils.splashInterstitialId = "";
-                            AdsUtils.appOpenId = "";
+                            AdsUtils.splashAdUnitId = "";
+                            AdsUtils.appOpenAdUnitId = "";
                             AdsUtils.appOpenFailId = "";
                             AdsUtils.splashAppOpenId = "";
-                            AdsUtils.bannerId = "";
-                            AdsUtils.nativeId = "";
-                            AdsUtils.nativeFailId = "";
-                            AdsUtils.nativeBannerId = "";
-                            AdsUtils.nativeBannerFailId = "";
-                            AdsUtils.interstitialId = "";
-                            AdsUtils.interstitialFailId = "";
-                            AdsUtils.backInterstitialId = "";
-                            AdsUtils.nativeButtonColor = "";
-                            AdsUtils.nativeBgColor = "";
-                            AdsUtils.nativeButtonTextColor = "";
+                            AdsUtils.bannerAdUnitId = "";
+                            AdsUtils.bigNativeAdUnitId = "";
+                            AdsUtils.bigNativeAdUnitIdAlt = "";
+                            AdsUtils.smallNativeAdUnitId = "";
+                            AdsUtils.smallNativeAdUnitIdAlt = "";
+                            AdsUtils.interstitialAdUnitId = "";
+                            AdsUtils.fallbackInterstitialAdUnitId = "";
+                            AdsUtils.exitAdUnitId = "";
+                            AdsUtils.cardColor = "";
+                            AdsUtils.backgroundColor = "";
+                            AdsUtils.buttonTextColor = "";
                         }
                     } else {
-                        AdsUtils.splashInterstitialId = "";
-                        AdsUtils.appOpenId = "";
+                        AdsUtils.splashAdUnitId = "";
+                        AdsUtils.appOpenAdUnitId = "";
                         AdsUtils.appOpenFailId = "";
                         AdsUtils.splashAppOpenId = "";
-                        AdsUtils.bannerId = "";
-                        AdsUtils.nativeId = "";
-                        AdsUtils.nativeFailId = "";
-                        AdsUtils.nativeBannerId = "";
-                        AdsUtils.nativeBannerFailId = "";
-                        AdsUtils.interstitialId = "";
-                        AdsUtils.interstitialFailId = "";
-                        AdsUtils.backInterstitialId = "";
-                        AdsUtils.nativeButtonColor = "";
-                        AdsUtils.nativeBgColor = "";
-                        AdsUtils.nativeButtonTextColor = "";
+                        AdsUtils.bannerAdUnitId = "";
+                        AdsUtils.bigNativeAdUnitId = "";
+                        AdsUtils.bigNativeAdUnitIdAlt = "";
+                        AdsUtils.smallNativeAdUnitId = "";
+                        AdsUtils.smallNativeAdUnitIdAlt = "";
+                        AdsUtils.interstitialAdUnitId = "";
+                        AdsUtils.fallbackInterstitialAdUnitId = "";
+                        AdsUtils.exitAdUnitId = "";
+                        AdsUtils.cardColor = "";
+                        AdsUtils.backgroundColor = "";
+                        AdsUtils.buttonTextColor = "";
                     }
                     // Set for any reply that parses, including the blanking branches. A network
                     // error or a JSON error leaves it false, so the next trigger tries again.

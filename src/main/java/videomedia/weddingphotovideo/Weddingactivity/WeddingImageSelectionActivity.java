@@ -387,9 +387,9 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
     @Override
     public void onResume() {
         // adShown limits the native ad to one load per activity instance.
-        if (!this.adShown && AdsUtils.i(this) && AdsUtils.i(this)) {
+        if (!this.adShown && AdsUtils.isNetworkAvailable(this) && AdsUtils.isNetworkAvailable(this)) {
             this.adShown = true;
-            AdsUtils.b(this, (FrameLayout) findViewById(R.id.adContainer), "medium", (RelativeLayout) findViewById(R.id.relative_medium));
+            AdsUtils.loadNativeAd(this, (FrameLayout) findViewById(R.id.adContainer), "medium", (RelativeLayout) findViewById(R.id.relative_medium));
         }
         // onPause sets this flag, so the count and both grids are redrawn after every return,
         // picking up changes made to the shared list elsewhere.
@@ -635,13 +635,13 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
             }
             WeddingImageSelectionActivity myGallaryActivity = WeddingImageSelectionActivity.this;
             // From the preview, the task returns RESULT_OK and closes; otherwise the next step
-            // goes through AdsUtils.a with AfterAdClick.
+            // goes through AdsUtils.showInterstitialAd with AfterAdClick.
             if (myGallaryActivity.fromPreview) {
                 myGallaryActivity.setResult(-1);
                 WeddingImageSelectionActivity.this.finish();
                 return;
             }
-            AdsUtils.a(myGallaryActivity, new AfterAdClick(myGallaryActivity));
+            AdsUtils.showInterstitialAd(myGallaryActivity, new AfterAdClick(myGallaryActivity));
         }
 
         @Override

@@ -112,7 +112,7 @@ public class WeddingMyCreationActivity extends AppCompatActivity implements Wedd
                 e.printStackTrace();
             }
         }
-        AdsUtils.a(this, new AdsUtils.InterClick() {
+        AdsUtils.showInterstitialAd(this, new AdsUtils.InterClick() {
             @Override
             public void ClickAds() {
                 Intent intent = new Intent(WeddingMyCreationActivity.this, WeddingVideoPlay_LoveVideo.class);
@@ -141,9 +141,9 @@ public class WeddingMyCreationActivity extends AppCompatActivity implements Wedd
 
     @Override
     public void onResume() {
-        if (!this.adShown && AdsUtils.i(this)) {
+        if (!this.adShown && AdsUtils.isNetworkAvailable(this)) {
             this.adShown = true;
-            AdsUtils.b(this, (FrameLayout) findViewById(R.id.adContainer), "big", (RelativeLayout) findViewById(R.id.relative_native));
+            AdsUtils.loadNativeAd(this, (FrameLayout) findViewById(R.id.adContainer), "big", (RelativeLayout) findViewById(R.id.relative_native));
         }
         super.onResume();
     }

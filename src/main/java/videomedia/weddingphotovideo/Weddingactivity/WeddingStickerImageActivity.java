@@ -442,18 +442,18 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
     public void onResume() {// ad
         // Loads an ad at most once per activity instance. adLoaded is set before the load call.
         if(!adLoaded) {
-            if(AdsUtils.canShowAds(this)){
-                if(AdsUtils.adSource.equals("")) {
+            if(AdsUtils.isNetworkAvailable(this)){
+                if(AdsUtils.bannerAdUnitId.equals("")) {
                     findViewById(R.id.adContainer).setVisibility(View.VISIBLE);
                     findViewById(R.id.contentccc).setVisibility(View.GONE);
                     adLoaded =true;
-                    AdsUtils.loadAd(this, (FrameLayout) findViewById(R.id.adContainer),"small",(RelativeLayout)findViewById(R.id.relative_banner));
+                    AdsUtils.loadNativeAd(this, (FrameLayout) findViewById(R.id.adContainer),"small",(RelativeLayout)findViewById(R.id.relative_banner));
 
                 }else {
                     findViewById(R.id.adContainer).setVisibility(View.GONE);
                     findViewById(R.id.contentccc).setVisibility(View.VISIBLE);
                     adLoaded =true;
-                    AdsUtils.loadCustomAd(this,findViewById(R.id.contentccc),(RelativeLayout)findViewById(R.id.relative_banner));
+                    AdsUtils.loadBannerAd(this,findViewById(R.id.contentccc),(RelativeLayout)findViewById(R.id.relative_banner));
                 }
             }
         }

@@ -215,8 +215,8 @@ public class WeddingTextImageActivity extends AppCompatActivity implements TabLa
         // adShown limits ad loading to the first resume of this instance. An empty adMode selects
         // a small native ad in adContainer, and any other mode selects a banner in contentccc.
         // Each branch shows one container and hides the other.
-        if (!adShown && AdsUtils.canShowAds(this)) {
-            if (AdsUtils.adMode.equals("")) {
+        if (!adShown && AdsUtils.isNetworkAvailable(this)) {
+            if (AdsUtils.bannerAdUnitId.equals("")) {
                 findViewById(R.id.adContainer).setVisibility(View.VISIBLE);
                 findViewById(R.id.contentccc).setVisibility(View.GONE);
                 adShown = true;
