@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,8 +46,8 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
     public File tempDir;
     public String savedPath;
     /**
-     * Static slot in selectedImages that Done replaces and Copy duplicates; this class reads it
-     * but never assigns it.
+     * Static slot in selectedImages that Done replaces and Copy duplicates; onCreate starts it at
+     * the picture it shows, and a tap in the grid moves it.
      */
     public static int currentIndex;
 
@@ -129,6 +130,7 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
         this.rotateRightLabel = (TextView) findViewById(R.id.tRRight);
         updateIconColors();
         // The first image is loaded only when the list has at least one entry.
+        currentIndex = 0;
         if (!(appInstance.selectedImages == null || appInstance.selectedImages.size() <= 0)) {
             Glide.with(this).load(appInstance.selectedImages.get(0).imagePath).into(editImageView);
         }
