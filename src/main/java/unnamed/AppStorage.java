@@ -10,7 +10,7 @@ import java.util.Locale;
  * file and time helpers.
  */
 public class AppStorage {
-    public static File appDirectory = new File(Environment.getExternalStorageDirectory(), "Wedding Photo Video");
+    public static File appDirectory = new File(Environment.getExternalStorageDirectory(), "Wedding_Photo_Video");
     public static File tempDir = new File(appDirectory, ".Temp");
 
     /** Deletes a file, or a folder with everything in it. */

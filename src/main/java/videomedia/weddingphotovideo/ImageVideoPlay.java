@@ -284,7 +284,7 @@ public class ImageVideoPlay extends android.support.v7.app.d_2 implements
 						"30", "-b", "15496k", "-vcodec", "mpeg4", "-ab",
 						"48000", "-ac", "2", "-ar", "22050",
 						outputVideo.toString() };
-				ffmpegVideoLoader.a(complexCommand, workFolder,
+				ffmpegVideoLoader.run(complexCommand, workFolder,
 						getApplicationContext());
 
 			} else {
@@ -295,7 +295,7 @@ public class ImageVideoPlay extends android.support.v7.app.d_2 implements
 						"30", "-b", "15496k", "-vcodec", "mpeg4", "-ab",
 						"48000", "-ac", "2", "-ar", "22050", "-shortest",
 						outputVideo.toString() };
-				ffmpegVideoLoader.a(complexCommand, workFolder,
+				ffmpegVideoLoader.run(complexCommand, workFolder,
 						getApplicationContext());
 
 			}
@@ -369,23 +369,23 @@ public class ImageVideoPlay extends android.support.v7.app.d_2 implements
 					// encodeBitmaps wrote them, and stops at the first missing number. With audio
 					// the silent slideshow goes to tempVideo, and MergeAudioTask adds the sound
 					// later.
-					String[] complexCommand = com.netcompss.a.b_2.a(
+					String[] complexCommand = com.netcompss.ffmpeg4android.GeneralUtils.utilConvertToComplex(
 							"ffmpeg -y -r " + extractFrameRate + " -i "
 									+ bitmapFolder.toString()
 									+ "/image%d.jpg -preset ultrafast "
 									+ tempVideo.toString());
-					ffmpegImageLoader.a(complexCommand, workFolder, this);
+					ffmpegImageLoader.run(complexCommand, workFolder, this);
 
 				} else {
 
 					// Without audio the slideshow is written straight to outputVideo, and no
 					// second ffmpeg pass follows.
-					String[] complexCommand = com.netcompss.a.b_2.a(
+					String[] complexCommand = com.netcompss.ffmpeg4android.GeneralUtils.utilConvertToComplex(
 							"ffmpeg -y -r " + extractFrameRate + " -i "
 									+ bitmapFolder.toString()
 									+ "/image%d.jpg -preset ultrafast "
 									+ outputVideo.toString());
-					ffmpegImageLoader.a(complexCommand, workFolder, this);
+					ffmpegImageLoader.run(complexCommand, workFolder, this);
 
 				}
 
