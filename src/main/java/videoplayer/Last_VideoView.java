@@ -36,6 +36,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import unnamed.AppStorage;
 import videomedia.weddingphotovideo.ImageVideoFolder;
 import videomedia.weddingphotovideo.R;
 
@@ -235,7 +236,7 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
                 star.setText(formatTime(
                         seekTarget, true));
                 scaleTextView.setText(" "
-                        + formatTime(seekTarget, true) + "\n+"
+                        + formatTime(seekTarget, true) + "\n-"
                         + videoView.getDuration() / 200 / 1000.0f);
             }
         }
@@ -631,7 +632,7 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
             String videoDuration = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String VideoName = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             long lengthMiliSec = Long.parseLong(videoDuration);
-            String forematedtime = MediaDurationFormatter.formatDuration((int) lengthMiliSec);
+            String forematedtime = AppStorage.formatDuration((int) lengthMiliSec);
             PlayerState.videoLength = forematedtime;
 
 
@@ -977,7 +978,7 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
 
         }
         final Last_VideoView activity = this;
-        // Builds the properties dialog from the cursor row at songPosition.
+        // Builds the properties dialog for the played file.
         proroties.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -994,7 +995,7 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
                 mediaCursor.moveToPosition(songPosition);
 
 
-                String s = mediaCursor.getString(dataIndex);
+                String s = filePath;
 
                 File p = new File(s);
 

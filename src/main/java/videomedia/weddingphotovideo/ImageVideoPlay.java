@@ -54,13 +54,14 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import videomedia.weddingphotovideo.view.HorizontalListView;
 import videoplayer.Last_VideoView;
 
 /**
  * Previews the selected photos as a timed slideshow with an optional theme frame and music. On
  * Done it renders them to an MP4 with ffmpeg and opens the result.
  */
-public class ImageVideoPlay extends android.support.v7.app.d_2 implements
+public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity implements
 		InterstitialAdListener {
 
 	int savedSlideIndex = 0;
@@ -77,7 +78,7 @@ public class ImageVideoPlay extends android.support.v7.app.d_2 implements
 			durationButton4, durationButton5;
 	MediaPlayer player;
 	Uri selectedUri;
-	private TwoWayGridView gridView;
+	private HorizontalListView gridView;
 	File videoFolder, ddVideo;
 	File tempFolder, bitmapFolder;
 	public static String audioPath = null;
@@ -409,9 +410,9 @@ public class ImageVideoPlay extends android.support.v7.app.d_2 implements
 
 		if (isNetworkAvailable()) {
 
-			com.google.android.gms.ads.e_2 adView = new com.google.android.gms.ads.e_2(
+			com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(
 					this);
-			adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 			adView.setAdUnitId(AppConstants.bannerAdUnitId);
 
 			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adView);
@@ -419,7 +420,7 @@ public class ImageVideoPlay extends android.support.v7.app.d_2 implements
 
 			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
 					.build();
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 		} else {
 			((RelativeLayout) findViewById(R.id.adView)).setVisibility(View.GONE);
 		}
@@ -583,7 +584,7 @@ public class ImageVideoPlay extends android.support.v7.app.d_2 implements
 			}
 		});
 		frameImage = (ImageView) findViewById(R.id.imgFrame);
-		gridView = (TwoWayGridView) findViewById(R.id.gridview);
+		gridView = (HorizontalListView) findViewById(R.id.gridview);
 
 		File sdDir = new File(Environment.getExternalStorageDirectory()
 				.getPath(), "VideoEditor_Bitmap");

@@ -1,0 +1,197 @@
+package videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import videomedia.weddingphotovideo.FakeMediaStore;
+import videomedia.weddingphotovideo.ImageVideoFolder;
+import videomedia.weddingphotovideo.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Last_VideoViewTest {
+    private Last_VideoView player;
+    private CustomVideoView video;
+    private File file;
+
+    @Before
+    public void playAFile() throws Exception {
+        file = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
+        file.getParentFile().mkdirs();
+        new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=s=160x120:d=1", "-y",
+                file.getPath()).inheritIO().start().waitFor();
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        FakeMediaStore.install();
+        PlayerState.lockState = 0;
+        PlayerState.controlsShown = 0;
+        ImageVideoFolder.videoOpened = true; // as ImageVideoFolder and ImageVideoPlay set it before they start the player
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Last_VideoView.class).putExtra("file_dir", file.getPath());
+        player = Robolectric.buildActivity(Last_VideoView.class, intent).setup().get();
+        video = player.findViewById(R.id.video_view);
+        assertEquals(file.getPath(), shadowOf(video).getVideoURIString());
+        shadowOf(video).setDuration(20000); // Robolectric's VideoView decodes nothing: it is told the length and "prepared"
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        idle(1);
+    }
+
+    @Test
+    public void playsPausesStepsAndSeeks() {
+        SeekBar bar = player.findViewById(R.id.seekBar1);
+        assertTrue(video.isPlaying());
+        assertEquals(20000, bar.getMax());
+        assertEquals("00:20", text(R.id.end));
+        assertEquals("clip.mp4", text(R.id.songname));
+
+        player.findViewById(R.id.puaseplay).performClick();
+        assertFalse(video.isPlaying());
+        assertTrue("the play picture (green)", Color.green(button(R.id.puaseplay)) > Color.red(button(R.id.puaseplay)));
+        int at = video.getCurrentPosition();
+        player.findViewById(R.id.btnnext).performClick();
+        assertEquals(at + 3000, bar.getProgress());
+        player.findViewById(R.id.btnprevise).performClick();
+        assertEquals(at, video.getCurrentPosition());
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 12000, true);
+        assertEquals(12000, video.getCurrentPosition());
+        idle(3);
+        assertFalse("a paused video stays paused", video.isPlaying());
+
+        player.findViewById(R.id.puaseplay).performClick();
+        assertTrue(video.isPlaying());
+        assertTrue("the pause picture (orange)", Color.green(button(R.id.puaseplay)) < Color.red(button(R.id.puaseplay)));
+    }
+
+    @Test
+    public void swipesStepAndTurnTheVolumeAndATapTogglesTheBars() {
+        player.findViewById(R.id.puaseplay).performClick();
+        video.seekTo(10000);
+        swipe(300, 300, 100, 300);
+        assertEquals(9900, video.getCurrentPosition()); // a 200th of 20 s back
+        assertEquals(" 00:09\n-0.1", text(R.id.txtScalView));
+        swipe(100, 300, 300, 300);
+        assertEquals(10000, video.getCurrentPosition());
+        assertEquals(" 00:10\n+0.1", text(R.id.txtScalView));
+
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        swipe(200, 500, 200, 200);
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        swipe(200, 200, 200, 500);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        View bottom = player.findViewById(R.id.linearlayoutbottm);
+        int shown = bottom.getVisibility();
+        swipe(200, 300, 200, 300);
+        assertEquals(shown == View.VISIBLE ? View.GONE : View.VISIBLE, bottom.getVisibility());
+    }
+
+    @Test
+    public void dialogsSetVolumeBrightnessSizeMuteAndShowProperties() throws Exception {
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        player.findViewById(R.id.btnplaervolume).performClick();
+        SeekBar volume = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.seekBar12);
+        volume.setProgress(3);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        player.findViewById(R.id.btnplayerbrithness).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        SeekBar brightness = dialog.findViewById(R.id.seekBar12);
+        brightness.setProgress(100);
+        shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+        assertEquals(100, Settings.System.getInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        assertFalse(dialog.isShowing());
+
+        player.findViewById(R.id.zoominout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 25%
+        idle(1);
+        assertEquals(350, video.getWidth());
+        assertEquals(350, video.getHeight());
+
+        player.findViewById(R.id.btnaudio).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Disable
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        player.findViewById(R.id.btnaudio).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+
+        player.findViewById(R.id.btnpro).performClick(); // the MediaStore knows no such file: the played one is shown
+        LinearLayout properties = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        String about = ((TextView) properties.getChildAt(1)).getText() + "" + ((TextView) properties.getChildAt(3)).getText();
+        assertTrue(about, about.contains("File\t\t\t\t\tclip.mp4\n\t\tLocation\t\t\t" + file.getParent()));
+        assertTrue(about, about.contains("Length\t\t\t\t00:20"));
+    }
+
+    @Test
+    public void lockKeepsTheBarsHiddenUntilUnlock() {
+        View bottom = player.findViewById(R.id.linearlayoutbottm);
+        View unlock = player.findViewById(R.id.unsreecnlock);
+        player.findViewById(R.id.screenlock).performClick();
+        assertEquals(View.GONE, bottom.getVisibility());
+        assertEquals(View.VISIBLE, unlock.getVisibility());
+        swipe(200, 300, 200, 300);
+        video.performClick();
+        assertEquals(View.GONE, bottom.getVisibility());
+
+        unlock.performClick();
+        assertEquals(View.GONE, unlock.getVisibility());
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        swipe(200, 300, 200, 300);
+        assertEquals(View.GONE, bottom.getVisibility());
+    }
+
+    private void swipe(float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        if (x1 != x2 || y1 != y2) {
+            video.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        }
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x2, y2, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String text(int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
+    }
+
+    private int button(int id) {
+        return ((BitmapDrawable) player.findViewById(id).getBackground()).getBitmap().getPixel(2, 2);
+    }
+
+    private static void idle(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+}
