@@ -48,6 +48,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import videomedia.weddingphotovideo.Ads.ExitActivity;
+
 /**
  * Home screen. It loads a native ad when online, registers the app name with the server once per
  * install, and hosts the pager and the share buttons.
@@ -446,7 +448,7 @@ if (hasInternet()) {
 	    // When online, back opens the Exit screen and does not finish this activity.
 	    if(hasInternet())
 	    {
-	    	Intent ni=new Intent(getApplicationContext(),Exit.class);
+	    	Intent ni=new Intent(getApplicationContext(),ExitActivity.class);
 			ni.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(ni);
 	    }

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -25,14 +26,18 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
-import com.google.android.play.core.internal.zzcs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,26 +48,15 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestError;
-import unnamed.UpdateManagerHolder;
 import unnamed.RawTrack;
-import unnamed.NetworkState;
 import unnamed.AppStorage;
 import unnamed.MarshmallowPermission;
-import unnamed.FormStringRequest;
-import unnamed.ThemeList;
-import unnamed.UpdateTask;
-import unnamed.ModuleBuilder;
 import unnamed.AdItem;
-import unnamed.UpdateInfo;
-import unnamed.PermissionCallback;
 import androidx.appcompat.app.AppCompatActivity;
-import unnamed.UiExecutors;
-import unnamed.UpdateComponent;
+import androidx.core.content.ContextCompat;
+import com.nabinbhandari.android.permissions.PermissionHandler;
 import unnamed.InstallClickListener;
-import unnamed.PermissionCompat;
 import unnamed.ExitInterstitialCallback;
-import unnamed.UpdateTaskImpl;
 import unnamed.RetryClickListener;
 import unnamed.UpdateInfoListener;
 import unnamed.StringCipher;
@@ -103,12 +97,11 @@ public class StartPage extends AppCompatActivity {
      */
     public InstallStateUpdatedListener install_state_listener = new InstallStateUpdatedListener() {
         @Override
-        public void onStateUpdate(final Object obj) {
-            InstallState install_state = (InstallState) obj;
-            if (install_state.c() == 11) {
+        public void onStateUpdate(InstallState install_state) {
+            if (install_state.installStatus() == 11) {
                 showUpdateSnackbar();
-            } else if (install_state.c() != 4) {
-                install_state.c();
+            } else if (install_state.installStatus() != 4) {
+                install_state.installStatus();
             } else {
                 AppUpdateManager appUpdateManager = StartPage.this.appUpdateManager;
                 if (appUpdateManager != null) {
@@ -135,11 +128,11 @@ public class StartPage extends AppCompatActivity {
             }
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             // Network types 1 and 0 are wifi and mobile. Either one must be available, and
-            // NetworkState must also report a connection, before anything happens.
+            // AdsUtils.isNetworkAvailable must also report a connection, before anything happens.
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
             NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
             if (networkInfo.isAvailable() || Objects.requireNonNull(networkInfo2).isAvailable()) {
-                if (NetworkState.isConnected(context)) {
+                if (AdsUtils.isNetworkAvailable(context)) {
                     try {
                         if (StartPage.this.internetDialog != null && StartPage.this.internetDialog.isShowing()) {
                             StartPage.this.internetDialog.dismiss();
@@ -214,29 +207,12 @@ public class StartPage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_page);
-        if (NetworkState.isConnected(StartPage.this)) {
-            UpdateComponent component;
-            // The update component is created once and shared
-            synchronized (UpdateManagerHolder.class) {
-                // Checked under the class lock, so two callers racing here still build only one
-                // component.
-                if (UpdateManagerHolder.component == null) {
-                    Context applicationContext = getApplicationContext();
-                    // The application context is preferred so the shared component does not keep
-                    // this activity alive after it finishes. The activity is used only when that
-                    // context is null.
-                    ModuleBuilder module = (ModuleBuilder) (new ModuleBuilder(7).module =
-                            new ModuleBuilder(applicationContext == null ? this : applicationContext));
-                    UpdateManagerHolder.component = new UpdateComponent(module);
-                }
-                component = UpdateManagerHolder.component;
-            }
-            appUpdateManager = (AppUpdateManager) ((zzcs) component.managerProvider).zza();
+        if (AdsUtils.isNetworkAvailable(StartPage.this)) {
+            appUpdateManager = AppUpdateManagerFactory.create(this);
             appUpdateManager.registerListener(install_state_listener);
-            UpdateTask<UpdateInfo> appUpdateInfo = appUpdateManager.getAppUpdateInfo();
+            Task<AppUpdateInfo> appUpdateInfo = appUpdateManager.getAppUpdateInfo();
             UpdateInfoListener updateInfoListener = new UpdateInfoListener(StartPage.this);
-            UpdateTaskImpl updateTask = (UpdateTaskImpl) appUpdateInfo;
-            updateTask.addOnSuccessListener(UiExecutors.MAIN, updateInfoListener);
+            appUpdateInfo.addOnSuccessListener(updateInfoListener);
             if (!AdsUtils.configLoaded) {
                 loadAdsConfig(StartPage.this);
             }
@@ -250,7 +226,7 @@ public class StartPage extends AppCompatActivity {
             // Connectivity is checked again because it may have changed since the first check. A
             // failed registration is swallowed, which leaves only the retry view to close the
             // dialog.
-            if (!NetworkState.isConnected(StartPage.this)) {
+            if (!AdsUtils.isNetworkAvailable(StartPage.this)) {
                 try {
                     connectivityReceiver = new ConnectivityReceiver();
                     final IntentFilter intentFilter = new IntentFilter();
@@ -261,7 +237,7 @@ public class StartPage extends AppCompatActivity {
                 }
             }
             ((TextView) internetDialog.findViewById(R.id.img_views)).setOnClickListener(new RetryClickListener(StartPage.this, StartPage.this));
-            if (!NetworkState.isConnected(StartPage.this)) {
+            if (!AdsUtils.isNetworkAvailable(StartPage.this)) {
                 internetDialog.show();
             }
             // The window background is made transparent so only the inflated layout is visible.
@@ -341,7 +317,7 @@ public class StartPage extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent;
                 Uri parse;
-                if (ThemeList.isOnline(StartPage.this)) {
+                if (AdsUtils.isNetworkAvailable(StartPage.this)) {
                     try {
                         Activity activity = StartPage.this;
                         // The market scheme opens the store app. If no activity handles it, the
@@ -363,7 +339,7 @@ public class StartPage extends AppCompatActivity {
         findViewById(R.id.privacy_policy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ThemeList.isOnline(StartPage.this)) {
+                if (AdsUtils.isNetworkAvailable(StartPage.this)) {
                     StartPage startPage = StartPage.this;
                     startPage.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy")));
                 }
@@ -472,8 +448,8 @@ public class StartPage extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout_main), "New app is ready!", -2);
         snackbar.setAction("Install", new InstallClickListener(this));
         int color = getResources().getColor(R.color.all_hover_color);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(color);
-        snackbar.l();
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color);
+        snackbar.show();
     }
 
     /**
@@ -490,7 +466,7 @@ public class StartPage extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        queue.add(new FormStringRequest(1, url, new com.android.volley.Response.Listener<String>() {
+        queue.add(new StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
             public void onResponse(String str) {
                 try {
                     JSONObject jSONObject = new JSONObject(str);
@@ -684,7 +660,7 @@ public class StartPage extends AppCompatActivity {
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             // These values are built fresh for each request and sent as form fields.
@@ -699,14 +675,14 @@ public class StartPage extends AppCompatActivity {
                 return hashMap;
             }
         });
-        queue.e.clear();
+        queue.getCache().clear();
     }
 
     /**
      * Any result other than -1 counts as granted.
      */
     public boolean hasPermission(String str) {
-        return PermissionCompat.checkSelfPermission(StartPage.this, str) != -1;
+        return ContextCompat.checkSelfPermission(StartPage.this, str) != -1;
     }
 
     /**
@@ -717,7 +693,7 @@ public class StartPage extends AppCompatActivity {
     public void requestStoragePermission() {
         String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         final com.nabinbhandari.android.permissions.Permissions.Options permissionRequest = new com.nabinbhandari.android.permissions.Permissions.Options();
-        PermissionCallback permissionHandler = new PermissionCallback(1) {
+        PermissionHandler permissionHandler = new PermissionHandler() {
             @Override
             public void onGranted() {
             }
@@ -726,8 +702,8 @@ public class StartPage extends AppCompatActivity {
             public void onDenied(Context context, ArrayList<String> arrayList) {
             }
         };
-        permissionRequest.n = "Info";
-        permissionRequest.o = "Warning";
-        com.nabinbhandari.android.permissions.Permissions.check(this, strArr, "Please provide location permission so that you can ...", permissionRequest, permissionHandler);
+        permissionRequest.setRationaleDialogTitle("Info");
+        permissionRequest.setSettingsDialogTitle("Warning");
+        com.nabinbhandari.android.permissions.Permissions.check(this, strArr, "Please provide storage permission so that you can ...", permissionRequest, permissionHandler);
     }
 }
