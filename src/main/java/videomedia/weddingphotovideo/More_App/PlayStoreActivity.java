@@ -26,6 +26,7 @@ import videomedia.weddingphotovideo.R;
 public class PlayStoreActivity extends AppCompatActivity {
 
     public static final int START_INDEX = 0;
+    public static final String APP_SERVICE_URL = "https://www.moreapps.example/third_party_service/app_service.php";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class PlayStoreActivity extends AppCompatActivity {
             AdsUtils.adList = new ArrayList<>();
 
             Volley.newRequestQueue(this).add(new
-                    AdsRequest(this, 1, "https://www.moreapps.example/third_party_service/app_service.php",
+                    AdsRequest(this, 1, APP_SERVICE_URL,
                     new AdsResponseListener(this, PlayStoreActivity.this),
                     new AdsErrorListener(this)));
         } else {

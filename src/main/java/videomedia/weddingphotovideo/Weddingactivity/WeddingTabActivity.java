@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -59,6 +59,8 @@ public class WeddingTabActivity extends AppCompatActivity implements TabAppListJ
                 // so both lists must stay the same length.
                 secondPagerAdapter.fragments.add(bannerFrag);
                 secondPagerAdapter.titles.add(tabList);
+                firstPagerAdapter.fragments.add(new Fragment());
+                firstPagerAdapter.titles.add(tabList);
 
             }
             viewPager.setAdapter(firstPagerAdapter);
@@ -91,7 +93,7 @@ public class WeddingTabActivity extends AppCompatActivity implements TabAppListJ
         // setCurrentItem.
         customViewPager.setPagingEnabled(false);
         // keep the second pager in step with the first one
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }
@@ -132,7 +134,7 @@ public class WeddingTabActivity extends AppCompatActivity implements TabAppListJ
      * Holds two parallel lists filled by the caller. The page count comes from fragments, and
      * titles are read at the same index.
      */
-    public static class TabPagerAdapter extends r {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<TabList> titles = new ArrayList<>();
 
@@ -142,20 +144,20 @@ public class WeddingTabActivity extends AppCompatActivity implements TabAppListJ
 
         // page title
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             // Throws IndexOutOfBoundsException if titles holds fewer entries than fragments.
             return titles.get(position).getTab_name();
         }
 
         // page fragment
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         // page count
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
     }
