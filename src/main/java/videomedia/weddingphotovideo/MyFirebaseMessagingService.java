@@ -14,19 +14,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.app.a;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.net.URL;
 import java.util.Map;
 import java.util.Objects;
-
-import unnamed.DataMap;
-import unnamed.NotificationData;
-import unnamed.PictureStyle;
-import unnamed.PushMessage;
 
 import videomedia.weddingphotovideo.Ads.StartPage;
 
@@ -36,50 +32,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Builds and shows a notification for an incoming push message.
     @Override
-    public void c(PushMessage remoteMessage) {
-        // When the message has no notification record but its raw bundle passes NativeData-style
-        // checks in NotificationData.isNotification, one is built from the bundle, so the title
-        // and body below are available for such messages too.
-        if (remoteMessage.notification == null && NotificationData.isNotification(remoteMessage.bundle)) {
-            remoteMessage.notification = new PushMessage.NotificationInfo(new NotificationData(remoteMessage.bundle), null);
-        }
-
-        PushMessage.NotificationInfo nh = remoteMessage.notification;
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // The notification record is built from the raw bundle when the message carries one.
+        RemoteMessage.Notification nh = remoteMessage.getNotification();
 
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        Map<String, String> data1 = remoteMessage.data;
-
-        // The data map is built from the bundle only once and cached on the message. Only String
-        // values are kept. Keys starting with "google." or "gcm.", and the keys "from",
-        // "message_type" and "collapse_key", are dropped, so only the sender's own keys remain.
-        if (remoteMessage.data == null) {
-            Bundle data2 = remoteMessage.bundle;
-
-            DataMap<String, String> arrayMap = new DataMap<>();
-            for (String key : data2.keySet()) {
-                Object value = data2.get(key);
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") &&
-                            !key.equals("from") &&
-                            !key.equals("message_type") &&
-                            !key.equals("collapse_key")) {
-                        arrayMap.put(key, stringValue);
-                    }
-            }
-            }
-            data1 = arrayMap;
-            remoteMessage.data = arrayMap; }
+        // Only the sender's own String keys: "google."/"gcm." keys, "from", "message_type" and
+        // "collapse_key" are left out.
+        Map<String, String> data1 = remoteMessage.getData();
         Object xyz = data1.get("picture");
 
 
-        String ard = remoteMessage.bundle.getString("from");
+        String ard = remoteMessage.getFrom();
         // A message that never produced a notification record stops here with a
         // NullPointerException, and nothing is shown.
         Objects.requireNonNull(nh);
-        String aybnbd = nh.title;
-        String aybnbmd = nh.body;
+        String aybnbd = nh.getTitle();
+        String aybnbmd = nh.getBody();
         String aaybnbd = (String) xyz;
 
 
@@ -100,22 +70,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String channelId = getString(R.string.notification_channel_id);
 
-        a builder = new a(this, channelId);
-        builder.e(nh.title);
-        builder.d(nh.body);
-        builder.c(true);
-        builder.h(sound);
-        builder.g = resultPendingIntent;
-        builder.i = a.b("Hello");
-        builder.f(BitmapFactory.decodeResource(this.getResources(),R.drawable.fcm_push_icon));
-        builder.p = getResources().getColor(R.color.black);
-        builder.g(Color.RED, 1000, 300);
-        builder.t.defaults = Notification.DEFAULT_VIBRATE;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setContentTitle(nh.getTitle());
+        builder.setContentText(nh.getBody());
+        builder.setAutoCancel(true);
+        builder.setSound(sound);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setContentInfo("Hello");
+        builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),R.drawable.fcm_push_icon));
+        builder.setColor(getResources().getColor(R.color.black));
+        builder.setLights(Color.RED, 1000, 300);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE);
         // The counter lives only as long as this service instance and starts again from 0 in a new
         // process.
-        builder.j = ++notificationCount;
+        builder.setNumber(++notificationCount);
 
-        builder.t.icon = R.drawable.fcm_push_icon;
+        builder.setSmallIcon(R.drawable.fcm_push_icon);
 
         try {
 
@@ -125,12 +95,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if(aaybnbd!= null && !"".equals(aaybnbd)){
                 URL url = new URL(aaybnbd);
                 Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                PictureStyle style = new PictureStyle();
-                style.picture = image;
-                style.summaryText = a.b(aybnbmd);
-                style.summaryTextSet = true;
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                style.bigPicture(image);
+                style.setSummaryText(aybnbmd);
 
-                builder.i(style);
+                builder.setStyle(style);
             }
 
         } catch(IOException e1) {
@@ -160,14 +129,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Because the id is always 0, each new notification replaces the previous one instead of
         // stacking.
-        notificationManager.notify(0, builder.a()); //Notification is displayed
+        notificationManager.notify(0, builder.build()); //Notification is displayed
 
     }
 
 
     // Stores the new messaging token.
     @Override
-    public void d(String s) {
+    public void onNewToken(String s) {
         // The token is stored in the private preferences file "_" under the key "fb". apply()
         // writes it in the background.
         getSharedPreferences("_", MODE_PRIVATE).edit().putString("fb", s).apply();
