@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.StrictMode;
 import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -121,6 +123,14 @@ public class WeddingVideoPlayActivity extends AppCompatActivity implements View.
         this.ivPlayPause.setOnClickListener(this);
         this.sbVideo.setOnSeekBarChangeListener(this);
         this.videoView.setOnCompletionListener(new VideoCompletionListener(this));
+        // Allow passing a file:// Uri to the share targets
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void onDestroy() {

@@ -171,7 +171,7 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
         // The video path comes from the standard text extra and is used both for playback and for
         // sharing.
         this.videoPath = getIntent().getStringExtra("android.intent.extra.TEXT");
-        this.title = getIntent().getStringExtra("");
+        this.title = new File(this.videoPath).getName();
 
         String str3 = getIntent().getStringExtra("Duration");
         String str4 = getIntent().getStringExtra("Date");
