@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.netcompss.loader.LoadJNI of the ffmpeg4android library (its native ffmpeg is not
  * served by any registry): run() starts the machine's own ffmpeg (Debian's package) with the given
- * arguments in the work folder, waits for it to end and writes its output to vk.log there, as the
- * library does.
+ * arguments in the work folder, waits for it to end (or stops it when the waiting thread is
+ * interrupted) and writes its output to vk.log there, as the library does.
  */
 package com.netcompss.loader;
 
@@ -22,11 +22,15 @@ public class LoadJNI {
                 .directory(folder)
                 .redirectErrorStream(true)
                 .redirectOutput(new File(folder, "vk.log"));
+        Process process = null;
         try {
-            builder.start().waitFor();
+            process = builder.start();
+            process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
+            // the caller stops waiting (a cancel): ffmpeg stops too
+            process.destroyForcibly();
             Thread.currentThread().interrupt();
         }
     }

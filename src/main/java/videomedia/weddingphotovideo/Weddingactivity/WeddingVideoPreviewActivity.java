@@ -26,12 +26,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 
@@ -46,14 +48,13 @@ import unnamed.AdCallback;
 import unnamed.AnimationAdapter;
 import unnamed.AppStorage;
 import androidx.appcompat.app.AppCompatActivity;
-import unnamed.BitmapReadyCallback;
 import com.bumptech.glide.Glide;
-import unnamed.ImageSignature;
 import unnamed.RawTrack;
 import unnamed.ThemeAdapter;
 import unnamed.ThemeList;
 
 import videomedia.weddingphotovideo.Ads.AdsUtils;
+import videomedia.weddingphotovideo.ImageVideoPlay;
 import videomedia.weddingphotovideo.R;
 import videomedia.weddingphotovideo.helper.MyApplication;
 import videomedia.weddingphotovideo.model.ImageData;
@@ -168,6 +169,10 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         this.app.fromPreview = false;
         if (i2 == -1) {
             if (i == 101) {
+                MusicData picked = new MusicData();
+                picked.track_data = ImageVideoPlay.getPathFromUri(this, intent.getData());
+                picked.track_displayName = new File(picked.track_data).getName();
+                this.app.setMusicData(picked);
                 MyApplication.musicSelected = true;
                 this.frameIndex = 0;
                 if (this.app.musicData.track_displayName != null && this.app.musicData.track_displayName != "") {
@@ -401,7 +406,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 AdsUtils.showInterstitialAd(this, new AdsUtils.InterClick() {
                     @Override
                     public void ClickAds() {
-                        startActivityForResult(intent, 101);
+                        startActivityForResult(intent, 102);
                     }
                 });
 
@@ -613,24 +618,19 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         int size = (int) (((float) (this.images.size() - 1)) * this.secondsPerImage);
         this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
         this.animationAdapter = new AnimationAdapter(this);
-        new LinearLayoutManager(0, false);
         this.animationList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         this.animationList.setItemAnimator(new DefaultItemAnimator());
         this.animationList.setAdapter(this.animationAdapter);
         this.themeAdapter = new ThemeAdapter(this);
-        new LinearLayoutManager(0, false);
         this.themeList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
         this.themeList.setItemAnimator(new DefaultItemAnimator());
         this.themeList.setLayoutManager(gridLayoutManager);
         this.themeList.setItemAnimator(new DefaultItemAnimator());
         this.themeList.setAdapter(this.themeAdapter);
-        if (MyApplication.musicSelected) {
-            this.playbackTask.play();
-        } else {
+        if (!MyApplication.musicSelected) {
             new PreviewStartThread(this).start();
         }
-        // Each play() posts another pending tick without removing an earlier one.
         this.playbackTask.play();
         // The cast truncates, so 2.5 s shows as 2 on the duration bar.
         this.durationSeekBar.setProgress((int) this.secondsPerImage);
@@ -722,12 +722,9 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     // is at least 1 here, so the modulo cannot divide by zero.
                     this.frameIndex %= MyApplication.videoFrames.size();
                     // Load the current frame as a bitmap into the preview image
-                    com.bumptech.glide.d request = this.glideManager.b(MyApplication.videoFrames.get(this.frameIndex));
-                    RequestManager.a optionsApplier = request.I;
-                    com.bumptech.glide.b bitmapRequest = new com.bumptech.glide.b<>(request, request.G, request.H, optionsApplier);
-                    bitmapRequest.h(new ImageSignature("image/*", System.currentTimeMillis(), 0));
-                    bitmapRequest.D = 3;
-                    bitmapRequest.c(new BitmapReadyCallback() {
+                    this.glideManager.load(MyApplication.videoFrames.get(this.frameIndex)).asBitmap()
+                            .signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
+                            .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, GlideAnimation animation) {
                             previewImage.setImageBitmap((Bitmap) resource);
