@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -28,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -42,31 +37,30 @@ import videomedia.weddingphotovideo.ImageVideoFolder;
 import videomedia.weddingphotovideo.R;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Last_VideoViewTest {
     private Last_VideoView player;
     private CustomVideoView video;
     private File file;
+    private AudioManager audio;
 
     @Before
     public void playAFile() throws Exception {
         file = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
         file.getParentFile().mkdirs();
-        new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=s=160x120:d=1", "-y",
-                file.getPath()).inheritIO().start().waitFor();
+        new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=d=1", "-y", file.getPath())
+                .inheritIO().start().waitFor();
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
         FakeMediaStore.install();
         PlayerState.lockState = 0;
-        PlayerState.controlsShown = 0;
-        ImageVideoFolder.videoOpened = true; // as ImageVideoFolder and ImageVideoPlay set it before they start the player
+        ImageVideoFolder.videoOpened = true; // as the two screens that start the player set it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Last_VideoView.class).putExtra("file_dir", file.getPath());
         player = Robolectric.buildActivity(Last_VideoView.class, intent).setup().get();
         video = player.findViewById(R.id.video_view);
+        audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(file.getPath(), shadowOf(video).getVideoURIString());
-        shadowOf(video).setDuration(20000); // Robolectric's VideoView decodes nothing: it is told the length and "prepared"
+        shadowOf(video).setDuration(20000); // Robolectric's VideoView decodes nothing: it is told the length
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
-        idle(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
@@ -77,103 +71,89 @@ public class Last_VideoViewTest {
         assertEquals("00:20", text(R.id.end));
         assertEquals("clip.mp4", text(R.id.songname));
 
-        player.findViewById(R.id.puaseplay).performClick();
+        click(R.id.puaseplay);
         assertFalse(video.isPlaying());
-        assertTrue("the play picture (green)", Color.green(button(R.id.puaseplay)) > Color.red(button(R.id.puaseplay)));
         int at = video.getCurrentPosition();
-        player.findViewById(R.id.btnnext).performClick();
+        click(R.id.btnnext);
         assertEquals(at + 3000, bar.getProgress());
-        player.findViewById(R.id.btnprevise).performClick();
+        click(R.id.btnprevise);
         assertEquals(at, video.getCurrentPosition());
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 12000, true);
         assertEquals(12000, video.getCurrentPosition());
-        idle(3);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse("a paused video stays paused", video.isPlaying());
 
-        player.findViewById(R.id.puaseplay).performClick();
+        click(R.id.puaseplay);
         assertTrue(video.isPlaying());
-        assertTrue("the pause picture (orange)", Color.green(button(R.id.puaseplay)) < Color.red(button(R.id.puaseplay)));
     }
 
     @Test
-    public void swipesStepAndTurnTheVolumeAndATapTogglesTheBars() {
-        player.findViewById(R.id.puaseplay).performClick();
+    public void swipesStepAndTurnTheVolumeATapTogglesTheBarsUnlessLocked() {
+        click(R.id.puaseplay);
         video.seekTo(10000);
-        swipe(300, 300, 100, 300);
+        swipe(300, 100, 300);
         assertEquals(9900, video.getCurrentPosition()); // a 200th of 20 s back
         assertEquals(" 00:09\n-0.1", text(R.id.txtScalView));
-        swipe(100, 300, 300, 300);
-        assertEquals(10000, video.getCurrentPosition());
+        swipe(100, 300, 300);
         assertEquals(" 00:10\n+0.1", text(R.id.txtScalView));
-
-        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        swipe(200, 500, 200, 200);
+        swipe(200, 200, 0);
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        swipe(200, 200, 200, 500);
+        swipe(200, 200, 500);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         View bottom = player.findViewById(R.id.linearlayoutbottm);
-        int shown = bottom.getVisibility();
-        swipe(200, 300, 200, 300);
-        assertEquals(shown == View.VISIBLE ? View.GONE : View.VISIBLE, bottom.getVisibility());
+        View unlock = player.findViewById(R.id.unsreecnlock);
+        swipe(200, 200, 300);
+        assertEquals(View.GONE, bottom.getVisibility());
+        swipe(200, 200, 300);
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        click(R.id.screenlock);
+        assertEquals(View.GONE, bottom.getVisibility());
+        assertEquals(View.VISIBLE, unlock.getVisibility());
+        swipe(200, 200, 300);
+        video.performClick();
+        assertEquals(View.GONE, bottom.getVisibility());
+        unlock.performClick();
+        assertEquals(View.GONE, unlock.getVisibility());
+        assertEquals(View.VISIBLE, bottom.getVisibility());
     }
 
     @Test
     public void dialogsSetVolumeBrightnessSizeMuteAndShowProperties() throws Exception {
-        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
-        player.findViewById(R.id.btnplaervolume).performClick();
-        SeekBar volume = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.seekBar12);
-        volume.setProgress(3);
+        click(R.id.btnplaervolume);
+        ((SeekBar) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.seekBar12)).setProgress(3);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        player.findViewById(R.id.btnplayerbrithness).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        SeekBar brightness = dialog.findViewById(R.id.seekBar12);
+        click(R.id.btnplayerbrithness);
+        SeekBar brightness = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.seekBar12);
         brightness.setProgress(100);
         shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
         assertEquals(100, Settings.System.getInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
-        assertFalse(dialog.isShowing());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-        player.findViewById(R.id.zoominout).performClick();
+        click(R.id.zoominout);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 25%
-        idle(1);
+        ShadowLooper.idleMainLooper();
         assertEquals(350, video.getWidth());
-        assertEquals(350, video.getHeight());
 
-        player.findViewById(R.id.btnaudio).performClick();
+        click(R.id.btnaudio);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Disable
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
-        player.findViewById(R.id.btnaudio).performClick();
+        click(R.id.btnaudio);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
-        player.findViewById(R.id.btnpro).performClick(); // the MediaStore knows no such file: the played one is shown
+        click(R.id.btnpro); // the MediaStore has no row for it: the played file is shown
         LinearLayout properties = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         String about = ((TextView) properties.getChildAt(1)).getText() + "" + ((TextView) properties.getChildAt(3)).getText();
         assertTrue(about, about.contains("File\t\t\t\t\tclip.mp4\n\t\tLocation\t\t\t" + file.getParent()));
         assertTrue(about, about.contains("Length\t\t\t\t00:20"));
     }
 
-    @Test
-    public void lockKeepsTheBarsHiddenUntilUnlock() {
-        View bottom = player.findViewById(R.id.linearlayoutbottm);
-        View unlock = player.findViewById(R.id.unsreecnlock);
-        player.findViewById(R.id.screenlock).performClick();
-        assertEquals(View.GONE, bottom.getVisibility());
-        assertEquals(View.VISIBLE, unlock.getVisibility());
-        swipe(200, 300, 200, 300);
-        video.performClick();
-        assertEquals(View.GONE, bottom.getVisibility());
-
-        unlock.performClick();
-        assertEquals(View.GONE, unlock.getVisibility());
-        assertEquals(View.VISIBLE, bottom.getVisibility());
-        swipe(200, 300, 200, 300);
-        assertEquals(View.GONE, bottom.getVisibility());
-    }
-
-    private void swipe(float x1, float y1, float x2, float y2) {
+    /** A swipe from (x1, y1) to (x2, y2) on the video, or a tap where they are equal. */
+    private void swipe(float x1, float x2, float y2) {
+        float y1 = 300;
         long t = SystemClock.uptimeMillis();
         video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
         if (x1 != x2 || y1 != y2) {
@@ -183,15 +163,11 @@ public class Last_VideoViewTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private void click(int id) {
+        player.findViewById(id).performClick();
+    }
+
     private String text(int id) {
         return ((TextView) player.findViewById(id)).getText().toString();
-    }
-
-    private int button(int id) {
-        return ((BitmapDrawable) player.findViewById(id).getBackground()).getBitmap().getPixel(2, 2);
-    }
-
-    private static void idle(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 }

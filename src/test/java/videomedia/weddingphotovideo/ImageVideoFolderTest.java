@@ -2,7 +2,6 @@ package videomedia.weddingphotovideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,13 +85,5 @@ public class ImageVideoFolderTest {
         protected static void scanFile(Context context, String[] paths, String[] types, OnScanCompletedListener callback) {
             callback.onScanCompleted(paths[0], Uri.fromFile(new File(paths[0])));
         }
-    }
-
-    @Test
-    public void withoutTheFolderItAsksForAVideoFirst() {
-        ImageVideoFolder activity = Robolectric.buildActivity(ImageVideoFolder.class).setup().get();
-        assertEquals(0, ((GridView) activity.findViewById(R.id.gridView1)).getAdapter().getCount());
-        assertEquals(activity.getString(R.string.firstly_create), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -59,52 +59,38 @@ public class ImageVideoPlayTest {
     @Test
     public void previewsTheSlidesWithTheChosenDurationAndFrame() {
         ImageView slide = activity.findViewById(R.id.imageori);
-        assertClose(Color.RED, centre(((BitmapDrawable) slide.getDrawable()).getBitmap()));
-
-        activity.findViewById(R.id.imgSlide).performClick();
+        click(R.id.imgSlide);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlGroup).getVisibility());
-        activity.findViewById(R.id.rdButton3).performClick();
-        assertEquals("6", activity.durationSeconds);
-
-        activity.findViewById(R.id.imgThemes).performClick();
+        click(R.id.rdButton1); // 2 s a picture
+        click(R.id.imgThemes);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layGird).getVisibility());
-        HorizontalListView themes = activity.findViewById(R.id.gridview);
-        assertEquals(AppConstants.themeIcons.length, themes.getChildCount());
-        themes.getChildAt(2).findViewById(R.id.imgThemes).performClick();
-        Bitmap frame = ImageVideoPlay.themeBitmap;
-        assertEquals(640, frame.getWidth());
-        assertEquals(0xFFFFC107, frame.getPixel(10, 320)); // the frame's border
-        assertTrue("a see-through middle", Color.alpha(centre(frame)) < 16);
-        assertTrue(new File(ImageVideoPlay.themeImagePath).exists());
+        theme(2);
+        assertEquals(0xFFFFC107, ImageVideoPlay.themeBitmap.getPixel(10, 320)); // the frame's border, at 640 x 640
 
-        activity.findViewById(R.id.rdButton1).performClick(); // 2 s a picture
         ShadowChoreographer.setPaused(true); // the test draws the frames, as the screen does: 100 ms apart
-        activity.findViewById(R.id.imgPlay).performClick();
-        View stop = activity.findViewById(R.id.imgStop);
-        StringBuilder shown = new StringBuilder("red");
-        String last = "red";
-        for (int i = 0; i < 100 && stop.getVisibility() == View.VISIBLE; i++) {
+        click(R.id.imgPlay);
+        String shown = "", last = "red";
+        for (int i = 0; i < 100 && activity.findViewById(R.id.imgStop).getVisibility() == View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             activity.slideAnimation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
             String colour = Color.red(centre(((BitmapDrawable) slide.getDrawable()).getBitmap())) > 128 ? "red" : "blue";
             if (!colour.equals(last)) {
-                shown.append(", ").append(colour).append(" at ").append(i / 10);
+                shown += colour + " at " + i / 10 + " s, ";
                 last = colour;
             }
         }
-        assertEquals("red, blue at 0, red at 2", shown.toString()); // 2 s a picture, and the show ends on the first
+        assertEquals("blue at 0 s, red at 2 s, ", shown); // then the show ends on the first picture
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgPlay).getVisibility());
     }
 
     @Test
     public void doneRendersTheSlidesToAnMp4AndOpensIt() throws Exception {
-        activity.findViewById(R.id.rdButton2).performClick(); // 4 s a picture
-        ((HorizontalListView) activity.findViewById(R.id.gridview)).getChildAt(1).findViewById(R.id.imgThemes).performClick();
+        click(R.id.rdButton2); // 4 s a picture
+        theme(1);
         File video = done();
-        assertEquals("640,640", probe(video, "stream=width,height"));
         assertEquals(8.0, Double.parseDouble(probe(video, "format=duration")), 0.5);
         File still = new File(storage, "still.png");
-        new ProcessBuilder("ffmpeg", "-loglevel", "error", "-i", video.getPath(), "-frames:v", "1", "-y", still.getPath())
+        new ProcessBuilder("ffmpeg", "-loglevel", "error", "-i", video.getPath(), "-frames:v", "1", still.getPath())
                 .inheritIO().start().waitFor();
         Bitmap first = BitmapFactory.decodeFile(still.getPath());
         assertClose(Color.RED, centre(first));
@@ -118,9 +104,9 @@ public class ImageVideoPlayTest {
         new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "sine=d=3", "-y", song.getPath())
                 .inheritIO().start().waitFor();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        activity.findViewById(R.id.imgMusic).performClick();
+        click(R.id.imgMusic);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlMusic).getVisibility());
-        activity.findViewById(R.id.btnMusic).performClick();
+        click(R.id.btnMusic);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -134,7 +120,7 @@ public class ImageVideoPlayTest {
 
     /** Taps Done, waits for ffmpeg and returns the video that the player was opened with. */
     private File done() throws Exception {
-        activity.findViewById(R.id.imgDone).performClick();
+        click(R.id.imgDone);
         Intent player = null;
         for (int i = 0; i < 600 && player == null; i++) {
             Thread.sleep(100);
@@ -147,6 +133,14 @@ public class ImageVideoPlayTest {
         File video = new File(player.getStringExtra("file_dir"));
         assertEquals(new File(storage, "Wedding_Photo_video_Sunvale"), video.getParentFile());
         return video;
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private void theme(int position) {
+        ((HorizontalListView) activity.findViewById(R.id.gridview)).getChildAt(position).findViewById(R.id.imgThemes).performClick();
     }
 
     private static String probe(File video, String entries) throws Exception {

@@ -62,9 +62,13 @@ public class SplashTest {
     }
 
     @Test
-    public void offlineSharesNothingAndBackNeedsTwoPressesWithinTwoSeconds() {
-        offline();
+    public void offlineItRegistersLaterSharesNothingAndBackNeedsTwoPressesWithinTwoSeconds() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals("0", gm(context)); // the registration waits for a launch that is online
         splash.findViewById(R.id.img_share).performClick();
         assertEquals("No Internet Connection Available", ShadowToast.getTextOfLatestToast());
 
@@ -76,28 +80,13 @@ public class SplashTest {
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
-    }
 
-    @Test
-    public void registersOnceOnline() {
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        offline();
-        Robolectric.buildActivity(Splash.class).setup();
-        assertEquals("0", gm(context)); // pending until a launch is online
         shadowOf(manager).setActiveNetworkInfo(network);
         Robolectric.buildActivity(Splash.class).setup();
-        assertEquals("1", gm(context)); // the post has started: it is not sent again, even though it fails here
+        assertEquals("1", gm(context)); // the post has started: it is not sent again, though it fails here
     }
 
     private static String gm(Context context) {
         return context.getSharedPreferences(AppConstants.l, Context.MODE_PRIVATE).getString("gm", "");
-    }
-
-    private static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
     }
 }
