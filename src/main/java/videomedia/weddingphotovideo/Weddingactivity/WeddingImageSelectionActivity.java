@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,9 +17,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -41,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Objects;
 
 import unnamed.AppStorage;
@@ -250,66 +245,7 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
         this.selectedImagesRecycler.setItemAnimator(new DefaultItemAnimator());
         this.selectedImagesRecycler.setAdapter(this.selectedAdapter);
 
-        // Attach the touch helper to the selected images list, detaching it from any previous list first
-        ItemTouchHelper.Callback callback = this.touchCallback;
-        ItemTouchHelper helper = new ItemTouchHelper(callback);
-        EmptyRecyclerView target = this.selectedImagesRecycler;
-        RecyclerView attached = helper.r;
-        if (attached != target) {
-            if (attached != null) {
-                attached.X(helper);
-                RecyclerView oldRecycler = helper.r;
-                RecyclerView.OnItemTouchListener touchListener = helper.z;
-                oldRecycler.C.remove(touchListener);
-                if (oldRecycler.D == touchListener) {
-                    oldRecycler.D = null;
-                }
-                List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = helper.r.O;
-                if (attachListeners != null) {
-                    attachListeners.remove(helper);
-                }
-                int count = helper.p.size();
-                while (--count >= 0) {
-                    ItemTouchHelper.RecoverAnimation animation = helper.p.get(0);
-                    helper.m.a(animation.e);
-                }
-                helper.p.clear();
-                helper.w = null;
-                VelocityTracker tracker = helper.t;
-                if (tracker != null) {
-                    tracker.recycle();
-                    helper.t = null;
-                }
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = helper.y;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    helper.y = null;
-                }
-                if (helper.x != null) {
-                    helper.x = null;
-                }
-            }
-            helper.r = target;
-            if (target != null) {
-                Resources resources = target.getResources();
-                helper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                helper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                helper.q = ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
-                helper.r.f(helper);
-                RecyclerView newRecycler = helper.r;
-                RecyclerView.OnItemTouchListener touchListener = helper.z;
-                newRecycler.C.add(touchListener);
-                RecyclerView listenerOwner = helper.r;
-                if (listenerOwner.O == null) {
-                    listenerOwner.O = new ArrayList<>();
-                }
-                listenerOwner.O.add(helper);
-                helper.y = helper.new ItemTouchHelperGestureListener();
-                Context context = helper.r.getContext();
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = helper.y;
-                helper.x = new GestureDetectorCompat(context, gestureListener);
-            }
-        }
+        new ItemTouchHelper(this.touchCallback).attachToRecyclerView(this.selectedImagesRecycler);
         this.selectedImagesRecycler.setEmptyView(findViewById(R.id.list_empty));
 
 
@@ -472,7 +408,7 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
     public void onPanelSlide(View view, float slideOffset) {
         ExpandIconView expandIconView = this.dragArrow;
         if (expandIconView != null) {
-            expandIconView.setProgress(slideOffset, false);
+            expandIconView.setFraction(slideOffset, false);
         }
         // Below an offset of 0.005 the home panel is hidden; at 0.005 and above it is shown.
         if (slideOffset < 0.005f) {

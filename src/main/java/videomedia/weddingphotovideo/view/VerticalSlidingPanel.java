@@ -1,16 +1,20 @@
 package videomedia.weddingphotovideo.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import videomedia.weddingphotovideo.R;
 
 /**
  * A layout with two children: the main content, and a panel below it whose top part
  * (panelHeight pixels) shows while it is collapsed. Dragging the drag view (the whole panel when
  * none is set) slides the panel up over the content; a tap on the drag view expands or collapses
  * it. The listener is the one set, or else the host activity when it implements PanelSlideListener.
+ * A layout may give the panel height and the drag view as attributes (panelHeight, dragView).
  */
 public class VerticalSlidingPanel extends ViewGroup {
 
@@ -29,6 +33,7 @@ public class VerticalSlidingPanel extends ViewGroup {
     private int panelHeight = 200;
     private boolean dragViewTouchEvents;
     private View dragView;
+    private int dragViewId;
     private PanelSlideListener listener;
     /** 0 collapsed .. 1 expanded. */
     private float slideOffset;
@@ -40,6 +45,18 @@ public class VerticalSlidingPanel extends ViewGroup {
         super(context, attrs);
         if (context instanceof PanelSlideListener) {
             listener = (PanelSlideListener) context;
+        }
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VerticalSlidingPanel);
+        panelHeight = array.getDimensionPixelSize(R.styleable.VerticalSlidingPanel_panelHeight, panelHeight);
+        dragViewId = array.getResourceId(R.styleable.VerticalSlidingPanel_dragView, 0);
+        array.recycle();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (dragViewId != 0) {
+            setDragView(findViewById(dragViewId));
         }
     }
 
