@@ -7,8 +7,9 @@ import videomedia.weddingphotovideo.Weddingactivity.WeddingImageSelectionActivit
 import videomedia.weddingphotovideo.Weddingactivity.WeddingVideoPreviewActivity;
 
 /**
- * What follows the interstitial after the selection is saved: the preview opens for request 112,
- * whose RESULT_OK closes the selection screen too.
+ * What follows the interstitial after the selection is saved: the preview opens in place of the
+ * selection screen. The preview's "add pictures" then starts a selection screen of its own, with
+ * its extras, instead of bringing this one back to the front with the extras of the first start.
  */
 public class AfterAdClick implements AdsUtils.InterClick {
     private final WeddingImageSelectionActivity activity;
@@ -19,6 +20,7 @@ public class AfterAdClick implements AdsUtils.InterClick {
 
     @Override
     public void ClickAds() {
-        activity.startActivityForResult(new Intent(activity, WeddingVideoPreviewActivity.class), 112);
+        activity.startActivity(new Intent(activity, WeddingVideoPreviewActivity.class));
+        activity.finish();
     }
 }

@@ -178,9 +178,9 @@ public class WeddingImageSelectionActivityTest {
         start(new Intent());
 
         activity.doneButton.performClick();
-        ShadowActivity.IntentForResult preview = awaitStart();
-        assertEquals(WeddingVideoPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
-        assertEquals(112, preview.requestCode);
+        Intent preview = awaitStart();
+        assertEquals(WeddingVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
         File temporary = new File(AppStorage.appDirectory, ".Temporary");
         for (int i = 0; i < 3; i++) {
             assertEquals(new File(temporary, "image_" + i + ".jpg").getPath(), MyApplication.selectedImages.get(i).imagePath);
@@ -195,10 +195,6 @@ public class WeddingImageSelectionActivityTest {
         // scaled 7.2 times to 720x360, then cut to its opaque 432x216
         assertTrue(cropped.getWidth() + "x" + cropped.getHeight(), Math.abs(cropped.getWidth() - 432) <= 8 && Math.abs(cropped.getHeight() - 216) <= 8);
         assertColor(Color.BLUE, cropped);
-
-        shadowOf(activity).receiveResult(preview.intent, Activity.RESULT_OK, null);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -251,11 +247,11 @@ public class WeddingImageSelectionActivityTest {
     }
 
     /** Waits for ImageSaveTask, which runs on a worker thread, and the activity that it starts. */
-    private ShadowActivity.IntentForResult awaitStart() throws Exception {
+    private Intent awaitStart() throws Exception {
         for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) {
                 return started;
             }
