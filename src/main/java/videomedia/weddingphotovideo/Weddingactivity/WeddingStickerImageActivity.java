@@ -214,7 +214,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
     public void onBackPressed() {
         // 3 is BottomSheetBehavior.STATE_EXPANDED and 5 is STATE_HIDDEN. Back closes an open sheet
         // before leaving the activity.
-        if (bottomSheet.state == 3) {
+        if (bottomSheet.getState() == 3) {
             bottomSheet.setState(5);
         } else {
             super.onBackPressed();
@@ -314,10 +314,9 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
         bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
 
         // Replaces any existing callbacks so only this activity's listener tracks sheet state.
-        bottomSheet.callbacks.clear();
-        bottomSheet.callbacks.add(new BottomSheetStateListener(this));
+        bottomSheet.setBottomSheetCallback(new BottomSheetStateListener(this));
         // 4 is STATE_COLLAPSED. The sheet starts hidden and only opens from ivAddSticker.
-        if (bottomSheet.state == 4) {
+        if (bottomSheet.getState() == 4) {
             bottomSheet.setState(5);
         }
 
@@ -325,10 +324,10 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
         viewPager = findViewById(R.id.pager);
         ((TextView) findViewById(R.id.textSOk)).setOnClickListener(this);
 
-        // Only the first tab added is selected, since tabs.isEmpty() is true just for it.
-        tabLayout.addTab(tabLayout.newTab(), tabLayout.tabs.isEmpty());
-        tabLayout.addTab(tabLayout.newTab(), tabLayout.tabs.isEmpty());
-        tabLayout.addTab(tabLayout.newTab(), tabLayout.tabs.isEmpty());
+        // Only the first tab added is selected, since getTabCount() is 0 just for it.
+        tabLayout.addTab(tabLayout.newTab(), tabLayout.getTabCount() == 0);
+        tabLayout.addTab(tabLayout.newTab(), tabLayout.getTabCount() == 0);
+        tabLayout.addTab(tabLayout.newTab(), tabLayout.getTabCount() == 0);
 
         tabLayout.setTabGravity(0);
         tabLayout.setOnTabSelectedListener(this);
@@ -369,7 +368,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.position);
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
