@@ -36,7 +36,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import unnamed.AppStorage;
 import androidx.appcompat.app.AppCompatActivity;
-import unnamed.BottomSheetStateCallback;
+import unnamed.BottomSheetStateListener;
 import unnamed.CanvasClickListener;
 import unnamed.DateListPreDrawListener;
 import unnamed.DateListScrollRunnable;
@@ -44,7 +44,7 @@ import unnamed.DialogCancelClickListener;
 import unnamed.DialogOkClickListener;
 import unnamed.ImageScroller;
 import unnamed.StickerItem;
-import unnamed.TextOptionsPagerAdapter;
+import unnamed.TabPagerAdapter;
 import unnamed.TextSizeChangeListener;
 
 import videomedia.weddingphotovideo.Ads.AdsUtils;
@@ -275,10 +275,10 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
                 return;
             case R.id.textSetDone:
                 hideStickerControls();
-                bottomSheet.C(5);
+                bottomSheet.setState(5);
                 return;
             case R.id.textSetting:
-                bottomSheet.C(3);
+                bottomSheet.setState(3);
                 return;
             default:
                 return;
@@ -306,37 +306,36 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
         textSettingButton = findViewById(R.id.textSetting);
         textSettingButton.setOnClickListener(this);
         ((ImageView) findViewById(R.id.ivAddText)).setOnClickListener(this);
-        bottomSheet = BottomSheetBehavior.x(findViewById(R.id.bottom_sheet_text));
-        BottomSheetStateCallback stateCallback = new BottomSheetStateCallback(this);
+        bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet_text));
+        BottomSheetStateListener stateCallback = new BottomSheetStateListener(this);
         // replace the bottom sheet callbacks with ours
-        bottomSheet.Q.clear();
-        bottomSheet.Q.add(stateCallback);
+        bottomSheet.setBottomSheetCallback(stateCallback);
         // hide the sheet if it starts collapsed
-        if (bottomSheet.G == 4) {
-            bottomSheet.C(5);
+        if (bottomSheet.getState() == 4) {
+            bottomSheet.setState(5);
         }
         textTabLayout = findViewById(R.id.tabLyoutText);
         textPager = findViewById(R.id.pagerText);
         ((TextView) findViewById(R.id.textSetDone)).setOnClickListener(this);
         // add three tabs
         TabLayout tabLayout = textTabLayout;
-        tabLayout.a(tabLayout.h(),tabLayout.n.isEmpty());
+        tabLayout.addTab(tabLayout.newTab(), tabLayout.getTabCount() == 0);
         TabLayout tabLayout2 = textTabLayout;
-        tabLayout2.a(tabLayout2.h(), tabLayout2.n.isEmpty());
+        tabLayout2.addTab(tabLayout2.newTab(), tabLayout2.getTabCount() == 0);
         TabLayout tabLayout3 = textTabLayout;
-        tabLayout3.a(tabLayout3.h(), tabLayout3.n.isEmpty());
+        tabLayout3.addTab(tabLayout3.newTab(), tabLayout3.getTabCount() == 0);
         textTabLayout.setTabGravity(0);
         textTabLayout.setOnTabSelectedListener(this);
         textTabLayout.setupWithViewPager(textPager);
-        textPager.setAdapter(new TextOptionsPagerAdapter(getSupportFragmentManager(), textTabLayout.getTabCount(), 1));
+        textPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), textTabLayout.getTabCount(), 1));
         // Tabs 0 to 2 get the color, style and setting icons. Any further tab gets no icon.
         for (int i = 0; i < textTabLayout.getTabCount(); i++) {
             if (i == 0) {
-                textTabLayout.g(i).a(R.drawable.selected_tcolor);
+                textTabLayout.getTabAt(i).setIcon(R.drawable.selected_tcolor);
             } else if (i == 1) {
-                textTabLayout.g(i).a(R.drawable.selected_tstyle);
+                textTabLayout.getTabAt(i).setIcon(R.drawable.selected_tstyle);
             } else if (i == 2) {
-                textTabLayout.g(i).a(R.drawable.selected_tsetting);
+                textTabLayout.getTabAt(i).setIcon(R.drawable.selected_tsetting);
             }
         }
         canvasFrame.setOnClickListener(new CanvasClickListener(this));
@@ -357,16 +356,16 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
     }
 
     @Override
-    public void onTabSelected(TabLayout.e tab) {
-        textPager.setCurrentItem(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        textPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void onTabUnselected(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void onTabReselected(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
@@ -542,8 +541,8 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
     @Override
     public void onBackPressed() {
         BottomSheetBehavior<View> bottomSheetBehavior = bottomSheet;
-        if (bottomSheetBehavior.G == 3) {
-            bottomSheetBehavior.C(5);
+        if (bottomSheetBehavior.getState() == 3) {
+            bottomSheetBehavior.setState(5);
         } else {
             super.onBackPressed();
 

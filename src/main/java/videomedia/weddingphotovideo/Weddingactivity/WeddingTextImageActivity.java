@@ -237,7 +237,7 @@ public class WeddingTextImageActivity extends AppCompatActivity implements TabLa
     public final void updateTextImage() {
         // Index of the image under the current scroll offset, one step per xincrement
         int index = Math.round((this.lastx + this.offsetx - this.downx) / this.xincrement) + 1;
-        this.imageScroller.setSelectedPosition(index);
+        this.imageScroller.selectPosition(index);
         this.iv_text.setImageBitmap(BitmapFactory.decodeFile(((ImageData) this.imageList.get(index)).imagePath));
     }
 }

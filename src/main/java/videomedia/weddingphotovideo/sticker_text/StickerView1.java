@@ -91,12 +91,12 @@ public class StickerView1 extends View {
         place();
     }
 
-    /** At first the sticker is half the smaller side of the view, in its middle. */
+    /** At first the sticker is in the middle of the view, at most half its smaller side. */
     private void place() {
         if (placed || bitmap == null || getWidth() == 0) {
             return;
         }
-        float scale = Math.min(getWidth(), getHeight()) / 2f / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        float scale = Math.min(1, Math.min(getWidth(), getHeight()) / 2f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
         matrix.setScale(scale, scale);
         matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
         placed = true;

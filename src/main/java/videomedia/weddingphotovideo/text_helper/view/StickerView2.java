@@ -89,7 +89,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                 LayoutParams layoutParams6 = new LayoutParams(-2, -2);
                 layoutParams6.gravity = 51;
                 LayoutParams layoutParams7 = new LayoutParams(-2, -2);
-                layoutParams6.gravity = 83;
+                layoutParams7.gravity = 83;
                 // Initial sticker size is 100dp by 70dp.
                 setLayoutParams(layoutParams);
                 addView(getMainView(), layoutParams2);
@@ -143,6 +143,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                 paint.setStrokeWidth(7.0f);
                 paint.setColor(getResources().getColor(R.color.white_trans));
                 paint.setStyle(Paint.Style.STROKE);
+                canvas.drawRect(rect, paint);
                 }
                  }
 
