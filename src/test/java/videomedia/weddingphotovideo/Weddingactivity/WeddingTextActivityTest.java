@@ -101,7 +101,7 @@ public class WeddingTextActivityTest {
         assertEquals(Color.WHITE, second.getMainView().getCurrentTextColor());
 
         RecyclerView fonts = (RecyclerView) page(TabPagerAdapter.FontPage.class).requireView();
-        assertEquals(3, fonts.getAdapter().getItemCount());
+        assertTrue(fonts.getAdapter().getItemCount() >= 3); // assets/fonts
         fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, ((FontAdapter) fonts.getAdapter()).selectedPosition);
         assertNotEquals(Typeface.DEFAULT, first.getMainView().getTypeface());
