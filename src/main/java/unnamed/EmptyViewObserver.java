@@ -26,14 +26,4 @@ public class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
         recyclerView.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
-
-    @Override
-    public void onItemRangeInserted(int positionStart, int itemCount) {
-        onChanged();
-    }
-
-    @Override
-    public void onItemRangeRemoved(int positionStart, int itemCount) {
-        onChanged();
-    }
 }
