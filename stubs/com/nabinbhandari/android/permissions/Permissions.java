@@ -21,7 +21,6 @@ public class Permissions {
     /** Titles of the helper's dialogs. */
     public static class Options {
         String rationaleDialogTitle = "Permissions Required";
-        String settingsDialogTitle = "Permissions Required";
 
         public Options setRationaleDialogTitle(String rationaleDialogTitle) {
             this.rationaleDialogTitle = rationaleDialogTitle;
@@ -30,7 +29,6 @@ public class Permissions {
 
         /** Kept for the caller; this stand-in shows no settings dialog. */
         public Options setSettingsDialogTitle(String settingsDialogTitle) {
-            this.settingsDialogTitle = settingsDialogTitle;
             return this;
         }
     }
@@ -38,8 +36,7 @@ public class Permissions {
     /**
      * All granted: onGranted at once. Otherwise the missing ones are asked for (after the
      * rationale, in a dialog, when the system says it should be shown), and the handler gets
-     * onGranted or onDenied with the ones still refused. Asking needs a ComponentActivity; from
-     * another context the missing ones are reported denied.
+     * onGranted or onDenied with the ones still refused. The caller is an activity.
      */
     public static void check(final Context context, String[] permissions, String rationale, Options options,
                              final PermissionHandler handler) {
@@ -48,14 +45,11 @@ public class Permissions {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
-                showRationale |= context instanceof Activity
-                        && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission);
+                showRationale |= ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission);
             }
         }
         if (missing.isEmpty()) {
             handler.onGranted();
-        } else if (!(context instanceof ComponentActivity)) {
-            handler.onDenied(context, missing);
         } else if (rationale != null && showRationale) {
             new AlertDialog.Builder(context)
                     .setTitle(options == null ? null : options.rationaleDialogTitle)

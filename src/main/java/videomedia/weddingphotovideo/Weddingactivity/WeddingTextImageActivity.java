@@ -212,8 +212,8 @@ public class WeddingTextImageActivity extends AppCompatActivity implements TabLa
     public Canvas canvas;
 
     public void onResume() {
-        // adShown limits ad loading to the first resume of this instance. An empty adMode selects
-        // a small native ad in adContainer, and any other mode selects a banner in contentccc.
+        // adShown limits ad loading to the first resume of this instance. An empty bannerAdUnitId
+        // selects a small native ad in adContainer, and any other id selects a banner in contentccc.
         // Each branch shows one container and hides the other.
         if (!adShown && AdsUtils.isNetworkAvailable(this)) {
             if (AdsUtils.bannerAdUnitId.equals("")) {

@@ -4,5 +4,4 @@ package com.google.android.gms.ads;
 /** Banner sizes. */
 public final class AdSize {
     public static final AdSize BANNER = new AdSize();
-    public static final AdSize SMART_BANNER = new AdSize();
 }
