@@ -93,6 +93,8 @@ public class WeddingDrawImageActivity extends AppCompatActivity implements View.
 
         ensureDirs();
         this.application = MyApplication.instance;
+        // The preview and the grid start on picture 0, whatever an earlier visit left here.
+        selectedIndex = 0;
 
         backButton = (ImageView) findViewById(R.id.icBack);
         doneButton = (ImageView) findViewById(R.id.icDone);

@@ -151,16 +151,30 @@ public class WeddingClipEditActivityTest {
     }
 
     @Test
-    public void removeTakesAPictureOutOfTheGridUntilThreeAreLeft() throws Exception {
+    public void removeTakesPicturesOutUntilThreeAreLeftAndDoneKeepsToThePictureShown() throws Exception {
+        MyApplication.instance.addSelectedImage(MyApplication.selectedImages.get(3)); // a fifth
         start();
-        View remove = cell(1).findViewById(R.id.ivRemove1);
+        tap(R.id.llRotateLeft);
+        cell(0).findViewById(R.id.ivRemove1).performClick(); // red, the one shown: green takes its place
+        settle();
+        assertFalse(activity.changed);
+        assertColor(Color.GREEN, render(activity.imageFrame));
+
+        cell(1).findViewById(R.id.ivImage).performClick(); // blue
+        settle();
+        tap(R.id.llRotateLeft);
+        String green = MyApplication.selectedImages.get(0).imagePath;
+        View remove = cell(0).findViewById(R.id.ivRemove1);
         assertEquals(View.VISIBLE, remove.getVisibility());
-        String removed = MyApplication.selectedImages.get(1).imagePath;
-        remove.performClick();
+        remove.performClick(); // green, before it
         settle();
         assertEquals(3, MyApplication.selectedImages.size());
-        assertFalse(paths().contains(removed));
+        assertFalse(paths().contains(green));
         assertEquals(View.GONE, cell(0).findViewById(R.id.ivRemove1).getVisibility());
+        tap(R.id.icDone);
+        File out = new File(AppStorage.appDirectory, ".ImageCreator/image_0.jpg");
+        assertEquals(out.getAbsolutePath(), MyApplication.selectedImages.get(0).imagePath);
+        assertColor(Color.BLUE, BitmapFactory.decodeFile(out.getPath()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package videomedia.weddingphotovideo.Weddingactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,31 @@ public class WeddingDrawImageActivityTest {
         activity.findViewById(R.id.icDone).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void removingTheEditedPictureOpensNothingAndThePreviewFollows() throws Exception {
+        for (int color : new int[]{Color.GREEN, Color.BLUE}) {
+            ImageData image = new ImageData();
+            image.imagePath = FakeMediaStore.addPicture(dir, color + ".jpg", "Wedding", color, 200).getAbsolutePath();
+            MyApplication.selectedImages.add(image);
+        }
+        WeddingDrawImageActivity.selectedIndex = 2; // left by an earlier visit
+        ActivityController<WeddingDrawImageActivity> controller = Robolectric.buildActivity(WeddingDrawImageActivity.class).setup();
+        WeddingDrawImageActivity activity = controller.get();
+        controller.pause().resume();
+        assertClose(Color.RED, ((BitmapDrawable) activity.allImagesView.getDrawable()).getBitmap().getPixel(100, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = activity.findViewById(R.id.rvImagesList);
+        ((WeddingEditImageAdapter.ImageViewHolder) grid.findViewHolderForAdapterPosition(3)).imageView.performClick();
+        assertEquals(3, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("position", -1));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((WeddingEditImageAdapter.ImageViewHolder) grid.findViewHolderForAdapterPosition(3)).removeButton.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        controller.pause().resume();
+        assertClose(Color.GREEN, ((BitmapDrawable) activity.allImagesView.getDrawable()).getBitmap().getPixel(100, 100));
     }
 
     @Test
