@@ -96,7 +96,7 @@ public class WeddingVideoPreviewActivityTest {
     public void playPauseAndSeekingShowTheFrames() throws Exception {
         MyApplication.musicSelected = true;
         start();
-        idle(1000); // a frame each 2 s / 30
+        idle(1000); // a frame each tick of 2 s x 50 ms
         assertEquals(10, activity.frameIndex, 1);
         assertEquals(android.view.View.GONE, activity.loaderView.getVisibility());
         activity.findViewById(R.id.video_clicker).performClick();
