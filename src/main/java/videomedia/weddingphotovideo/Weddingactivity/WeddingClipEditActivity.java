@@ -247,9 +247,9 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
             case R.id.llRotateLeft:
                 changed = true;
                 editImageView.setOnTouchListener(null);
-                // Rotation accumulates on the view only: left adds 90 degrees and right subtracts
+                // Rotation accumulates on the view only: left subtracts 90 degrees and right adds
                 // 90. The image file is untouched until Done renders the frame.
-                WeddingClipEditActivity.editImageView.setRotation(WeddingClipEditActivity.editImageView.getRotation() + 90.0f);
+                WeddingClipEditActivity.editImageView.setRotation(WeddingClipEditActivity.editImageView.getRotation() - 90.0f);
                 updateIconColors();
                 this.rotateLeftIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 this.rotateLeftLabel.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -257,7 +257,7 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
             case R.id.llRotateRight:
                 changed = true;
                 editImageView.setOnTouchListener(null);
-                editImageView.setRotation(editImageView.getRotation() - 90.0f);
+                editImageView.setRotation(editImageView.getRotation() + 90.0f);
                 updateIconColors();
                 this.rotateRightIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 this.rotateRightLabel.setTextColor(getResources().getColor(R.color.colorAccent));

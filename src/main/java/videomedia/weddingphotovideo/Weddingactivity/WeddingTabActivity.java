@@ -18,6 +18,7 @@ import unnamed.BannerFragment;
 import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ConnectivityReceiver;
 import unnamed.TabListStore;
+import unnamed.TabPageFragment;
 import unnamed.TabSelectedHandler;
 
 import videomedia.weddingphotovideo.R;
@@ -59,7 +60,11 @@ public class WeddingTabActivity extends AppCompatActivity implements TabAppListJ
                 // so both lists must stay the same length.
                 secondPagerAdapter.fragments.add(bannerFrag);
                 secondPagerAdapter.titles.add(tabList);
-                firstPagerAdapter.fragments.add(new Fragment());
+                Bundle tabBundle = new Bundle();
+                tabBundle.putParcelable("tabList", tabList);
+                Fragment tabFrag = new TabPageFragment();
+                tabFrag.setArguments(tabBundle);
+                firstPagerAdapter.fragments.add(tabFrag);
                 firstPagerAdapter.titles.add(tabList);
 
             }

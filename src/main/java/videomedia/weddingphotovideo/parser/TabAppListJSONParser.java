@@ -25,7 +25,7 @@ import videomedia.weddingphotovideo.model.TabList;
  * its own for it: it asks the more-apps address. The reply is a JSON array of tabs whose names
  * are the model fields: tab_id, tab_name, status, banner_package, banner_app_name, banner_image,
  * categories [tab_id, tabcategory_id, tabcategory_name, orientation, app_data [appName, appUrl,
- * appImage]].
+ * appImage]]; appUrl is the address of the app's store page, appImage that of its icon.
  */
 public class TabAppListJSONParser implements Response.Listener<String>, Response.ErrorListener {
 

@@ -86,14 +86,14 @@ public class WeddingClipEditActivityTest {
     }
 
     @Test
-    public void rotateThenDoneWritesTheShownPictureInItsOwnPlace() throws Exception {
+    public void rotateLeftTurnsTheTopToTheLeftRightToTheRightAndDoneWritesThePictureInItsOwnPlace() throws Exception {
+        paintTopGreenBottomMagenta(MyApplication.selectedImages.get(0).imagePath, 80, 40);
+        paintTopGreenBottomMagenta(MyApplication.selectedImages.get(1).imagePath, 40, 40);
         WeddingClipEditActivity.currentIndex = 3; // left by an earlier visit
         start();
         tap(R.id.llRotateRight);
-        assertEquals(-90f, WeddingClipEditActivity.editImageView.getRotation(), 0f);
         tap(R.id.llRotateLeft);
         tap(R.id.llRotateLeft);
-        assertEquals(90f, WeddingClipEditActivity.editImageView.getRotation(), 0f);
         String fourth = MyApplication.selectedImages.get(3).imagePath;
 
         tap(R.id.icDone);
@@ -105,9 +105,34 @@ public class WeddingClipEditActivityTest {
         Bitmap written = BitmapFactory.decodeFile(out.getPath(), options);
         assertEquals("image/jpeg", options.outMimeType);
         assertTrue("the wide picture stands upright", written.getHeight() > written.getWidth());
-        assertColor(Color.RED, written);
+        assertSides(written, Color.GREEN, Color.MAGENTA);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+
+        start();
+        cell(1).findViewById(R.id.ivImage).performClick();
+        settle();
+        tap(R.id.llRotateRight);
+        tap(R.id.icDone);
+        assertSides(BitmapFactory.decodeFile(new File(AppStorage.appDirectory, ".ImageCreator/image_1.jpg").getPath()),
+                Color.MAGENTA, Color.GREEN);
+    }
+
+    private static void paintTopGreenBottomMagenta(String path, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(0, 0, width, height / 2);
+        canvas.drawColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    /** The colours a quarter of the width in from the left and from the right, halfway down. */
+    private static void assertSides(Bitmap bitmap, int left, int right) {
+        assertColor(left, bitmap, bitmap.getWidth() / 4);
+        assertColor(right, bitmap, bitmap.getWidth() * 3 / 4);
     }
 
     @Test
@@ -257,7 +282,12 @@ public class WeddingClipEditActivityTest {
 
     /** The middle pixel has the colour, give or take JPEG's rounding. */
     private static void assertColor(int expected, Bitmap bitmap) {
-        int actual = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        assertColor(expected, bitmap, bitmap.getWidth() / 2);
+    }
+
+    /** The pixel halfway down at x has the colour, give or take JPEG's rounding. */
+    private static void assertColor(int expected, Bitmap bitmap, int x) {
+        int actual = bitmap.getPixel(x, bitmap.getHeight() / 2);
         assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 40
                 && Math.abs(Color.green(expected) - Color.green(actual)) < 40
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
