@@ -115,8 +115,8 @@ AdsUtils {
 
     /**
      * Counts a click and may show an interstitial. Callers put their follow-up action in
-     * interClick. It runs after the ad is dismissed, or right away when the network check, the
-     * throttle or the load fails.
+     * interClick. It runs after the ad is dismissed or fails to show, or right away when the
+     * network check, the throttle or the load fails, or when the app is not started.
      */
     public static void showInterstitialAd(final Activity activity, InterClick interClick) {
         // The click is counted before any check, so clicks made offline or with ads off still
@@ -206,8 +206,12 @@ AdsUtils {
                             if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
                             interstitialShowing = true;
                             interstitialAd.show(activity);
+                            } else {
+                                // The ad stays for a later click, and the action goes ahead now.
+                                interstitialShowing = false;
+                                interClick.ClickAds();
+                                return;
                             }
-                            // The callback is attached even when the show above was skipped.
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdShowedFullScreenContent() {
@@ -217,16 +221,22 @@ AdsUtils {
                                 public void onAdDismissedFullScreenContent() {
                                     Log.e("AdsCount: ", clickCount + "_");
                                     lastAdShownTime = System.currentTimeMillis();
+                                    // The ad shows only once, so it is dropped before its
+                                    // replacement is asked for.
+                                    interstitialAd = null;
                                     loadInterstitialAd(activity);
                                     interClick.ClickAds();
                                 }
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    interstitialAd = null;
+                                    interstitialShowing = false;
+                                    interClick.ClickAds();
                                 }
                             });
                             // Returning here skips interClick.ClickAds(), so on this path the
-                            // action runs only from the dismissal callback.
+                            // action runs only from the ad's callbacks.
                             return;
 
                         } else {
@@ -357,7 +367,7 @@ AdsUtils {
                 }
             } else {
                 // A cached ad is shown at once and a replacement load is started. The cached
-                // reference stays in the static field.
+                // reference stays in the static field until the replacement takes its place.
                 nativeLoader.setVisibility(View.GONE);
                 nativeContainer.removeAllViews();
                 nativeContainer.addView(adView);
@@ -652,6 +662,7 @@ AdsUtils {
         if (reLoad) {
             bigNativeLoader = new AdLoader.Builder(context, bigNativeAdUnitId)
                     .forNativeAd(nativeAd -> {
+                bigNativeAd = nativeAd;
             })
                     .withAdListener(new AdListener() {
                         @Override
@@ -702,6 +713,7 @@ AdsUtils {
         if (reLoad) {
             smallNativeLoader = new AdLoader.Builder(context, smallNativeAdUnitId)
                     .forNativeAd(nativeAd -> {
+                        smallNativeAd = nativeAd;
                     })
                     .withAdListener(new AdListener() {
                         @Override
@@ -793,7 +805,7 @@ AdsUtils {
     public static void populateMediaNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         MediaView mv = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mv);
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             mv.setMediaContent(nativeAd.getMediaContent());
         }
         mv.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -43,7 +43,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,11 +126,12 @@ public class StartPage extends AppCompatActivity {
                 this.firstReceive = false;
             }
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            // Network types 1 and 0 are wifi and mobile. Either one must be available, and
-            // AdsUtils.isNetworkAvailable must also report a connection, before anything happens.
+            // Network types 1 and 0 are wifi and mobile (null on a device without that radio).
+            // Either one must be available, and AdsUtils.isNetworkAvailable must also report a
+            // connection, before anything happens.
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
             NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
-            if (networkInfo.isAvailable() || Objects.requireNonNull(networkInfo2).isAvailable()) {
+            if ((networkInfo != null && networkInfo.isAvailable()) || (networkInfo2 != null && networkInfo2.isAvailable())) {
                 if (AdsUtils.isNetworkAvailable(context)) {
                     try {
                         if (StartPage.this.internetDialog != null && StartPage.this.internetDialog.isShowing()) {
@@ -367,6 +367,14 @@ public class StartPage extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (connectivityReceiver != null) {
+            unregisterReceiver(connectivityReceiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intent;
         // The ad path needs all three: a configured back interstitial id, a dialog status of "on"
@@ -380,7 +388,7 @@ public class StartPage extends AppCompatActivity {
                     progressDialog.show();
                     // The method returns here, and ExitInterstitialCallback takes over from this
                     // point.
-                    InterstitialAd.load(StartPage.this, AdsUtils.interstitialAdUnitId, new AdRequest.Builder().build(), new ExitInterstitialCallback(this, progressDialog, StartPage.this));
+                    InterstitialAd.load(StartPage.this, AdsUtils.exitAdUnitId, new AdRequest.Builder().build(), new ExitInterstitialCallback(this, progressDialog, StartPage.this));
                     return;
                 } else {
                     // The flag is reset before leaving on the offline path.
@@ -468,6 +476,8 @@ public class StartPage extends AppCompatActivity {
         }
         queue.add(new StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
             public void onResponse(String str) {
+                // One request per queue: its threads stop when that request ends.
+                queue.stop();
                 try {
                     JSONObject jSONObject = new JSONObject(str);
                     if (jSONObject.has("ads_status")) {
@@ -661,6 +671,7 @@ public class StartPage extends AppCompatActivity {
             }
         }, new com.android.volley.Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
             }
         }) {
             // These values are built fresh for each request and sent as form fields.

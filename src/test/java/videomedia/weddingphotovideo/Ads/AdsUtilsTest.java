@@ -128,9 +128,9 @@ public class AdsUtilsTest {
         assertNull(AdsUtils.interstitialAd);
 
         // a preloaded ad shows while the app is started; the action waits for its dismissal
-        final boolean[] shown = {false};
+        final int[] shown = {0};
         final FullScreenContentCallback[] callback = {null};
-        AdsUtils.interstitialAd = new InterstitialAd() {
+        InterstitialAd ad = new InterstitialAd() {
             @Override
             public void setFullScreenContentCallback(FullScreenContentCallback c) {
                 callback[0] = c;
@@ -138,16 +138,29 @@ public class AdsUtilsTest {
 
             @Override
             public void show(Activity a) {
-                shown[0] = true;
+                shown[0]++;
             }
         };
+        AdsUtils.interstitialAd = ad;
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.STARTED);
         AdsUtils.showInterstitialAd(activity, action);
-        assertTrue(shown[0]);
+        assertEquals(1, shown[0]);
         assertEquals(1, runs[0]);
         callback[0].onAdDismissedFullScreenContent();
         assertEquals(2, runs[0]);
         assertTrue(AdsUtils.lastAdShownTime > 0);
+
+        // a click before the replacement loads does not show the used ad again: the action runs now
+        AdsUtils.lastAdShownTime = 0;
+        AdsUtils.showInterstitialAd(activity, action);
+        assertEquals(1, shown[0]);
+        assertEquals(3, runs[0]);
+
+        // an ad that fails to show still lets the action run
+        AdsUtils.interstitialAd = ad;
+        AdsUtils.showInterstitialAd(activity, action);
+        callback[0].onAdFailedToShowFullScreenContent(null);
+        assertEquals(4, runs[0]);
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -251,6 +252,13 @@ public class StartPageTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         StartPage other = start();
         Dialog dialog = other.internetDialog;
+        // on a device without a mobile radio, a broadcast while Wi-Fi is down changes nothing
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
         shadowOf(cm).setActiveNetworkInfo(online);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
