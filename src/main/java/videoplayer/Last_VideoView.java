@@ -33,6 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -77,7 +78,7 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
     TextView time, star, enddd;
     /**
      * Shows the battery "level" extra as-is with a "%" sign, or 0 when the extra is absent. It is
-     * registered in onCreate for ACTION_BATTERY_CHANGED.
+     * registered in onCreate for ACTION_BATTERY_CHANGED, and unregistered in onDestroy.
      */
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
@@ -516,6 +517,12 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBatInfoReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -583,6 +590,11 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
             mediaRetriever.setDataSource(this, Uri.parse(ss));
             String videoDuration = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String VideoName = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+            try {
+                mediaRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             long lengthMiliSec = Long.parseLong(videoDuration);
 
 
@@ -631,6 +643,11 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
             mediaRetriever.setDataSource(this, Uri.parse(filePath));
             String videoDuration = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String VideoName = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+            try {
+                mediaRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             long lengthMiliSec = Long.parseLong(videoDuration);
             String forematedtime = AppStorage.formatDuration((int) lengthMiliSec);
             PlayerState.videoLength = forematedtime;
@@ -1175,7 +1192,8 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
                 });
 
 
-        // For an opened file the video URI is set only after the prepared listener is in place.
+        // The video URI is set only after the prepared listener is in place: for an opened file
+        // from "file_dir", else from the cursor row.
         if (ImageVideoFolder.videoOpened) {
 
             Uri path = getIntent().getData();
@@ -1184,6 +1202,8 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
             System.out.println("ss-->" + ss);
             videoView.setVideoURI(Uri.parse(ss));
 
+        } else {
+            videoView.setVideoURI(Uri.parse(filePath));
         }
 
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -85,6 +86,15 @@ public class Last_VideoViewTest {
 
         click(R.id.puaseplay);
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void startedFromTheListItPlaysTheCursorsFile() throws Exception {
+        File listed = FakeMediaStore.addPicture(file.getParentFile(), "listed.mp4", "Movies", Color.BLACK, 2); // only its path is read
+        ImageVideoFolder.videoOpened = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Last_VideoView.class).putExtra("songpostion", 0);
+        CustomVideoView listedVideo = Robolectric.buildActivity(Last_VideoView.class, intent).setup().get().findViewById(R.id.video_view);
+        assertEquals(listed.getPath(), shadowOf(listedVideo).getVideoURIString());
     }
 
     @Test

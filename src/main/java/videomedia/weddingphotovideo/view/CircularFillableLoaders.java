@@ -129,6 +129,7 @@ public class CircularFillableLoaders extends ImageView {
         } else {
             borderPaint.setStrokeWidth(0.0f);
         }
+        attr.recycle();
         textPaint.setColor(backColor);
         textPaint.setStrokeCap(Paint.Cap.ROUND);
         textPaint.setStrokeWidth(circularWidth);
@@ -170,7 +171,10 @@ public class CircularFillableLoaders extends ImageView {
 
     public void setColor(int color){
         waveColor = color;
-        updateWaveShader();
+        // Before layout the size is 0, and the first draw builds the wave in this colour.
+        if (getWidth() > 0 && getHeight() > 0) {
+            updateWaveShader();
+        }
         invalidate();
     }
 

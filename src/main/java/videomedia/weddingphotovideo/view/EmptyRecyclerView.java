@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import unnamed.EmptyViewObserver;
 
 /**
- * RecyclerView holding an optional emptyView, with an EmptyViewObserver registered on each adapter
- * it is given.
+ * RecyclerView holding an optional emptyView, with an EmptyViewObserver registered on the adapter
+ * it holds.
  */
 public class EmptyRecyclerView extends RecyclerView {
     public AdapterDataObserver dataObserver = new EmptyViewObserver(this);
@@ -19,6 +19,9 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(this.dataObserver);
+        }
         super.setAdapter(adapter);
         // A null adapter skips registration, but the call below still runs.
         if (adapter != null) {

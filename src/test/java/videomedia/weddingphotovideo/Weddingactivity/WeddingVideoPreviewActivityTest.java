@@ -224,6 +224,7 @@ public class WeddingVideoPreviewActivityTest {
     public void cancelStopsTheExport() throws Exception {
         activity = Robolectric.buildActivity(WeddingVideoPreviewActivity.class).setup().get();
         activity.findViewById(R.id.icDone).performClick();
+        activity.loader.setColor(Color.BLUE); // the dialog's loader is not laid out yet
         create_image_Service.isImageComplate = false; // still rendering: the export waits
         runServices(false);
         ((TextView) WeddingVideoPreviewActivity.progressDialog.findViewById(R.id.tvCancel)).performClick();
