@@ -61,7 +61,7 @@ public class ImageVideoFolder extends Activity {
 	 */
 	ArrayList<String> imageNames=new ArrayList<String>();
 	ArrayList<String> filePaths = new ArrayList<String>();
-	private static LinearLayout adViewerLayout;
+	private LinearLayout adViewerLayout;
 	  @Override
 	  @SuppressLint("ShowToast")
 	protected void onCreate(Bundle savedInstanceState) {
@@ -230,8 +230,8 @@ public class ImageVideoFolder extends Activity {
 	    }
 	  /**
 	   * OK deletes the file if it exists and swallows any exception. It then drops the position
-	   * from both lists even when the file was missing or the delete failed, so the cell
-	   * disappears either way.
+	   * from both lists, also when the file was missing; a file that could not be deleted keeps
+	   * its cell.
 	   */
 	  public void showDeleteDialog(final Context mContext,String message,final int position) {
 
@@ -241,9 +241,12 @@ public class ImageVideoFolder extends Activity {
 		    public void onClick(DialogInterface dialog, int which) {
 		    	try {
 		    		File mediaStorageDir = new File(storagePath+"/Wedding_Photo_video_Riseup"+"/"+imageNames.get(position));
-					 if (mediaStorageDir.exists()) 
-					 mediaStorageDir.delete();
-							else
+					 if (mediaStorageDir.exists()) {
+					 if (!mediaStorageDir.delete()) {
+						 Toast.makeText(getApplicationContext(), "not deleted", Toast.LENGTH_SHORT).show();
+						 return;
+					 }
+					 } else
 				Toast.makeText(getApplicationContext(), "not exist", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 					}

@@ -26,6 +26,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore.Audio;
 import android.provider.MediaStore.Images;
 import android.provider.MediaStore.Video;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -65,7 +66,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 		InterstitialAdListener {
 
 	int savedSlideIndex = 0;
-	public static Bitmap themeBitmap;
+	Bitmap themeBitmap;
 	public static String themeImagePath;
 	static Bitmap[] slideBitmaps;
 	ImageView frameImage, originalImage, musicImage, slideImage, themesImage,
@@ -81,7 +82,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 	private HorizontalListView gridView;
 	File videoFolder, ddVideo;
 	File tempFolder, bitmapFolder;
-	public static String audioPath = null;
+	String audioPath = null;
 	LoadJNI ffmpegImageLoader, ffmpegVideoLoader;
 	File tempVideo, outputVideo;
 	ProgressDialog progressDialog;
@@ -264,8 +265,11 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 		// MergeAudioTask is started only when it is.
 		MediaPlayer mp = MediaPlayer
 				.create(ImageVideoPlay.this, Uri.parse(audioPath));
-		int duration = mp.getDuration();
-		mp.release();
+		// A file that the media framework cannot open gives no player: its length counts as 0,
+		// so the whole slideshow is kept.
+		int duration = mp != null ? mp.getDuration() : 0;
+		if (mp != null)
+			mp.release();
 
 		// Compare the slideshow length with the audio length
 		int numberOfImages = AlbumNew.selectedPaths.length;
@@ -896,6 +900,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 				seekBar.setProgress(0);
 				if (player != null && player.isPlaying()) {
 					player.stop();
+					player.release();
 
 					// A stopped MediaPlayer has to be prepared again before start(). A fresh,
 					// prepared player lets the next onAnimationStart play the track from the
@@ -937,11 +942,18 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 			switch (requestCode) {
 			case 200:
 				selectedUri = data.getData();
-				audioPath = getPathFromUri(getApplicationContext(), selectedUri);
+				// A track without a file path (another volume, an unknown provider) is not taken:
+				// the music chosen before stays.
+				String pickedPath = getPathFromUri(getApplicationContext(), selectedUri);
+				if (pickedPath == null)
+					break;
+				audioPath = pickedPath;
 				File audioFile = new File(audioPath);
 				musicButton.setText(audioFile.getName());
 				// A new, prepared player lets the next Play start the chosen track from
-				// onAnimationStart.
+				// onAnimationStart; the one it replaces is released.
+				if (player != null)
+					player.release();
 				player = new MediaPlayer();
 				try {
 
@@ -980,9 +992,11 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 							+ pathParts[1];
 				}
 			} else if (isDownloadsDocument(uri)) {
-				// The downloads id has to be numeric; Long.valueOf throws NumberFormatException
-				// otherwise.
+				// Only a numeric downloads id names a row there; any other id (such as "raw:..."
+				// or "msf:...") returns null.
 				String id = DocumentsContract.getDocumentId(uri);
+				if (!TextUtils.isDigitsOnly(id))
+					return null;
 				Uri contentUri = ContentUris.withAppendedId(
 						Uri.parse("content://downloads/public_downloads"),
 						Long.valueOf(id).longValue());
@@ -1248,6 +1262,8 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 			player.stop();
 
 		}
+		if (player != null)
+			player.release();
 		// The interstitial is created only in the Done handler, so it can still be null here.
 		if (interstitialAd != null) {
 

@@ -20,9 +20,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
-import java.util.Objects;
 
 import videomedia.weddingphotovideo.Ads.StartPage;
 
@@ -45,11 +45,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         String ard = remoteMessage.getFrom();
-        // A message that never produced a notification record stops here with a
-        // NullPointerException, and nothing is shown.
-        Objects.requireNonNull(nh);
-        String aybnbd = nh.getTitle();
-        String aybnbmd = nh.getBody();
+        // A data-only message has no notification record: it is shown without title and body.
+        String aybnbd = nh != null ? nh.getTitle() : null;
+        String aybnbmd = nh != null ? nh.getBody() : null;
         String aaybnbd = (String) xyz;
 
 
@@ -62,17 +60,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("notificationname",aybnbd);
 
-        // Every notification uses request code 0 with this same target, and the intent can be
-        // fired only once.
+        // Every notification uses request code 0 with this same target, so the pending intent is
+        // updated with this message's extras; it can be fired only once.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this,   0 , intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         String channelId = getString(R.string.notification_channel_id);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-        builder.setContentTitle(nh.getTitle());
-        builder.setContentText(nh.getBody());
+        builder.setContentTitle(aybnbd);
+        builder.setContentText(aybnbmd);
         builder.setAutoCancel(true);
         builder.setSound(sound);
         builder.setContentIntent(resultPendingIntent);
@@ -94,7 +92,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // notification is still shown without the picture.
             if(aaybnbd!= null && !"".equals(aaybnbd)){
                 URL url = new URL(aaybnbd);
-                Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap image = BitmapFactory.decodeStream(in);
+                in.close();
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
                 style.bigPicture(image);
                 style.setSummaryText(aybnbmd);

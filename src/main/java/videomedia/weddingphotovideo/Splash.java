@@ -60,11 +60,10 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener{
 	private LinearLayout nativeAdUnit;
 	private NativeAd nativeAd;
 	/**
-	 * Static and set in onCreate. bindNativeAd reads it, so onCreate must have run before any
-	 * binding.
+	 * Set in onCreate. bindNativeAd reads it, so onCreate must have run before any binding.
 	 */
-	private static LinearLayout nativeAdContainer;
-	private static LinearLayout adViewerLayout;
+	private LinearLayout nativeAdContainer;
+	private LinearLayout adViewerLayout;
 
 	private String serverUrl = "http://registry.example/json_data/gcm_global_insert.php";
 
@@ -89,7 +88,7 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener{
 	 * Fills the ad unit's text and icon and sizes its media view to the cover image's aspect
 	 * ratio.
 	 */
-	public static void bindNativeAd(NativeAd nativeAd, View adView,
+	public void bindNativeAd(NativeAd nativeAd, View adView,
 			Context mcontext) {
 		ImageView nativeAdIcon = (ImageView) adView
 				.findViewById(R.id.native_ad_icon);
@@ -183,6 +182,12 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener{
 				is.close();
 				json = new JSONObject(builder.toString());
 			} catch (Exception e) {
+				// A read that fails partway still closes the response stream.
+				try {
+					if (is != null)
+						is.close();
+				} catch (Exception e1) {
+				}
 			}
 			return null;
 		}
@@ -421,6 +426,8 @@ if (hasInternet()) {
 						Intent sharingIntent = new Intent();
 						sharingIntent.setAction(Intent.ACTION_SEND);
 						sharingIntent.setType("text/plain");
+						sharingIntent.putExtra(Intent.EXTRA_TEXT,
+								"Hi! I'm using a great Wedding Photo Video Maker app. It's called Love Photo Video Maker app."+AppConstants.d);
 						startActivity(Intent.createChooser(sharingIntent,
 								"Share this Wedding Photo Video Maker app with..."));
 					} catch (Exception e) {

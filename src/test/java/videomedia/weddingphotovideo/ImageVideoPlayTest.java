@@ -51,8 +51,6 @@ public class ImageVideoPlayTest {
                 FakeMediaStore.addPicture(camera, "red.jpg", "Camera", Color.RED, 64).getPath(),
                 FakeMediaStore.addPicture(camera, "blue.jpg", "Camera", Color.BLUE, 64).getPath()};
         FakeMediaStore.install(); // takes the new video's row
-        ImageVideoPlay.audioPath = null;
-        ImageVideoPlay.themeBitmap = null;
         activity = Robolectric.buildActivity(ImageVideoPlay.class).setup().get();
     }
 
@@ -65,7 +63,7 @@ public class ImageVideoPlayTest {
         click(R.id.imgThemes);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layGird).getVisibility());
         theme(2);
-        assertEquals(0xFFFFC107, ImageVideoPlay.themeBitmap.getPixel(10, 320)); // the frame's border, at 640 x 640
+        assertEquals(0xFFFFC107, activity.themeBitmap.getPixel(10, 320)); // the frame's border, at 640 x 640
 
         ShadowChoreographer.setPaused(true); // the test draws the frames, as the screen does: 100 ms apart
         click(R.id.imgPlay);
@@ -89,10 +87,7 @@ public class ImageVideoPlayTest {
         theme(1);
         File video = done();
         assertEquals(8.0, Double.parseDouble(probe(video, "format=duration")), 0.5);
-        File still = new File(storage, "still.png");
-        new ProcessBuilder("ffmpeg", "-loglevel", "error", "-i", video.getPath(), "-frames:v", "1", still.getPath())
-                .inheritIO().start().waitFor();
-        Bitmap first = BitmapFactory.decodeFile(still.getPath());
+        Bitmap first = firstFrame(video);
         assertClose(Color.RED, centre(first));
         assertClose(0xFFE91E63, first.getPixel(20, 320)); // the frame chosen
     }
@@ -111,11 +106,22 @@ public class ImageVideoPlayTest {
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        Button music = activity.findViewById(R.id.btnMusic);
+        String label = music.getText().toString();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://some.player/audio/7")));
+        assertEquals(label, music.getText().toString()); // no file path: not taken, and no crash
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
-        assertEquals("song.m4a", ((Button) activity.findViewById(R.id.btnMusic)).getText().toString());
+        assertEquals("song.m4a", music.getText().toString());
+        theme(2);
 
         File video = done();
         assertEquals("video\naudio", probe(video, "stream=codec_type"));
+
+        activity.onBackPressed(); // reopened, the screen starts without that music and frame
+        activity = Robolectric.buildActivity(ImageVideoPlay.class).setup().get();
+        video = done();
+        assertEquals("video", probe(video, "stream=codec_type"));
+        assertClose(Color.RED, firstFrame(video).getPixel(10, 320));
     }
 
     /** Taps Done, waits for ffmpeg and returns the video that the player was opened with. */
@@ -133,6 +139,13 @@ public class ImageVideoPlayTest {
         File video = new File(player.getStringExtra("file_dir"));
         assertEquals(new File(storage, "Wedding_Photo_video_Sunvale"), video.getParentFile());
         return video;
+    }
+
+    private Bitmap firstFrame(File video) throws Exception {
+        File still = new File(storage, "still.png");
+        new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-i", video.getPath(), "-frames:v", "1", still.getPath())
+                .inheritIO().start().waitFor();
+        return BitmapFactory.decodeFile(still.getPath());
     }
 
     private void click(int id) {

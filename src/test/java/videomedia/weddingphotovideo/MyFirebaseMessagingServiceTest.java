@@ -99,6 +99,18 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void dataOnlyMessageStillPostsAndEachTapOpensItsOwnMessage() {
+        Bundle data = new Bundle();
+        data.putString("picture", "http://127.0.0.1:1/first.png");
+        service.onMessageReceived(new RemoteMessage(data)); // no notification payload
+        assertEquals(1, shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        Notification n = receive("http://127.0.0.1:1/second.png"); // before the first was tapped
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("Our day", tap.getStringExtra("notificationname"));
+        assertEquals("http://127.0.0.1:1/second.png", tap.getStringExtra("picture"));
+    }
+
+    @Test
     public void newTokenIsStoredInPrefs() {
         service.onNewToken("token-1");
         assertEquals("token-1", service.getSharedPreferences("_", Context.MODE_PRIVATE).getString("fb", null));

@@ -55,6 +55,7 @@ public class SplashTest {
         splash.findViewById(R.id.img_share).performClick();
         Intent send = shadowOf(splash).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(AppConstants.d));
 
         splash.onBackPressed(); // online: the exit screen
         assertEquals(ExitActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

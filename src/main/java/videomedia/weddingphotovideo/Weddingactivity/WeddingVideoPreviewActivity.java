@@ -171,6 +171,10 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
             if (i == 101) {
                 MusicData picked = new MusicData();
                 picked.track_data = ImageVideoPlay.getPathFromUri(this, intent.getData());
+                // A track without a file path (another volume, an unknown provider) is not taken.
+                if (picked.track_data == null) {
+                    return;
+                }
                 picked.track_displayName = new File(picked.track_data).getName();
                 this.app.setMusicData(picked);
                 MyApplication.musicSelected = true;

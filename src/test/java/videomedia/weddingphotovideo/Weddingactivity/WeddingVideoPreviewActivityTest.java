@@ -152,6 +152,8 @@ public class WeddingVideoPreviewActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("audio/*", pick.intent.getType());
         assertEquals(101, pick.requestCode);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://some.player/audio/7")));
+        assertFalse(MyApplication.musicSelected); // no file path: not taken, and no crash
         File song = new File(dir, "song.mp3");
         Files.write(song.toPath(), raw(R.raw.royal));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
