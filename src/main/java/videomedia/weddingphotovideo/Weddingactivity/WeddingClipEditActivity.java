@@ -168,13 +168,16 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
                 return;
                 case R.id.icDone:
                 // Saving must come first so savedPath holds the new file before the entry is
-                // replaced. The replacement ImageData carries only the path.
+                // replaced; a failed write leaves savedPath null and the entry as it was. The
+                // replacement ImageData carries only the path.
                 if (changed) {
                   saveEditedImage();
-                    ImageData imageData = new ImageData();
-                    imageData.setImagePath(savedPath);
-                    appInstance.selectedImages.set(currentIndex, imageData);
-                    adapter.notifyDataSetChanged();
+                    if (savedPath != null) {
+                        ImageData imageData = new ImageData();
+                        imageData.setImagePath(savedPath);
+                        appInstance.selectedImages.set(currentIndex, imageData);
+                        adapter.notifyDataSetChanged();
+                    }
                     changed = false;
                 }
                 setResult(RESULT_OK);
@@ -233,6 +236,8 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
                     } catch (Throwable th2) {
                         th2.printStackTrace();
                     }
+                    // Nothing was copied, so no entry is added.
+                    return;
                 }
                 ImageData imageInfo = new ImageData();
                 imageInfo.imagePath = file.getAbsolutePath();
@@ -289,7 +294,7 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
     /**
      * Renders imageFrame into an ARGB bitmap and crops it to the box of pixels with non-zero
      * alpha. Writes the result as JPEG at quality 100 to image_<currentIndex>.jpg in tempDir,
-     * which then becomes savedPath.
+     * which then becomes savedPath; savedPath is null when the write fails.
      */
     public final void saveEditedImage() {
         View view = this.imageFrame;
@@ -334,8 +339,7 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
         String str2 = this.tempDir.getAbsolutePath() + "/" + str;
         this.savedPath = null;
         this.savedPath = str2;
-        try {
-            OutputStream fileOutputStream = new FileOutputStream(file);
+        try (OutputStream fileOutputStream = new FileOutputStream(file)) {
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -344,6 +348,7 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
             MediaScannerConnection.scanFile(this, strArr, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
+            this.savedPath = null;
         }
     }
 

@@ -125,16 +125,16 @@ public class WeddingFilterImageActivity extends AppCompatActivity implements Vie
         File to = new File (creatorDir, fileName);
         file.renameTo(to);
         path = creatorDir.getAbsoluteFile();
-        // savedPath is assigned before the write, so onClick reads it even when the write fails.
+        // savedPath is assigned before the write, and a failed write sets it back to null.
         savedPath = path.getAbsolutePath() + "/" + fileName;
-        try {
-            OutputStream fileOutputStream = new FileOutputStream(file);
+        try (OutputStream fileOutputStream = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             MediaScannerConnection.scanFile(WeddingFilterImageActivity.this, new String[]{savedPath}, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
+            savedPath = null;
         }
 
     }
@@ -152,14 +152,16 @@ public class WeddingFilterImageActivity extends AppCompatActivity implements Vie
 
                 // Without a change, Done returns RESULT_OK and writes nothing. After a save, the
                 // entry at selectedIndex is replaced by a new ImageData that holds only the saved
-                // path.
+                // path; a failed save leaves the entry as it was.
                 if (changed) {
                     saveFilteredImage();
 
-                    ImageData cwo = new ImageData();
-                    cwo.setImagePath(savedPath);
-                    application.selectedImages.set(selectedIndex, cwo);
-                    adapter.notifyDataSetChanged();
+                    if (savedPath != null) {
+                        ImageData cwo = new ImageData();
+                        cwo.setImagePath(savedPath);
+                        application.selectedImages.set(selectedIndex, cwo);
+                        adapter.notifyDataSetChanged();
+                    }
                     changed = false;
                 }
 

@@ -126,7 +126,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
         int width = right - left + 1;
 
         // Crops only when at least one non-transparent pixel was found. Otherwise bmRet stays
-        // null, the write below ends in the catch, and a zero-byte file is left behind.
+        // null, the write below ends in the catch, and the catch deletes the file.
         if (right >= left && bottom >= top)
             bmRet = Bitmap.createBitmap(bitmap, left, top, width, bottom - top + 1);
 
@@ -149,8 +149,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
         savedImagePath = null;
         savedImagePath = filePath;
 
-        try {
-            FileOutputStream fos = new FileOutputStream(outFile);
+        try (FileOutputStream fos = new FileOutputStream(outFile)) {
             // JPEG keeps no alpha channel.
             bmRet.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -158,6 +157,8 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
             MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write leaves no partial page for Done to put in the list.
+            outFile.delete();
         }
     }
 
@@ -171,7 +172,11 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
             public void onDeleteClick() {
                 stickerViews.remove(sticker);
                 stickerLayer.removeView(sticker);
-                stickers.remove(sticker);
+                for (int i = stickers.size() - 1; i >= 0; i--) {
+                    if (stickers.get(i).getStickerView() == sticker) {
+                        stickers.remove(i);
+                    }
+                }
                 // Re-renders the page so the saved image no longer shows the deleted sticker.
                 saveStickerImage();
             }
@@ -259,8 +264,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
 
                         String filename = files[i].toString();
                         File file = new File(filename);
-                        // Skips tiny files, such as the zero-byte file left when nothing was
-                        // visible to crop.
+                        // Skips tiny files, of 1024 bytes or less.
                         if ((file.length() > 1024)) {
                             if (file.toString().contains(".jpg") || file.toString().contains(".png") || file.toString().contains(".jpeg")) {
 

@@ -148,8 +148,7 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
                 savedImagePath = filePath;
 
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(outFile);
+                try (FileOutputStream fos = new FileOutputStream(outFile)) {
                     bmRet.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
@@ -157,14 +156,16 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    savedImagePath = null;
                 }
 
-                // The path is recorded even when the write failed. imagePosition must already be a
-                // valid index in MyApplication.selectedImages.
-                ImageData imageModel = new ImageData();
-                imageModel.setImagePath(savedImagePath);
-                MyApplication.selectedImages.set(imagePosition, imageModel);
+                // The path is recorded only when the write succeeded. imagePosition must already be
+                // a valid index in MyApplication.selectedImages.
+                if (savedImagePath != null) {
+                    ImageData imageModel = new ImageData();
+                    imageModel.setImagePath(savedImagePath);
+                    MyApplication.selectedImages.set(imagePosition, imageModel);
+                }
                 setResult(Activity.RESULT_OK);
                 finish();
                 return;

@@ -438,8 +438,7 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
         String destinationUri = tempDir.getAbsolutePath() + "/" + fname;
         savedImagePath = null;
         savedImagePath = destinationUri;
-        try {
-            OutputStream fOut = new FileOutputStream(outputFile);
+        try (OutputStream fOut = new FileOutputStream(outputFile)) {
             // JPEG has no alpha channel, so transparency in the cropped bitmap is not kept.
             createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
@@ -449,6 +448,7 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
             MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
+            outputFile.delete();
         }
     }
 

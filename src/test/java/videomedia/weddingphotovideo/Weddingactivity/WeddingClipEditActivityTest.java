@@ -118,6 +118,17 @@ public class WeddingClipEditActivityTest {
                 Color.MAGENTA, Color.GREEN);
     }
 
+    @Test
+    public void doneOnAPictureThatCannotBeShownKeepsItsEntry() throws Exception {
+        String first = MyApplication.selectedImages.get(0).imagePath;
+        new File(first).delete(); // gone from the device: the frame stays empty
+        activity = Robolectric.buildActivity(WeddingClipEditActivity.class).setup().get();
+        tap(R.id.llRotateLeft);
+        tap(R.id.icDone);
+        assertEquals(first, MyApplication.selectedImages.get(0).imagePath);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
     private static void paintTopGreenBottomMagenta(String path, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.MAGENTA);

@@ -121,6 +121,18 @@ public class WeddingFilterImageActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void doneOnAPictureThatCannotBeShownKeepsItsEntry() {
+        activity.finish();
+        String gone = new File(AppStorage.appDirectory, "gone.jpg").getPath(); // the preview stays empty
+        MyApplication.selectedImages.get(0).imagePath = gone;
+        activity = Robolectric.buildActivity(WeddingFilterImageActivity.class).setup().get();
+        tapEffect(2);
+        activity.findViewById(R.id.icDone).performClick();
+        assertEquals(gone, MyApplication.selectedImages.get(0).imagePath);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
     private WeddingFilterImageActivity open() {
         WeddingFilterImageActivity opened = Robolectric.buildActivity(WeddingFilterImageActivity.class).setup().get();
         activity = opened;
