@@ -154,12 +154,19 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
             } else if (requestCode == 114) {
                 // Request 114 returns one picked image, which is appended to the shared selection.
                 Uri selectedImageUri = intent.getData();
-                // Reads the file path from the "_data" column of the returned content URI.
+                // Reads the file path from the "_data" column of the returned content URI. A
+                // provider that gives no cursor, no row or no such column gives no path, and
+                // nothing is added.
                 String[] filePath = {"_data"};
-                Cursor cursor = getContentResolver().query(selectedImageUri, filePath, null, null, null);
-                cursor.moveToFirst();
-                String picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                cursor.close();
+                String picturePath = null;
+                try (Cursor cursor = getContentResolver().query(selectedImageUri, filePath, null, null, null)) {
+                    if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0) {
+                        picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                    }
+                }
+                if (picturePath == null) {
+                    return;
+                }
 
                 this.lastPickedPath = picturePath;
 
@@ -519,8 +526,9 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
                             }
                         }
                     }
-                    Bitmap bitmap = null;
-                    // Crops only when at least one visible pixel was found.
+                    Bitmap bitmap = scaled;
+                    // Crops only when at least one visible pixel was found; otherwise the scaled
+                    // picture is saved as it is.
                     if (maxX >= minX && maxY >= minY) {
                         bitmap = Bitmap.createBitmap(scaled, minX, minY, (maxX - minX) + 1, maxY - minY + 1);
                     }

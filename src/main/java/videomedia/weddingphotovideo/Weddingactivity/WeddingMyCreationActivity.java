@@ -128,12 +128,19 @@ public class WeddingMyCreationActivity extends AppCompatActivity implements Wedd
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 5 matches the request code used in onCreate; when the request is denied, permission is
-        // asked for again.
-        if (requestCode == 5) {
+        // 5 matches the request code used in onCreate; an interrupted request (empty results)
+        // changes nothing. When the request is denied, permission is asked for again unless the
+        // user chose not to be asked again. When it is granted, the list and its visibility are
+        // filled as onCreate fills them.
+        if (requestCode == 5 && grantResults.length > 0) {
             if (grantResults[0] == 0) {
                 loadVideos();
-            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                Collections.sort(ThemeList.videoPaths);
+                Collections.reverse(ThemeList.videoPaths);
+                this.noVideoText.setVisibility(ThemeList.videoPaths.isEmpty() ? View.VISIBLE : View.GONE);
+                this.videoRecycler.setVisibility(ThemeList.videoPaths.isEmpty() ? View.GONE : View.VISIBLE);
+                this.videoRecycler.getAdapter().notifyDataSetChanged();
+            } else if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
             }
         }

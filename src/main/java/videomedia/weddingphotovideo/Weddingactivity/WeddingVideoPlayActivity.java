@@ -94,6 +94,7 @@ public class WeddingVideoPlayActivity extends AppCompatActivity implements View.
             Intent in = new Intent(this, StartPage.class);
             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(in);
+            finish();
         }
         this.toolbar1 = (Toolbar) findViewById(R.id.toolbar);
         this.videoView = (MyVideoView) findViewById(R.id.videoView);

@@ -79,6 +79,8 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
 
     public MyVideoView videoView;
 
+    public Dialog rateDialog;
+
     /**
      * At the end both labels show the full duration, because the last 100 ms tick may have stopped
      * short of it.
@@ -194,9 +196,9 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
         this.seekBar.setOnSeekBarChangeListener(this);
         this.videoView.setOnCompletionListener(new CompletionListener());
 
-        // The rating dialog is built and shown on every onCreate, and a touch outside does not
-        // close it.
-        Dialog finalDialog = new Dialog(this);
+        // The rating dialog is built on every onCreate and shown until "Never" is tapped, and a
+        // touch outside does not close it.
+        Dialog finalDialog = this.rateDialog = new Dialog(this);
         finalDialog.setContentView(R.layout.app_rate);
         finalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         finalDialog.setCanceledOnTouchOutside(false);
@@ -209,8 +211,16 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
         dialogClose.setOnClickListener(new DialogCloseListener(finalDialog));
         ratingBar1.setOnRatingBarChangeListener(new RatingListener(this, finalDialog));
         dialogLater.setOnClickListener(new LaterClickListener(finalDialog));
+        dialogCancel.setOnClickListener(new DialogCloseListener(finalDialog) {
+            public void onClick(View view) {
+                getPreferences(MODE_PRIVATE).edit().putBoolean("rateNever", true).apply();
+                super.onClick(view);
+            }
+        });
 
-        finalDialog.show();
+        if (!getPreferences(MODE_PRIVATE).getBoolean("rateNever", false)) {
+            finalDialog.show();
+        }
     }
 
     /**
@@ -356,11 +366,12 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
 
     /**
      * Stop playback and the progress loop before the activity is torn down so no tick touches its
-     * views afterwards.
+     * views afterwards, and close the rating dialog with its window.
      */
     public void onDestroy() {
         this.videoView.stopPlayback();
         this.handler.removeCallbacks(this.progressRunnable);
+        this.rateDialog.dismiss();
         super.onDestroy();
     }
 

@@ -74,7 +74,7 @@ import videomedia.weddingphotovideo.view.FreshDownloadView;
 public class WeddingVideoPreviewActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     /**
      * Static so that it outlives a single call to showExportDialog. onDestroy dismisses it if it
-     * is still showing.
+     * is still showing, and drops it.
      */
     public static Dialog progressDialog;
     public ImageView addAnotherButton;
@@ -175,7 +175,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 this.app.setMusicData(picked);
                 MyApplication.musicSelected = true;
                 this.frameIndex = 0;
-                if (this.app.musicData.track_displayName != null && this.app.musicData.track_displayName != "") {
+                if (this.app.musicData.track_displayName != null && !this.app.musicData.track_displayName.isEmpty()) {
                     this.songNameText.setText("");
                     this.songNameText.setText(this.app.musicData.track_displayName);
                 }
@@ -217,9 +217,9 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                             WeddingVideoPreviewActivity.this.startService(intent);
                         }
                     }, 1000);
-                    // Computed from this.images before it is reassigned on the next line, so it
-                    // uses the list as it was before selection.
-                    int size = (int) (((float) this.images.size()) * this.secondsPerImage);
+                    // this.images is the app's selection list itself, so its size is already the
+                    // new one. Like onCreate, the total leaves out one image duration.
+                    int size = (int) (((float) (this.images.size() - 1)) * this.secondsPerImage);
                     this.images = this.app.selectedImages;
                     // Example: 8 images give a max of (8 - 1) * 30 = 210 positions.
                     this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
@@ -242,7 +242,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     this.frameIndex = 0;
                     this.playSeekBar.setProgress(0);
                 }
-                int size = (int) (((float) this.images.size()) * this.secondsPerImage);
+                int size = (int) (((float) (this.images.size() - 1)) * this.secondsPerImage);
                 this.images = this.app.selectedImages;
                 this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
@@ -264,7 +264,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     intent3.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
                     startService(intent3);
                 }
-                if (this.app.musicData.track_displayName != null && this.app.musicData.track_displayName != "") {
+                if (this.app.musicData.track_displayName != null && !this.app.musicData.track_displayName.isEmpty()) {
                     this.songNameText.setText("");
                     this.songNameText.setText(this.app.musicData.track_displayName);
                 }
@@ -272,7 +272,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 this.deleteButton.setVisibility(View.VISIBLE);
                 this.frameIndex = 0;
                 this.playSeekBar.setProgress(0);
-                int duration = (int) (((float) this.app.selectedImages.size()) * this.secondsPerImage);
+                int duration = (int) (((float) (this.app.selectedImages.size() - 1)) * this.secondsPerImage);
                 this.images = this.app.selectedImages;
                 this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
@@ -296,7 +296,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 }
                 this.frameIndex = 0;
                 this.playSeekBar.setProgress(0);
-                int duration = (int) (((float) this.app.selectedImages.size()) * this.secondsPerImage);
+                int duration = (int) (((float) (this.app.selectedImages.size() - 1)) * this.secondsPerImage);
                 this.images = this.app.selectedImages;
                 this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
@@ -357,19 +357,22 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                                 }
                                 fileOutputStream.write(buffer, 0, read);
                             }
+                            fileOutputStream.close();
+                            openRawResource.close();
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(file.getAbsolutePath());
                             // 3 is AudioManager.STREAM_MUSIC.
                             mediaPlayer.setAudioStreamType(3);
-                            mediaPlayer.prepare();
                             final MusicData musicData = new MusicData();
                             musicData.track_data = file.getAbsolutePath();
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 public void onPrepared(MediaPlayer mediaPlayer) {
                                     musicData.track_duration = mediaPlayer.getDuration();
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
                                 }
                             });
+                            mediaPlayer.prepare();
                             musicData.track_Title = "temp";
                             // Replaces the app-wide music selection with the copied file. If
                             // anything above throws, the exception is swallowed and the previous
@@ -754,8 +757,8 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Builds a looping player for app.musicData. When musicData is null or the player cannot be
-     * created, the previous player is kept.
+     * Builds a looping player for app.musicData, releasing the previous one. When musicData is
+     * null or the player cannot be created, the previous player is kept.
      */
     public final void prepareMusic() {
         MediaPlayer created;
@@ -767,6 +770,9 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
             created = null;
         }
         if (created != null) {
+            if (this.player != null) {
+                this.player.release();
+            }
             this.player = created;
             this.player.setLooping(true);
             try {
@@ -972,12 +978,16 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
 
     /**
      * The static dialog belongs to this activity's window, so it is dismissed if it is still
-     * showing when the activity goes away.
+     * showing when the activity goes away, and dropped with the music player.
      */
     public void onDestroy() {
         super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        progressDialog = null;
+        if (this.player != null) {
+            this.player.release();
         }
     }
 

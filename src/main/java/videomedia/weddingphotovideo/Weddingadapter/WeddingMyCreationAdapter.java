@@ -82,12 +82,12 @@ public class WeddingMyCreationAdapter extends RecyclerView.Adapter<RecyclerView.
                             // point at the same item.
                             String path = MenuItemClickListener.this.adapter.paths.get(MenuItemClickListener.this.adapter.selectedIndex);
                             File file = new File(path);
-                            // A path whose file no longer exists stays in the list; only an
-                            // existing file is deleted and removed.
+                            // An existing file is deleted; the path leaves the list even when
+                            // its file was already removed.
                             if (file.exists()) {
                                 file.delete();
-                                MenuItemClickListener.this.adapter.paths.remove(path);
                             }
+                            MenuItemClickListener.this.adapter.paths.remove(path);
                             MenuItemClickListener.this.adapter.notifyDataSetChanged();
                             // The empty check reads ThemeList.videoPaths, not this adapter's
                             // paths.

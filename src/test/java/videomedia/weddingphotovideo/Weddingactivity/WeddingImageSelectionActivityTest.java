@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -160,6 +161,10 @@ public class WeddingImageSelectionActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(FakeMediaStore.uriOf(4)));
         assertEquals(Arrays.asList(paths[0], paths[3]), selection());
         assertEquals("2", activity.imageCountText.getText().toString());
+        // a document picker's Uri, whose provider gives no cursor with a "_data" path: nothing is added
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A4")));
+        assertEquals(Arrays.asList(paths[0], paths[3]), selection());
     }
 
     @Test

@@ -3,6 +3,7 @@ package videomedia.weddingphotovideo.Weddingactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +59,7 @@ import videomedia.weddingphotovideo.view.MyVideoView;
 public class WeddingMyCreationActivityTest {
     /** The Uri that the media scanner gives every scanned file. */
     static final Uri SCANNED = Uri.parse("content://media/external/video/media/7");
+    private static final String READ = "android.permission.READ_EXTERNAL_STORAGE";
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Android's media scanner: it reports the file as scanned at once. */
@@ -71,7 +75,7 @@ public class WeddingMyCreationActivityTest {
     public void emptyAppFolder() {
         AppStorage.delete(AppStorage.appDirectory);
         AppStorage.appDirectory.mkdirs();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
     }
 
     @Test
@@ -87,6 +91,25 @@ public class WeddingMyCreationActivityTest {
         assertEquals(Arrays.asList(newer, older), ThemeList.videoPaths);
         assertEquals(View.GONE, activity.noVideoText.getVisibility());
         assertEquals("video_2.mp4", ((TextView) row(activity).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void thePromptListsOnGrantAndAsksNoMoreAfterAnInterruptionOrNeverAskAgain() throws Exception {
+        String path = mp4("wedding.mp4");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ);
+        WeddingMyCreationActivity activity = Robolectric.setupActivity(WeddingMyCreationActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(5, asked.requestCode);
+        activity.onRequestPermissionsResult(5, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(5, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
+        activity.onRequestPermissionsResult(5, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle(0);
+        assertEquals(View.GONE, activity.noVideoText.getVisibility());
+        assertEquals(View.VISIBLE, activity.videoRecycler.getVisibility());
+        assertEquals(new File(path).getName(), ((TextView) row(activity).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
