@@ -196,8 +196,8 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
         this.seekBar.setOnSeekBarChangeListener(this);
         this.videoView.setOnCompletionListener(new CompletionListener());
 
-        // The rating dialog is built on every onCreate and shown until "Never" is tapped, and a
-        // touch outside does not close it.
+        // The rating dialog is built and shown on every onCreate, and a touch outside does not
+        // close it.
         Dialog finalDialog = this.rateDialog = new Dialog(this);
         finalDialog.setContentView(R.layout.app_rate);
         finalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -211,16 +211,9 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
         dialogClose.setOnClickListener(new DialogCloseListener(finalDialog));
         ratingBar1.setOnRatingBarChangeListener(new RatingListener(this, finalDialog));
         dialogLater.setOnClickListener(new LaterClickListener(finalDialog));
-        dialogCancel.setOnClickListener(new DialogCloseListener(finalDialog) {
-            public void onClick(View view) {
-                getPreferences(MODE_PRIVATE).edit().putBoolean("rateNever", true).apply();
-                super.onClick(view);
-            }
-        });
+        dialogCancel.setOnClickListener(new DialogCloseListener(finalDialog));
 
-        if (!getPreferences(MODE_PRIVATE).getBoolean("rateNever", false)) {
-            finalDialog.show();
-        }
+        finalDialog.show();
     }
 
     /**
