@@ -1,8 +1,8 @@
 package videomedia.weddingphotovideo.Weddingadapter;
 
 /**
- * Callback for a GIF item click, given one int per click.
+ * Callback for a click on the GIF item at a position.
  */
 public interface WeddingGifThemeAdapter$ClickListenerGIF {
-    void ClickOnGIFItem(int i);
+    void ClickOnGIFItem(int position);
 }
