@@ -224,12 +224,12 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener{
 if (hasInternet()) {
 	nativeAdUnit = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.ad_unit, nativeAdContainer, false);
 		nativeAdContainer.addView(nativeAdUnit);
-		nativeAd = new NativeAd(this,AppConstants.c);
+		nativeAd = new NativeAd(this,AppConstants.nativeAdUnitId);
 		nativeAd.setAdListener(this);
 	
 		nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
 }
-		prefs = getSharedPreferences(AppConstants.l,
+		prefs = getSharedPreferences(AppConstants.prefsName,
 				Context.MODE_PRIVATE);
 		// The "gm" preference is empty before the first launch, "0" while registration is pending,
 		// and "1" once the task has been started.
@@ -297,7 +297,7 @@ if (hasInternet()) {
 							sendIntent
 									.putExtra(
 											Intent.EXTRA_TEXT,
-											"Hi! I'm using a great Wedding Photo Video Maker app. It's called Love Photo Video Maker app."+AppConstants.d);
+											"Hi! I'm using a great Wedding Photo Video Maker app. It's called Love Photo Video Maker app."+AppConstants.shareLink);
 							sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(Intent.createChooser(sendIntent,
 									"Share with Friends"));
@@ -342,7 +342,7 @@ if (hasInternet()) {
 							sendIntent
 									.putExtra(
 											Intent.EXTRA_TEXT,
-											"Hi! I'm using a great Wedding Photo Video Maker app. It's called Love Photo Video Maker app."+AppConstants.d);
+											"Hi! I'm using a great Wedding Photo Video Maker app. It's called Love Photo Video Maker app."+AppConstants.shareLink);
 							sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(Intent.createChooser(sendIntent,
 									"Share with Friends"));
@@ -388,7 +388,7 @@ if (hasInternet()) {
 							sendIntent
 									.putExtra(
 											Intent.EXTRA_TEXT,
-											"Hi! I'm using a great Wedding Photo Video Maker  app. It's called Love Photo Video Maker app."+AppConstants.d);
+											"Hi! I'm using a great Wedding Photo Video Maker  app. It's called Love Photo Video Maker app."+AppConstants.shareLink);
 							sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(Intent.createChooser(sendIntent,
 									"Share with Friends"));
@@ -427,7 +427,7 @@ if (hasInternet()) {
 						sharingIntent.setAction(Intent.ACTION_SEND);
 						sharingIntent.setType("text/plain");
 						sharingIntent.putExtra(Intent.EXTRA_TEXT,
-								"Hi! I'm using a great Wedding Photo Video Maker app. It's called Love Photo Video Maker app."+AppConstants.d);
+								"Hi! I'm using a great Wedding Photo Video Maker app. It's called Love Photo Video Maker app."+AppConstants.shareLink);
 						startActivity(Intent.createChooser(sharingIntent,
 								"Share this Wedding Photo Video Maker app with..."));
 					} catch (Exception e) {

@@ -50,12 +50,12 @@ public class SplashTest {
             splash.findViewById((Integer) app[0]).performClick();
             Intent send = shadowOf(splash).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(app[1], send.getPackage());
-            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(AppConstants.d));
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(AppConstants.shareLink));
         }
         splash.findViewById(R.id.img_share).performClick();
         Intent send = shadowOf(splash).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(AppConstants.d));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(AppConstants.shareLink));
 
         splash.onBackPressed(); // online: the exit screen
         assertEquals(ExitActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -88,6 +88,6 @@ public class SplashTest {
     }
 
     private static String gm(Context context) {
-        return context.getSharedPreferences(AppConstants.l, Context.MODE_PRIVATE).getString("gm", "");
+        return context.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE).getString("gm", "");
     }
 }
