@@ -71,8 +71,8 @@ public class ImageVideoFolder extends Activity {
 		if (isNetworkAvailable()) {
 			adViewerLayout.setVisibility(View.VISIBLE);
 			NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView1);
-			AdRequest adRequest123 = new AdRequest.Builder().build();
-			adView.loadAd(adRequest123);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 		} else {
 			adViewerLayout.setVisibility(View.GONE);
 		}
@@ -240,9 +240,9 @@ public class ImageVideoFolder extends Activity {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
 		    	try {
-		    		File mediaStorageDir = new File(storagePath+"/Wedding_Photo_video_Riseup"+"/"+imageNames.get(position));
-					 if (mediaStorageDir.exists()) {
-					 if (!mediaStorageDir.delete()) {
+		    		File videoFile = new File(storagePath+"/Wedding_Photo_video_Riseup"+"/"+imageNames.get(position));
+					 if (videoFile.exists()) {
+					 if (!videoFile.delete()) {
 						 Toast.makeText(getApplicationContext(), "not deleted", Toast.LENGTH_SHORT).show();
 						 return;
 					 }
@@ -268,19 +268,19 @@ public class ImageVideoFolder extends Activity {
 		   dialog.setMessage(message);
 		   dialog.show();
 		  }
-	  public void shareVideo(String PackageName, String title) {
+	  public void shareVideo(String title, String filePath) {
 
 
 			// The share intent is sent from the scan callback, because the scanner supplies the
 			// content Uri placed in EXTRA_STREAM.
-			MediaScannerConnection.scanFile(ImageVideoFolder.this, new String[] {title}, null, new MediaScannerConnection.OnScanCompletedListener() {
+			MediaScannerConnection.scanFile(ImageVideoFolder.this, new String[] {filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
 				@Override
 				public void onScanCompleted(String path, Uri uri) {
 					Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 					sharingIntent.setType("video/*");
 					sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
-					sharingIntent.addFlags(0x00080000);
+					sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 					startActivity(Intent.createChooser(sharingIntent, getString(R.string.share)));
 				}
 
