@@ -141,7 +141,6 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 				// The image files are always 640x640, whatever size the overlay came out.
 				bit = Bitmap.createScaledBitmap(bit, 640, 640, false);
 				File fileName = new File(bitmapFolder, "image" + i + ".jpg");
-				fileName.getAbsolutePath();
 				try {
 					FileOutputStream fos = new FileOutputStream(fileName);
 					bit.compress(Bitmap.CompressFormat.JPEG, 90, fos);
@@ -431,8 +430,6 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int width = size.x;
-		int height = size.y;
 
 		handler = new Handler();
 		mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
@@ -620,9 +617,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 		// loop. Each path has to decode to a bitmap before it is scaled.
 		for (int i = 0; i <= slideCount - 1; i++) {
 			File file = new File(AlbumNew.selectedPaths[i]);
-			BitmapFactory.Options optionsOriginal = new BitmapFactory.Options();
 			BitmapFactory.Options options = new BitmapFactory.Options();
-			optionsOriginal.inSampleSize = 1;
 			options.inSampleSize = 1;
 			slideBitmaps[i] = BitmapFactory.decodeFile(
 					file.getAbsolutePath(), options);
@@ -637,7 +632,6 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 		slideAnimation = new PausableTranslateAnimation(0.0F, -0.0F,
 
 		0.0F, 0.0F);
-		slideAnimation.getFillAfter();
 
 		seekBar.setMax(AlbumNew.selectedPaths.length);
 
@@ -868,8 +862,6 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 				if (currentSlide >= 0) {
 					originalImage.setImageBitmap(slideBitmaps[currentSlide]);
 					System.out.println("animation repaet " + currentSlide);
-
-					int val = AlbumNew.selectedPaths.length;
 
 					// This works out to n - currentSlide. With n = 5 the first repeat
 					// (currentSlide 4) gives 1 and the last (currentSlide 0) gives 5, which is the
