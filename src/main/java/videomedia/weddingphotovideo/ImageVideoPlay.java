@@ -425,7 +425,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 					.build();
 			adView.loadAd(adRequest);
 		} else {
-			((RelativeLayout) findViewById(R.id.adView)).setVisibility(View.GONE);
+			findViewById(R.id.adView).setVisibility(View.GONE);
 		}
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -662,7 +662,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 			public void onClick(View v) {
 				themesImage.setBackgroundResource(R.drawable.theme1);
 				musicImage.setBackgroundResource(R.drawable.music);
-				slideImage.setBackgroundResource((R.drawable.duration));
+				slideImage.setBackgroundResource(R.drawable.duration);
 				groupLayout.setVisibility(View.INVISIBLE);
 				musicLayout.setVisibility(View.INVISIBLE);
 				gridLayout.setVisibility(View.VISIBLE);
@@ -991,35 +991,35 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 					return null;
 				Uri contentUri = ContentUris.withAppendedId(
 						Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(id).longValue());
-				return getDataColumn(context, contentUri, (String) null,
-						(String[]) null);
+						Long.valueOf(id));
+				return getDataColumn(context, contentUri, null,
+						null);
 			} else if (isMediaDocument(uri)) {
 				String documentId = DocumentsContract.getDocumentId(uri);
 				// An id like "audio:42" queries the audio table with _id=42. A type other than
-				// image, video or audio leaves contentUri1 null.
+				// image, video or audio leaves contentUri null.
 				split = documentId.split(":");
 				String type = split[0];
-				Object contentUri1 = null;
+				Uri contentUri = null;
 				if ("image".equals(type)) {
-					contentUri1 = Images.Media.EXTERNAL_CONTENT_URI;
+					contentUri = Images.Media.EXTERNAL_CONTENT_URI;
 				} else if ("video".equals(type)) {
-					contentUri1 = Video.Media.EXTERNAL_CONTENT_URI;
+					contentUri = Video.Media.EXTERNAL_CONTENT_URI;
 				} else if ("audio".equals(type)) {
-					contentUri1 = Audio.Media.EXTERNAL_CONTENT_URI;
+					contentUri = Audio.Media.EXTERNAL_CONTENT_URI;
 				}
 
 				String selection = "_id=?";
 				String[] selectionArgs = new String[] { split[1] };
-				return getDataColumn(context, (Uri) contentUri1, selection,
+				return getDataColumn(context, contentUri, selection,
 						selectionArgs);
 			}
 		} else {
 			if ("content".equalsIgnoreCase(uri.getScheme())) {
 				// For Google Photos content URIs the last path segment is returned as the path.
 				return isGooglePhotosUri(uri) ? uri.getLastPathSegment()
-						: getDataColumn(context, uri, (String) null,
-								(String[]) null);
+						: getDataColumn(context, uri, null,
+								null);
 			}
 
 			if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -1043,7 +1043,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 
 		try {
 			cursor = context.getContentResolver().query(uri, projection,
-					selection, selectionArgs, (String) null);
+					selection, selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				int columnIndex = cursor.getColumnIndexOrThrow(column);
 				return cursor.getString(columnIndex);
