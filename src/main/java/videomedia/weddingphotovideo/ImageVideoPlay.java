@@ -1207,17 +1207,17 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 	}
 
 	@Override
-	public void onInterstitialDisplayed(Ad arg0) {
+	public void onInterstitialDisplayed(Ad ad) {
 
 	}
 
 	@Override
-	public void onInterstitialDismissed(Ad arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 
 	}
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError adError) {
 
 	}
 
@@ -1225,7 +1225,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 	 * Shows the interstitial as soon as loading finishes.
 	 */
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 			interstitialAd.show();
 
@@ -1233,7 +1233,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 
 	}
 	
