@@ -1,6 +1,7 @@
 package videomedia.weddingphotovideo;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -719,7 +720,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 					tempFolder.mkdir();
 				// The dialog is created before the tasks start, because both tasks and createVideo
 				// use this instance.
-				progressDialog = new ProgressDialog(ImageVideoPlay.this, 5);
+				progressDialog = new ProgressDialog(ImageVideoPlay.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				progressDialog.setMessage(getResources().getString(R.string.loading));
 				progressDialog.show();
 				progressDialog.setCancelable(false);
