@@ -1,6 +1,7 @@
 package videomedia.weddingphotovideo;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -12,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,7 +27,6 @@ import android.provider.MediaStore.Audio;
 import android.provider.MediaStore.Images;
 import android.provider.MediaStore.Video;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,7 +140,6 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 				// The image files are always 640x640, whatever size the overlay came out.
 				bit = Bitmap.createScaledBitmap(bit, 640, 640, false);
 				File fileName = new File(bitmapFolder, "image" + i + ".jpg");
-				fileName.getAbsolutePath();
 				try {
 					FileOutputStream fos = new FileOutputStream(fileName);
 					bit.compress(Bitmap.CompressFormat.JPEG, 90, fos);
@@ -426,13 +424,8 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 					.build();
 			adView.loadAd(adRequest);
 		} else {
-			((RelativeLayout) findViewById(R.id.adView)).setVisibility(View.GONE);
+			findViewById(R.id.adView).setVisibility(View.GONE);
 		}
-		Display display = getWindowManager().getDefaultDisplay();
-		Point size = new Point();
-		display.getSize(size);
-		int width = size.x;
-		int height = size.y;
 
 		handler = new Handler();
 		mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
@@ -620,9 +613,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 		// loop. Each path has to decode to a bitmap before it is scaled.
 		for (int i = 0; i <= slideCount - 1; i++) {
 			File file = new File(AlbumNew.selectedPaths[i]);
-			BitmapFactory.Options optionsOriginal = new BitmapFactory.Options();
 			BitmapFactory.Options options = new BitmapFactory.Options();
-			optionsOriginal.inSampleSize = 1;
 			options.inSampleSize = 1;
 			slideBitmaps[i] = BitmapFactory.decodeFile(
 					file.getAbsolutePath(), options);
@@ -637,7 +628,6 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 		slideAnimation = new PausableTranslateAnimation(0.0F, -0.0F,
 
 		0.0F, 0.0F);
-		slideAnimation.getFillAfter();
 
 		seekBar.setMax(AlbumNew.selectedPaths.length);
 
@@ -668,7 +658,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 			public void onClick(View v) {
 				themesImage.setBackgroundResource(R.drawable.theme1);
 				musicImage.setBackgroundResource(R.drawable.music);
-				slideImage.setBackgroundResource((R.drawable.duration));
+				slideImage.setBackgroundResource(R.drawable.duration);
 				groupLayout.setVisibility(View.INVISIBLE);
 				musicLayout.setVisibility(View.INVISIBLE);
 				gridLayout.setVisibility(View.VISIBLE);
@@ -725,7 +715,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 					tempFolder.mkdir();
 				// The dialog is created before the tasks start, because both tasks and createVideo
 				// use this instance.
-				progressDialog = new ProgressDialog(ImageVideoPlay.this, 5);
+				progressDialog = new ProgressDialog(ImageVideoPlay.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				progressDialog.setMessage(getResources().getString(R.string.loading));
 				progressDialog.show();
 				progressDialog.setCancelable(false);
@@ -869,8 +859,6 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 					originalImage.setImageBitmap(slideBitmaps[currentSlide]);
 					System.out.println("animation repaet " + currentSlide);
 
-					int val = AlbumNew.selectedPaths.length;
-
 					// This works out to n - currentSlide. With n = 5 the first repeat
 					// (currentSlide 4) gives 1 and the last (currentSlide 0) gives 5, which is the
 					// seek bar maximum.
@@ -999,35 +987,35 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 					return null;
 				Uri contentUri = ContentUris.withAppendedId(
 						Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(id).longValue());
-				return getDataColumn(context, contentUri, (String) null,
-						(String[]) null);
+						Long.valueOf(id));
+				return getDataColumn(context, contentUri, null,
+						null);
 			} else if (isMediaDocument(uri)) {
 				String documentId = DocumentsContract.getDocumentId(uri);
 				// An id like "audio:42" queries the audio table with _id=42. A type other than
-				// image, video or audio leaves contentUri1 null.
+				// image, video or audio leaves contentUri null.
 				split = documentId.split(":");
 				String type = split[0];
-				Object contentUri1 = null;
+				Uri contentUri = null;
 				if ("image".equals(type)) {
-					contentUri1 = Images.Media.EXTERNAL_CONTENT_URI;
+					contentUri = Images.Media.EXTERNAL_CONTENT_URI;
 				} else if ("video".equals(type)) {
-					contentUri1 = Video.Media.EXTERNAL_CONTENT_URI;
+					contentUri = Video.Media.EXTERNAL_CONTENT_URI;
 				} else if ("audio".equals(type)) {
-					contentUri1 = Audio.Media.EXTERNAL_CONTENT_URI;
+					contentUri = Audio.Media.EXTERNAL_CONTENT_URI;
 				}
 
 				String selection = "_id=?";
 				String[] selectionArgs = new String[] { split[1] };
-				return getDataColumn(context, (Uri) contentUri1, selection,
+				return getDataColumn(context, contentUri, selection,
 						selectionArgs);
 			}
 		} else {
 			if ("content".equalsIgnoreCase(uri.getScheme())) {
 				// For Google Photos content URIs the last path segment is returned as the path.
 				return isGooglePhotosUri(uri) ? uri.getLastPathSegment()
-						: getDataColumn(context, uri, (String) null,
-								(String[]) null);
+						: getDataColumn(context, uri, null,
+								null);
 			}
 
 			if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -1051,7 +1039,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 
 		try {
 			cursor = context.getContentResolver().query(uri, projection,
-					selection, selectionArgs, (String) null);
+					selection, selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				int columnIndex = cursor.getColumnIndexOrThrow(column);
 				return cursor.getString(columnIndex);
@@ -1215,17 +1203,17 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 	}
 
 	@Override
-	public void onInterstitialDisplayed(Ad arg0) {
+	public void onInterstitialDisplayed(Ad ad) {
 
 	}
 
 	@Override
-	public void onInterstitialDismissed(Ad arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 
 	}
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError adError) {
 
 	}
 
@@ -1233,7 +1221,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 	 * Shows the interstitial as soon as loading finishes.
 	 */
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 			interstitialAd.show();
 
@@ -1241,7 +1229,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 
 	}
 	
