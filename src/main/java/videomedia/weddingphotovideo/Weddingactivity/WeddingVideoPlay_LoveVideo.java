@@ -43,7 +43,6 @@ import unnamed.ShareScanListener;
 
 import videomedia.weddingphotovideo.Ads.AdsUtils;
 import videomedia.weddingphotovideo.R;
-import videomedia.weddingphotovideo.model.VideoData;
 import videomedia.weddingphotovideo.view.MyVideoView;
 
 /**
@@ -112,9 +111,6 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
             // Playback starts from 100 ms unless the user seeks first.
             mediaPlayer.seekTo(100);
             WeddingVideoPlay_LoveVideo.this.seekBar.setMax(mediaPlayer.getDuration());
-            int totalduration = mediaPlayer.getDuration() / 1000;
-            WeddingVideoPlay_LoveVideo activity = WeddingVideoPlay_LoveVideo.this;
-            mediaPlayer.getDuration();
             WeddingVideoPlay_LoveVideo.this.currentTimeText.setText(AppStorage.formatDuration(mediaPlayer.getCurrentPosition()));
             WeddingVideoPlay_LoveVideo.this.durationText.setText(AppStorage.formatDuration(mediaPlayer.getDuration()));
         }
@@ -153,8 +149,8 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.lovevideo_playvideo);
         this.backButton = (ImageView) findViewById(R.id.back);
         this.homeButton = (ImageView) findViewById(R.id.home);
@@ -168,29 +164,25 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
         this.backButton.setOnClickListener(new BackClickListener(this));
         this.homeButton.setOnClickListener(new HomeClickListener(this));
 
-        final File file;
 
         // The video path comes from the standard text extra and is used both for playback and for
         // sharing.
         this.videoPath = getIntent().getStringExtra("android.intent.extra.TEXT");
         this.title = new File(this.videoPath).getName();
 
-        String str3 = getIntent().getStringExtra("Duration");
-        String str4 = getIntent().getStringExtra("Date");
 
         // Show the video title
         this.nameText.setText(title);
 
-        file = new File(videoPath);
         this.videoView.setVideoPath(this.videoPath);
         this.videoView.setOnPlayPauseListner(this);
 
         this.videoView.setOnPreparedListener(new PreparedListener());
         findViewById(R.id.videoo_clicker).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ImgBtnfacebook)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ImgBtnwhatsApp)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ImgBtninstagram)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ImgBtnshare)).setOnClickListener(this);
+        findViewById(R.id.ImgBtnfacebook).setOnClickListener(this);
+        findViewById(R.id.ImgBtnwhatsApp).setOnClickListener(this);
+        findViewById(R.id.ImgBtninstagram).setOnClickListener(this);
+        findViewById(R.id.ImgBtnshare).setOnClickListener(this);
         this.videoView.setOnClickListener(this);
         this.playPauseImage.setOnClickListener(this);
         this.seekBar.setOnSeekBarChangeListener(this);
@@ -222,7 +214,6 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
      */
     public WeddingVideoPlay_LoveVideo() {
         this.elapsedMillis = 0L;
-        new VideoData();
         this.adShown = false;
         this.handler = new Handler();
         this.progressRunnable = new WeddingVideoPlay_LoveVideo.ProgressUpdater();
@@ -238,10 +229,9 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
                 shareToApp(this.videoPath, "", "com.instagram.android", this);
                 return;
             case R.id.ImgBtnshare:
-                String s = this.videoPath;
                 // Any exception from the scan is dropped, so a failed share does nothing visible.
                 try {
-                    MediaScannerConnection.scanFile(this, new String[]{s}, (String[]) null,new ShareScanListener(this));
+                    MediaScannerConnection.scanFile(this, new String[]{this.videoPath}, null,new ShareScanListener(this));
                 } catch (Exception e) {
                 }
                 return;
@@ -267,7 +257,7 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
         }
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     /**
@@ -297,40 +287,40 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
      * activity whose package name starts with the given prefix gets the intent; if none matches,
      * the store page for that package opens instead.
      */
-    public void shareToApp(final String str, final String str2, final String str3, final Context context) {
-        MediaScannerConnection.scanFile(context, new String[]{str}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+    public void shareToApp(final String path, final String subject, final String packageName, final Context context) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @SuppressLint("WrongConstant")
-            public void onScanCompleted(String str, Uri uri) {
+            public void onScanCompleted(String path, Uri uri) {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.putExtra("android.intent.extra.SUBJECT", str2);
+                intent.putExtra("android.intent.extra.SUBJECT", subject);
                 PackageManager packageManager = WeddingVideoPlay_LoveVideo.this.getPackageManager();
-                boolean z = false;
-                Iterator it2 = packageManager.queryIntentActivities(intent, 0).iterator();
+                boolean found = false;
+                Iterator<ResolveInfo> iterator = packageManager.queryIntentActivities(intent, 0).iterator();
                 while (true) {
-                    if (it2.hasNext()) {
-                        ResolveInfo resolveInfo = (ResolveInfo) it2.next();
+                    if (iterator.hasNext()) {
+                        ResolveInfo resolveInfo = iterator.next();
                         // startsWith matches the prefix, so any package sharing it can be picked,
                         // and iteration order decides which one.
-                        if (resolveInfo.activityInfo.packageName.startsWith(str3)) {
+                        if (resolveInfo.activityInfo.packageName.startsWith(packageName)) {
                             ActivityInfo activityInfo = resolveInfo.activityInfo;
                             ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                             intent.addCategory("android.intent.category.LAUNCHER");
-                            intent.setFlags(270532608);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             intent.setComponent(componentName);
-                            z = true;
+                            found = true;
                             break;
                         }
                     } else {
                         break;
                     }
                 }
-                if (!z) {
+                if (!found) {
                     // Target app not installed: open its store page instead
                     intent = new Intent("android.intent.action.VIEW");
-                    intent.addFlags(268435456);
-                    intent.setData(Uri.parse(new StringBuilder("market://details?id=").append(str3).toString()));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setData(Uri.parse("market://details?id=" + packageName));
                 }
 
                 WeddingVideoPlay_LoveVideo.this.startActivity(intent);
@@ -349,12 +339,12 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
         this.handler.postDelayed(this.progressRunnable, 100);
     }
 
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     /**
@@ -368,13 +358,13 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
         super.onDestroy();
     }
 
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Compared against a fixed menu item id; any match goes back, then the default handling
         // still runs.
-        if (menuItem.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
-        return super.onOptionsItemSelected(menuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     public void onPause() {
@@ -398,9 +388,8 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
      * fully visible.
      */
     public void onVideoPause() {
-        Handler handler2 = this.handler;
-        if (!(handler2 == null || this.progressRunnable == null)) {
-            handler2.removeCallbacks(this.progressRunnable);
+        if (!(this.handler == null || this.progressRunnable == null)) {
+            this.handler.removeCallbacks(this.progressRunnable);
         }
         Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(500);
