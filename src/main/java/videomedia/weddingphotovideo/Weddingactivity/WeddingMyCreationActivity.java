@@ -3,12 +3,12 @@ package videomedia.weddingphotovideo.Weddingactivity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -51,8 +51,6 @@ public class WeddingMyCreationActivity extends AppCompatActivity implements Wedd
                 }
                 String path = files[length].toString();
                 File videoFile = new File(path);
-                videoFile.length();
-                videoFile.length();
                 // Keeps files larger than 1024 bytes whose path contains ".mp4" anywhere.
                 if (videoFile.length() > 1024 && videoFile.toString().contains(".mp4")) {
                     ThemeList.videoPaths.add(path);
@@ -65,17 +63,17 @@ public class WeddingMyCreationActivity extends AppCompatActivity implements Wedd
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
         this.noVideoText = (TextView) findViewById(R.id.txtNoVideo);
         this.videoRecycler = (RecyclerView) findViewById(R.id.rv_videolist);
-        // 0 is PERMISSION_GRANTED. Below API 23, permissions are granted at install time, so the
+        // Below API 23, permissions are granted at install time, so the
         // files are listed directly.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             loadVideos();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
         }
         // Whether the empty message or the list is shown is decided from the list as it is at this
@@ -84,7 +82,6 @@ public class WeddingMyCreationActivity extends AppCompatActivity implements Wedd
             this.noVideoText.setVisibility(View.VISIBLE);
             this.videoRecycler.setVisibility(View.GONE);
         } else {
-            ThemeList.videoPaths.size();
             this.noVideoText.setVisibility(View.GONE);
             this.videoRecycler.setVisibility(View.VISIBLE);
         }
@@ -104,7 +101,7 @@ public class WeddingMyCreationActivity extends AppCompatActivity implements Wedd
     @Override
     @SuppressLint({"WrongConstant"})
     public void onItemClick(final int position) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method declaredMethod = StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]);
                 declaredMethod.invoke(null, new Object[0]);
@@ -117,8 +114,7 @@ public class WeddingMyCreationActivity extends AppCompatActivity implements Wedd
             public void ClickAds() {
                 Intent intent = new Intent(WeddingMyCreationActivity.this, WeddingVideoPlay_LoveVideo.class);
                 intent.putExtra("android.intent.extra.TEXT", ThemeList.videoPaths.get(position));
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 WeddingMyCreationActivity.this.startActivity(intent);
             }
         });
@@ -133,7 +129,7 @@ public class WeddingMyCreationActivity extends AppCompatActivity implements Wedd
         // user chose not to be asked again. When it is granted, the list and its visibility are
         // filled as onCreate fills them.
         if (requestCode == 5 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadVideos();
                 Collections.sort(ThemeList.videoPaths);
                 Collections.reverse(ThemeList.videoPaths);
