@@ -32,7 +32,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import videomedia.weddingphotovideo.Ads.StartPage;
 import videomedia.weddingphotovideo.R;
-import videomedia.weddingphotovideo.helper.MyApplication;
 import videomedia.weddingphotovideo.view.MyVideoView;
 
 @SuppressLint({"WrongConstant"})
@@ -59,7 +58,7 @@ public class WeddingVideoPlayActivity extends AppCompatActivity implements View.
             }
         }
     };
-    public Long totalTimeinVideo = Long.valueOf(0);
+    public Long totalTimeinVideo = 0L;
     public int ldtimestamp;
     public boolean ispaused;
     public Handler ldHandler = new Handler();
@@ -87,8 +86,7 @@ public class WeddingVideoPlayActivity extends AppCompatActivity implements View.
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_video_play);
-        boolean statusFlag = MyApplication.statusFlag;
+        setContentView(R.layout.activity_video_play);
         this.video_path = getIntent().getStringExtra("android.intent.extra.TEXT");
         if (!new File(this.video_path).exists()) {
             Intent in = new Intent(this, StartPage.class);
@@ -127,7 +125,7 @@ public class WeddingVideoPlayActivity extends AppCompatActivity implements View.
         // Allow passing a file:// Uri to the share targets
         if (Build.VERSION.SDK_INT >= 24) {
             try {
-                StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -178,7 +176,7 @@ public class WeddingVideoPlayActivity extends AppCompatActivity implements View.
         this.ldHandler.postDelayed(this.runnable, 100);
     }
 
-    public void shareToApp(String str, String str2) {
+    public void shareToApp(String packageName, String appName) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.videoFile));
         shareIntent.setType("video/mp4");
@@ -186,18 +184,17 @@ public class WeddingVideoPlayActivity extends AppCompatActivity implements View.
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent. That leaves
             // isAppInstalled false and shows the install toast instead.
-            getPackageManager().getPackageInfo(str, 1);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             isAppInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (isAppInstalled) {
             // Setting the package limits the chooser to the named app.
-            shareIntent.setPackage(str);
+            shareIntent.setPackage(packageName);
             startActivity(Intent.createChooser(shareIntent, "Share Video"));
             return;
         }
-        // Toast duration 0 is LENGTH_SHORT.
-        Toast.makeText(getApplicationContext(), "Please Install " + str2, 0).show();
+        Toast.makeText(getApplicationContext(), "Please Install " + appName, Toast.LENGTH_SHORT).show();
     }
 
     public void onVideoPlay() {
@@ -264,13 +261,13 @@ public class WeddingVideoPlayActivity extends AppCompatActivity implements View.
                 shareToApp("com.instagram.android", "Instagram");
                 return;
             case R.id.imgShare:
-                Intent intent2 = new Intent("android.intent.action.SEND");
-                intent2.setType("video/mp4");
-                intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.videoFile));
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/mp4");
+                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.videoFile));
                 // The generic share attaches the video file plus text made from the app name and a
                 // store link built from this package name.
-                intent2.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-                startActivity(Intent.createChooser(intent2, "Share Video"));
+                intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+                startActivity(Intent.createChooser(intent, "Share Video"));
                 return;
             case R.id.imgWhatsApp:
                 shareToApp("com.whatsapp", "Whatsapp");
