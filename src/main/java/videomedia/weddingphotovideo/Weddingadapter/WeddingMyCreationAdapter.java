@@ -43,7 +43,7 @@ public class WeddingMyCreationAdapter extends RecyclerView.Adapter<RecyclerView.
     public int selectedIndex;
 
     public interface ClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public class CreationViewHolder extends RecyclerView.ViewHolder {
@@ -69,15 +69,15 @@ public class WeddingMyCreationAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         @Override
-        public boolean onMenuItemClick(MenuItem menuItem) {
-            switch (menuItem.getItemId()) {
+        public boolean onMenuItemClick(MenuItem item) {
+            switch (item.getItemId()) {
                 case R.id.action_delete:
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
-                    builder.setMessage((CharSequence) "Are you sure to delete ?");
+                    builder.setMessage("Are you sure to delete ?");
                     builder.setCancelable(true);
-                    builder.setPositiveButton((CharSequence) "DELETE", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The path is read when DELETE is pressed, so selectedIndex must still
                             // point at the same item.
                             String path = MenuItemClickListener.this.adapter.paths.get(MenuItemClickListener.this.adapter.selectedIndex);
@@ -92,14 +92,14 @@ public class WeddingMyCreationAdapter extends RecyclerView.Adapter<RecyclerView.
                             // The empty check reads ThemeList.videoPaths, not this adapter's
                             // paths.
                             if (ThemeList.videoPaths.size() == 0) {
-                                Toast.makeText(MenuItemClickListener.this.adapter.context, "No Video Found..", 1).show();
+                                Toast.makeText(MenuItemClickListener.this.adapter.context, "No Video Found..", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
-                    builder.setNegativeButton((CharSequence) "CANCEL", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            dialogInterface.cancel();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
                         }
                     });
                     builder.create().show();
@@ -124,7 +124,7 @@ public class WeddingMyCreationAdapter extends RecyclerView.Adapter<RecyclerView.
                     // This uses the same selectedIndex on ThemeList.videoPaths, so that list must
                     // stay in the same order as paths.
                     intent.setDataAndType(Uri.fromFile(new File(ThemeList.videoPaths.get(this.adapter.selectedIndex))), "video/*");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.adapter.context.startActivity(intent);
                     return true;
                 default:
@@ -133,19 +133,19 @@ public class WeddingMyCreationAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public WeddingMyCreationAdapter(Context context, ArrayList<String> arrayList, ClickListener clickListener) {
+    public WeddingMyCreationAdapter(Context context, ArrayList<String> paths, ClickListener clickListener) {
         this.context = context;
-        this.paths = arrayList;
+        this.paths = paths;
         this.clickListener = clickListener;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CreationViewHolder creationViewHolder = (CreationViewHolder) holder;
-        String str = (String) this.paths.get(position);
-        creationViewHolder.titleView.setText(new File(str).getName());
+        String path = this.paths.get(position);
+        creationViewHolder.titleView.setText(new File(path).getName());
         creationViewHolder.titleView.setSelected(true);
-        Glide.with(this.context).load(str).into(creationViewHolder.thumbnailView);
+        Glide.with(this.context).load(path).into(creationViewHolder.thumbnailView);
         // All three listeners capture the bind-time position, which goes stale after a removal
         // until the rebind.
         creationViewHolder.itemView.setOnClickListener(new CreationItemClickListener(this, position));
@@ -154,8 +154,8 @@ public class WeddingMyCreationAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CreationViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.creation_item, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CreationViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.creation_item, parent, false));
     }
 
     @Override
