@@ -82,7 +82,7 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
      */
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             int level = intent.getIntExtra("level", 0);
             batryView.setText(String.valueOf(level) + "%");
         }
@@ -556,13 +556,13 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
         // controls.
         linearLayoutbottom.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 linearLayoutbottom.setVisibility(View.VISIBLE);
             }
         });
         linerLayouttop.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 linerLayouttop.setVisibility(View.VISIBLE);
             }
         });
@@ -619,7 +619,6 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
         scaleTextView.setVisibility(View.GONE);
         scaleTextView.postDelayed(overlayHider, 2000);
 
-        String[] columns = mediaCursor.getColumnNames();
         int dataIndex = mediaCursor
                 .getColumnIndex(MediaStore.Video.Media.DATA);
         // moveToPosition returns false when songPosition is out of range. The cursor read in the
@@ -642,7 +641,6 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
             MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
             mediaRetriever.setDataSource(this, Uri.parse(filePath));
             String videoDuration = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            String VideoName = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             try {
                 mediaRetriever.release();
             } catch (IOException e) {
@@ -674,7 +672,7 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
         // requested or the video ended. One extra tick is posted so the bar and label catch up.
         puaseplay.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (videoView.isPlaying()) {
                     if (videoView != null) {
@@ -776,7 +774,7 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
                         .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                             @Override
-                            public void onStopTrackingTouch(SeekBar arg0) {
+                            public void onStopTrackingTouch(SeekBar seekBar) {
 
                                 dialogforVolume.dismiss();
 
@@ -874,7 +872,7 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
         zommbtn = (ImageButton) findViewById(R.id.zoominout);
         zommbtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The checks below compare with ==. They work only because items and the checks
                 // use the same interned string literals, so a label must be changed in both
                 // places.
@@ -942,7 +940,7 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
         audio.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // "Disable" mutes the global music stream rather than switching tracks. Item 0
                 // unmutes it.
@@ -998,16 +996,12 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
         // Builds the properties dialog for the played file.
         proroties.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String name = "";
                 String location = "";
                 double size = 0;
                 String date = "";
-                String length = "";
                 double me = 0;
-                mediaCursor.getColumnNames();
-                int dataIndex = mediaCursor
-                        .getColumnIndex(MediaStore.Video.Media.DATA);
 
                 mediaCursor.moveToPosition(songPosition);
 
@@ -1027,9 +1021,6 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
                 // gives 1.5 MB, and 5242880 gives 5.0 MB.
                 size = fileSize / 1024.0;
                 me = size / 1024;
-                double gigabytes = (me / 1024) / 1024;
-                double terabytes = ((gigabytes / 1024) / 1024) / 1024;
-                double petabytes = (((terabytes / 1024) / 1024) / 1024) / 1024;
 
                 // 24-hour format for the file's modification time.
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
@@ -1225,20 +1216,20 @@ public class Last_VideoView extends AppCompatActivity implements VideoControls {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress,
-                                          boolean flag) {
+            public void onProgressChanged(SeekBar seekBar, int progress,
+                                          boolean fromUser) {
 
                 // Seeks only on user drags. The updater's own setProgress calls report fromUser
                 // false, so they do not cause seeks back into the video.
-                if (flag)
+                if (fromUser)
                     videoView.seekTo(progress);
 
             }
