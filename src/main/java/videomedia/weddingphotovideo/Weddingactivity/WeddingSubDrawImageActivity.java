@@ -174,15 +174,15 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
             case R.id.llColor:
                 // Each tool first clears all highlights and panels, then highlights only itself.
                 resetToolbar();
-                colorOptions.setVisibility(0);
+                colorOptions.setVisibility(View.VISIBLE);
                 colorIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
-                colorIndicator.setVisibility(0);
+                colorIndicator.setVisibility(View.VISIBLE);
                 return;
             case R.id.llEraser:
                 resetToolbar();
-                eraserOptions.setVisibility(0);
+                eraserOptions.setVisibility(View.VISIBLE);
                 eraserIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
-                eraserIndicator.setVisibility(0);
+                eraserIndicator.setVisibility(View.VISIBLE);
                 // The eraser button is hidden in onCreate, so this mode is reachable only if that
                 // button is shown again.
                 drawingView.setErasing(true);
@@ -190,14 +190,14 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
             case R.id.llPencil:
                 resetToolbar();
                 drawingView.setErasing(false);
-                brushOptions.setVisibility(0);
+                brushOptions.setVisibility(View.VISIBLE);
                 pencilIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
-                pencilIndicator.setVisibility(0);
+                pencilIndicator.setVisibility(View.VISIBLE);
                 return;
             case R.id.llRedo:
                 resetToolbar();
                 redoImageView.setColorFilter(getResources().getColor(R.color.colorAccent));
-                redoIndicator.setVisibility(0);
+                redoIndicator.setVisibility(View.VISIBLE);
                 DrawingView drawingViewApp = drawingView;
                 // Redo moves the most recently undone path back onto paths. It does nothing when
                 // there is nothing to redo.
@@ -209,7 +209,7 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
             case R.id.llUndo:
                 resetToolbar();
                 undoImageView.setColorFilter(getResources().getColor(R.color.colorAccent));
-                undoIndicator.setVisibility(0);
+                undoIndicator.setVisibility(View.VISIBLE);
                 DrawingView drawingView2 = drawingView;
                 // Undo moves the last drawn path onto undonePaths so redo can restore it. It does
                 // nothing when paths is empty.
@@ -295,14 +295,14 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
         colorPicker.setOnColorChangedListener(new ColorChangedListener(this));
         ((SeekBar) findViewById(R.id.sbBrushSize)).setOnSeekBarChangeListener(new BrushSizeSeekListener(this));
         ((SeekBar) findViewById(R.id.sbEraserSize)).setOnSeekBarChangeListener(new EraserSizeSeekListener(this));
-        // 8 is View.GONE. The eraser tool is hidden, although its size is still set.
-        eraserButton.setVisibility(8);
+        // The eraser tool is hidden, although its size is still set.
+        eraserButton.setVisibility(View.GONE);
         // Starts with the pencil tool selected and its options panel open.
         resetToolbar();
-        brushOptions.setVisibility(0);
+        brushOptions.setVisibility(View.VISIBLE);
         pencilIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
         pencilIndicator.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-        pencilIndicator.setVisibility(0);
+        pencilIndicator.setVisibility(View.VISIBLE);
         drawingView.setBrushSize(20.0f);
         drawingView.setEraserSize(20.0f);
 
@@ -311,18 +311,18 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
     // Hides every option panel and turns every tool icon and indicator back to its unselected
     // state. Callers then highlight one tool.
     public final void resetToolbar() {
-        colorOptions.setVisibility(8);
-        brushOptions.setVisibility(8);
-        eraserOptions.setVisibility(8);
+        colorOptions.setVisibility(View.GONE);
+        brushOptions.setVisibility(View.GONE);
+        eraserOptions.setVisibility(View.GONE);
         colorIcon.setColorFilter(getResources().getColor(R.color.black));
         pencilIcon.setColorFilter(getResources().getColor(R.color.black));
         eraserIcon.setColorFilter(getResources().getColor(R.color.black));
         undoImageView.setColorFilter(getResources().getColor(R.color.black));
         redoImageView.setColorFilter(getResources().getColor(R.color.black));
-        colorIndicator.setVisibility(8);
-        pencilIndicator.setVisibility(8);
-        eraserIndicator.setVisibility(8);
-        undoIndicator.setVisibility(8);
-        redoIndicator.setVisibility(8);
+        colorIndicator.setVisibility(View.GONE);
+        pencilIndicator.setVisibility(View.GONE);
+        eraserIndicator.setVisibility(View.GONE);
+        undoIndicator.setVisibility(View.GONE);
+        redoIndicator.setVisibility(View.GONE);
     }
 }
