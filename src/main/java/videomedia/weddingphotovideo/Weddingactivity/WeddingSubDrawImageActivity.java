@@ -83,15 +83,13 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
 
                 // Draws imageFrame, which holds the image and the drawing, into a bitmap and crops
                 // away fully transparent margins.
-                FrameLayout tempFrame = imageFrame;
 
-                Bitmap stickerTempBitmap = Bitmap.createBitmap(tempFrame.getWidth(), tempFrame.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(imageFrame.getWidth(), imageFrame.getHeight(), Bitmap.Config.ARGB_8888);
 
-                Canvas canvas = new Canvas(stickerTempBitmap);
+                Canvas canvas = new Canvas(bitmap);
 
-                tempFrame.draw(canvas);
+                imageFrame.draw(canvas);
 
-                Bitmap bitmap = stickerTempBitmap;
 
                 // left and top start past the last pixel, and right and bottom start at -1, so the
                 // first visible pixel sets all four bounds.
@@ -132,15 +130,15 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
                     imageCreatorDir.mkdirs();
                 }
 
-                String imgNo = new StringBuilder("image_").append(imagePosition).append(".jpg").toString();
+                String imgNo = "image_" + imagePosition + ".jpg";
                 // Removes an earlier file with the same name so this save replaces it.
                 if (new File(imageCreatorDir, imgNo).exists()) {
                     new File(imageCreatorDir, imgNo).delete();
                 }
 
                 File outFile = new File(imageCreatorDir, imgNo);
-                File str = new File(outFile.getAbsolutePath());
-                outFile.renameTo(str);
+                File target = new File(outFile.getAbsolutePath());
+                outFile.renameTo(target);
 
                 String filePath = imageCreatorDir.getAbsolutePath();
                 filePath = filePath + "/" + imgNo;
@@ -198,24 +196,22 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
                 resetToolbar();
                 redoImageView.setColorFilter(getResources().getColor(R.color.colorAccent));
                 redoIndicator.setVisibility(View.VISIBLE);
-                DrawingView drawingViewApp = drawingView;
                 // Redo moves the most recently undone path back onto paths. It does nothing when
                 // there is nothing to redo.
-                if (drawingViewApp.undonePaths.size() > 0) {
-                    drawingViewApp.paths.add(drawingViewApp.undonePaths.remove(drawingViewApp.undonePaths.size() - 1));
-                    drawingViewApp.invalidate();
+                if (drawingView.undonePaths.size() > 0) {
+                    drawingView.paths.add(drawingView.undonePaths.remove(drawingView.undonePaths.size() - 1));
+                    drawingView.invalidate();
                 }
                 return;
             case R.id.llUndo:
                 resetToolbar();
                 undoImageView.setColorFilter(getResources().getColor(R.color.colorAccent));
                 undoIndicator.setVisibility(View.VISIBLE);
-                DrawingView drawingView2 = drawingView;
                 // Undo moves the last drawn path onto undonePaths so redo can restore it. It does
                 // nothing when paths is empty.
-                if (drawingView2.paths.size() > 0) {
-                    drawingView2.undonePaths.add(drawingView2.paths.remove(drawingView2.paths.size() - 1));
-                    drawingView2.invalidate();
+                if (drawingView.paths.size() > 0) {
+                    drawingView.undonePaths.add(drawingView.paths.remove(drawingView.paths.size() - 1));
+                    drawingView.invalidate();
                 }
                 return;
             default:
@@ -224,8 +220,8 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_draw_image);
 
         app = MyApplication.instance;
@@ -260,18 +256,17 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
         imageFrame.setLayoutParams(layoutParams);
 
         drawImageView.setImageBitmap(drawBitmap);
-        DrawingView drawingView1 = new DrawingView(this);
-        this.drawingView = drawingView1;
-        drawFrame.addView(drawingView1);
+        this.drawingView = new DrawingView(this);
+        drawFrame.addView(drawingView);
         colorOptions = findViewById(R.id.llSubColor);
         brushOptions = findViewById(R.id.llSubBrush);
         eraserOptions = findViewById(R.id.llSubEraser);
-        ((LinearLayout) findViewById(R.id.llColor)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llPencil)).setOnClickListener(this);
+        findViewById(R.id.llColor).setOnClickListener(this);
+        findViewById(R.id.llPencil).setOnClickListener(this);
         eraserButton = findViewById(R.id.llEraser);
         eraserButton.setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llUndo)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llRedo)).setOnClickListener(this);
+        findViewById(R.id.llUndo).setOnClickListener(this);
+        findViewById(R.id.llRedo).setOnClickListener(this);
         colorIcon = findViewById(R.id.ivColor);
         pencilIcon = findViewById(R.id.ivPencil);
         eraserIcon = findViewById(R.id.ivEraser);
