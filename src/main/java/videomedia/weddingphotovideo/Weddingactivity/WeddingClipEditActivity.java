@@ -89,9 +89,9 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
     public static MyApplication appInstance;
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clip_edit);
         ensureTempDir();
         appInstance = MyApplication.instance;
@@ -189,7 +189,7 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
                 ensureTempDir();
                 // duplicate the current image file into the temp folder
                 File file = new File(this.tempDir, "image_" + appInstance.selectedImages.size() + ".jpg");
-                File file2 = new File(appInstance.selectedImages.get(currentIndex).imagePath);
+                File sourceFile = new File(appInstance.selectedImages.get(currentIndex).imagePath);
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
                 }
@@ -204,7 +204,7 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
                 FileChannel fileChannel = null;
                 FileChannel channel = null;
                 try {
-                    fileChannel = new FileInputStream(file2).getChannel();
+                    fileChannel = new FileInputStream(sourceFile).getChannel();
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     channel = fileOutputStream.getChannel();
                     // Copies the whole source from position 0 of the target file.
@@ -254,7 +254,7 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
                 editImageView.setOnTouchListener(null);
                 // Rotation accumulates on the view only: left subtracts 90 degrees and right adds
                 // 90. The image file is untouched until Done renders the frame.
-                WeddingClipEditActivity.editImageView.setRotation(WeddingClipEditActivity.editImageView.getRotation() - 90.0f);
+                editImageView.setRotation(editImageView.getRotation() - 90.0f);
                 updateIconColors();
                 this.rotateLeftIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
                 this.rotateLeftLabel.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -327,25 +327,25 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
         }
         Environment.getExternalStorageDirectory();
         ensureTempDir();
-        String str = "image_" + currentIndex + ".jpg";
-        File file = new File(this.tempDir, str);
+        String fileName = "image_" + currentIndex + ".jpg";
+        File file = new File(this.tempDir, fileName);
         // Any earlier file with the same name is deleted before writing.
-        if (new File(this.tempDir, str).exists()) {
-            new File(this.tempDir, str).delete();
+        if (new File(this.tempDir, fileName).exists()) {
+            new File(this.tempDir, fileName).delete();
         }
 
         file.renameTo(file);
         this.tempDir.getAbsolutePath();
-        String str2 = this.tempDir.getAbsolutePath() + "/" + str;
+        String filePath = this.tempDir.getAbsolutePath() + "/" + fileName;
         this.savedPath = null;
-        this.savedPath = str2;
+        this.savedPath = filePath;
         try (OutputStream fileOutputStream = new FileOutputStream(file)) {
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            String[] strArr = {this.savedPath};
+            String[] paths = {this.savedPath};
             // Registers the new JPEG with the media scanner so gallery apps can list it.
-            MediaScannerConnection.scanFile(this, strArr, new String[]{"image/jpeg"}, null);
+            MediaScannerConnection.scanFile(this, paths, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
             this.savedPath = null;
@@ -363,10 +363,9 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
             this.homePanel.setVisibility(View.VISIBLE);
 
         }
-        WeddingEditImageAdapter adapter2 = this.adapter;
         // The add tile shows while the panel is collapsed and hides while it is expanded.
-        adapter2.hideAddItem = false;
-        adapter2.notifyDataSetChanged();
+        this.adapter.hideAddItem = false;
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -375,9 +374,8 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
             this.homePanel.setVisibility(View.GONE);
 
         }
-        WeddingEditImageAdapter adapter2 = this.adapter;
-        adapter2.hideAddItem = true;
-        adapter2.notifyDataSetChanged();
+        this.adapter.hideAddItem = true;
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -385,12 +383,12 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onPanelSlide(View view, float f) {
+    public void onPanelSlide(View panel, float slideOffset) {
         if (this.dragArrow != null) {
-            this.dragArrow.setFraction(f, false);
+            this.dragArrow.setFraction(slideOffset, false);
         }
         // The home panel is visible once the slide fraction reaches 0.005 and hidden below that.
-        if (f >= 0.005f) {
+        if (slideOffset >= 0.005f) {
             if (this.homePanel != null && this.homePanel.getVisibility() != View.VISIBLE) {
                 this.homePanel.setVisibility(View.VISIBLE);
             }
