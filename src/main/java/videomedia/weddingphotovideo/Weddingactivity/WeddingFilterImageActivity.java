@@ -118,7 +118,7 @@ public class WeddingFilterImageActivity extends AppCompatActivity implements Vie
 
         // The name depends on selectedIndex, so saving the same slot again replaces the earlier
         // file.
-        String fileName = new StringBuilder().append("image_").append(selectedIndex).append(".jpg").toString();
+        String fileName = "image_" + selectedIndex + ".jpg";
         File file = new File(creatorDir, fileName);
         // Any older file with this name is deleted so the write starts on a new file.
         if (file.exists()) file.delete();
@@ -157,9 +157,9 @@ public class WeddingFilterImageActivity extends AppCompatActivity implements Vie
                     saveFilteredImage();
 
                     if (savedPath != null) {
-                        ImageData cwo = new ImageData();
-                        cwo.setImagePath(savedPath);
-                        application.selectedImages.set(selectedIndex, cwo);
+                        ImageData imageData = new ImageData();
+                        imageData.setImagePath(savedPath);
+                        application.selectedImages.set(selectedIndex, imageData);
                         adapter.notifyDataSetChanged();
                     }
                     changed = false;
