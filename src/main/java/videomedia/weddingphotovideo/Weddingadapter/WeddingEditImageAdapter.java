@@ -74,21 +74,21 @@ public class WeddingEditImageAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         viewHolder.itemRoot.setVisibility(View.VISIBLE);
         // A position past the list end binds an empty ImageData instead of throwing.
-        ImageData item = MyApplication.selectedImages.size() <= position ? new ImageData() : (ImageData) MyApplication.selectedImages.get(position);
-        ((ImageView) viewHolder.imageView).setImageBitmap(BitmapFactory.decodeFile(item.imagePath));
+        ImageData item = MyApplication.selectedImages.size() <= position ? new ImageData() : MyApplication.selectedImages.get(position);
+        viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(item.imagePath));
         // The remove button is hidden at three or fewer images, so the list can't be shrunk from
         // here below that.
         if (hasAtMostThreeImages()) {
-            ((View) viewHolder.removeButton).setVisibility(View.GONE);
+            viewHolder.removeButton.setVisibility(View.GONE);
         } else {
-            ((View) viewHolder.removeButton).setVisibility(View.VISIBLE);
+            viewHolder.removeButton.setVisibility(View.VISIBLE);
         }
         // Only the position equal to selectedPosition gets border_2. Changing the selection needs
         // a rebind to update the borders.
         if (this.selectedPosition == position) {
-            ((FrameLayout) viewHolder.frameView).setBackgroundResource(R.drawable.border_2);
+            viewHolder.frameView.setBackgroundResource(R.drawable.border_2);
         } else {
-            ((FrameLayout) viewHolder.frameView).setBackgroundResource(R.drawable.border_1);
+            viewHolder.frameView.setBackgroundResource(R.drawable.border_1);
         }
         // Both listeners capture the position at bind time, so any change to the list must be
         // followed by a notify to keep the positions valid.
