@@ -28,19 +28,19 @@ public class WeddingEditImageAdapter extends RecyclerView.Adapter<RecyclerView.V
     public LayoutInflater inflater;
     public OnEditItemClickListner listener;
     public int selectedPosition;
-    public String folderPath = "";
+    public String editorName = "";
 
     public interface OnEditItemClickListner {
         void OnEditItemClickListner(View view, ImageData imageItem, int position);
     }
 
-    public WeddingEditImageAdapter(Context context, String folderPath) {
+    public WeddingEditImageAdapter(Context context, String editorName) {
         this.context = context;
         this.app = MyApplication.instance;
         this.inflater = LayoutInflater.from(context);
         // The context must be a FragmentActivity, or this cast throws ClassCastException.
         Glide.with((FragmentActivity) context);
-        this.folderPath = folderPath;
+        this.editorName = editorName;
     }
 
     @Override
