@@ -5,11 +5,11 @@ public class GifModel {
     private int gif1;
 
     /**
-     * t becomes thumb and s becomes gif1. Both are plain ints, so swapping them compiles silently.
+     * thumb comes first and gif1 second. Both are plain ints, so swapping them compiles silently.
      */
-    public GifModel(int t, int s) {
-        this.thumb = t;
-        this.gif1 = s;
+    public GifModel(int thumb, int gif1) {
+        this.thumb = thumb;
+        this.gif1 = gif1;
     }
 
     public int getGif1() {
