@@ -75,7 +75,6 @@ public class ScaleGestureDetector {
         if (prevIndex1 < 0 || prevIndex2 < 0 || currIndex1 < 0 || currIndex2 < 0) {
             this.mInvalidGesture = true;
 
-            new Throwable();
             if (this.mInProgress) {
                 this.mListener.onScaleEnd(v, this);
             }
