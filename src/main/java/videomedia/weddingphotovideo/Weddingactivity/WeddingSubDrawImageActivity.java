@@ -83,15 +83,13 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
 
                 // Draws imageFrame, which holds the image and the drawing, into a bitmap and crops
                 // away fully transparent margins.
-                FrameLayout tempFrame = imageFrame;
 
-                Bitmap stickerTempBitmap = Bitmap.createBitmap(tempFrame.getWidth(), tempFrame.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(imageFrame.getWidth(), imageFrame.getHeight(), Bitmap.Config.ARGB_8888);
 
-                Canvas canvas = new Canvas(stickerTempBitmap);
+                Canvas canvas = new Canvas(bitmap);
 
-                tempFrame.draw(canvas);
+                imageFrame.draw(canvas);
 
-                Bitmap bitmap = stickerTempBitmap;
 
                 // left and top start past the last pixel, and right and bottom start at -1, so the
                 // first visible pixel sets all four bounds.
@@ -132,15 +130,15 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
                     imageCreatorDir.mkdirs();
                 }
 
-                String imgNo = new StringBuilder("image_").append(imagePosition).append(".jpg").toString();
+                String imgNo = "image_" + imagePosition + ".jpg";
                 // Removes an earlier file with the same name so this save replaces it.
                 if (new File(imageCreatorDir, imgNo).exists()) {
                     new File(imageCreatorDir, imgNo).delete();
                 }
 
                 File outFile = new File(imageCreatorDir, imgNo);
-                File str = new File(outFile.getAbsolutePath());
-                outFile.renameTo(str);
+                File target = new File(outFile.getAbsolutePath());
+                outFile.renameTo(target);
 
                 String filePath = imageCreatorDir.getAbsolutePath();
                 filePath = filePath + "/" + imgNo;
@@ -174,15 +172,15 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
             case R.id.llColor:
                 // Each tool first clears all highlights and panels, then highlights only itself.
                 resetToolbar();
-                colorOptions.setVisibility(0);
+                colorOptions.setVisibility(View.VISIBLE);
                 colorIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
-                colorIndicator.setVisibility(0);
+                colorIndicator.setVisibility(View.VISIBLE);
                 return;
             case R.id.llEraser:
                 resetToolbar();
-                eraserOptions.setVisibility(0);
+                eraserOptions.setVisibility(View.VISIBLE);
                 eraserIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
-                eraserIndicator.setVisibility(0);
+                eraserIndicator.setVisibility(View.VISIBLE);
                 // The eraser button is hidden in onCreate, so this mode is reachable only if that
                 // button is shown again.
                 drawingView.setErasing(true);
@@ -190,32 +188,30 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
             case R.id.llPencil:
                 resetToolbar();
                 drawingView.setErasing(false);
-                brushOptions.setVisibility(0);
+                brushOptions.setVisibility(View.VISIBLE);
                 pencilIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
-                pencilIndicator.setVisibility(0);
+                pencilIndicator.setVisibility(View.VISIBLE);
                 return;
             case R.id.llRedo:
                 resetToolbar();
                 redoImageView.setColorFilter(getResources().getColor(R.color.colorAccent));
-                redoIndicator.setVisibility(0);
-                DrawingView drawingViewApp = drawingView;
+                redoIndicator.setVisibility(View.VISIBLE);
                 // Redo moves the most recently undone path back onto paths. It does nothing when
                 // there is nothing to redo.
-                if (drawingViewApp.undonePaths.size() > 0) {
-                    drawingViewApp.paths.add(drawingViewApp.undonePaths.remove(drawingViewApp.undonePaths.size() - 1));
-                    drawingViewApp.invalidate();
+                if (drawingView.undonePaths.size() > 0) {
+                    drawingView.paths.add(drawingView.undonePaths.remove(drawingView.undonePaths.size() - 1));
+                    drawingView.invalidate();
                 }
                 return;
             case R.id.llUndo:
                 resetToolbar();
                 undoImageView.setColorFilter(getResources().getColor(R.color.colorAccent));
-                undoIndicator.setVisibility(0);
-                DrawingView drawingView2 = drawingView;
+                undoIndicator.setVisibility(View.VISIBLE);
                 // Undo moves the last drawn path onto undonePaths so redo can restore it. It does
                 // nothing when paths is empty.
-                if (drawingView2.paths.size() > 0) {
-                    drawingView2.undonePaths.add(drawingView2.paths.remove(drawingView2.paths.size() - 1));
-                    drawingView2.invalidate();
+                if (drawingView.paths.size() > 0) {
+                    drawingView.undonePaths.add(drawingView.paths.remove(drawingView.paths.size() - 1));
+                    drawingView.invalidate();
                 }
                 return;
             default:
@@ -224,8 +220,8 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_draw_image);
 
         app = MyApplication.instance;
@@ -260,18 +256,17 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
         imageFrame.setLayoutParams(layoutParams);
 
         drawImageView.setImageBitmap(drawBitmap);
-        DrawingView drawingView1 = new DrawingView(this);
-        this.drawingView = drawingView1;
-        drawFrame.addView(drawingView1);
+        this.drawingView = new DrawingView(this);
+        drawFrame.addView(drawingView);
         colorOptions = findViewById(R.id.llSubColor);
         brushOptions = findViewById(R.id.llSubBrush);
         eraserOptions = findViewById(R.id.llSubEraser);
-        ((LinearLayout) findViewById(R.id.llColor)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llPencil)).setOnClickListener(this);
+        findViewById(R.id.llColor).setOnClickListener(this);
+        findViewById(R.id.llPencil).setOnClickListener(this);
         eraserButton = findViewById(R.id.llEraser);
         eraserButton.setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llUndo)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llRedo)).setOnClickListener(this);
+        findViewById(R.id.llUndo).setOnClickListener(this);
+        findViewById(R.id.llRedo).setOnClickListener(this);
         colorIcon = findViewById(R.id.ivColor);
         pencilIcon = findViewById(R.id.ivPencil);
         eraserIcon = findViewById(R.id.ivEraser);
@@ -295,14 +290,14 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
         colorPicker.setOnColorChangedListener(new ColorChangedListener(this));
         ((SeekBar) findViewById(R.id.sbBrushSize)).setOnSeekBarChangeListener(new BrushSizeSeekListener(this));
         ((SeekBar) findViewById(R.id.sbEraserSize)).setOnSeekBarChangeListener(new EraserSizeSeekListener(this));
-        // 8 is View.GONE. The eraser tool is hidden, although its size is still set.
-        eraserButton.setVisibility(8);
+        // The eraser tool is hidden, although its size is still set.
+        eraserButton.setVisibility(View.GONE);
         // Starts with the pencil tool selected and its options panel open.
         resetToolbar();
-        brushOptions.setVisibility(0);
+        brushOptions.setVisibility(View.VISIBLE);
         pencilIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
         pencilIndicator.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-        pencilIndicator.setVisibility(0);
+        pencilIndicator.setVisibility(View.VISIBLE);
         drawingView.setBrushSize(20.0f);
         drawingView.setEraserSize(20.0f);
 
@@ -311,18 +306,18 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
     // Hides every option panel and turns every tool icon and indicator back to its unselected
     // state. Callers then highlight one tool.
     public final void resetToolbar() {
-        colorOptions.setVisibility(8);
-        brushOptions.setVisibility(8);
-        eraserOptions.setVisibility(8);
+        colorOptions.setVisibility(View.GONE);
+        brushOptions.setVisibility(View.GONE);
+        eraserOptions.setVisibility(View.GONE);
         colorIcon.setColorFilter(getResources().getColor(R.color.black));
         pencilIcon.setColorFilter(getResources().getColor(R.color.black));
         eraserIcon.setColorFilter(getResources().getColor(R.color.black));
         undoImageView.setColorFilter(getResources().getColor(R.color.black));
         redoImageView.setColorFilter(getResources().getColor(R.color.black));
-        colorIndicator.setVisibility(8);
-        pencilIndicator.setVisibility(8);
-        eraserIndicator.setVisibility(8);
-        undoIndicator.setVisibility(8);
-        redoIndicator.setVisibility(8);
+        colorIndicator.setVisibility(View.GONE);
+        pencilIndicator.setVisibility(View.GONE);
+        eraserIndicator.setVisibility(View.GONE);
+        undoIndicator.setVisibility(View.GONE);
+        redoIndicator.setVisibility(View.GONE);
     }
 }
