@@ -39,7 +39,7 @@ import videomedia.weddingphotovideo.helper.MyApplication;
 import videomedia.weddingphotovideo.model.ImageData;
 import videomedia.weddingphotovideo.model.StickerModel;
 import videomedia.weddingphotovideo.mytouch.OnTouch;
-import videomedia.weddingphotovideo.sticker_text.StickerView1;
+import videomedia.weddingphotovideo.sticker_text.StickerView;
 
 /**
  * Sticker editor for a series of images. Every sticker sits in one shared stickerLayer and is
@@ -53,7 +53,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
 
     public BottomSheetBehavior<View> bottomSheet;
     public ImageScroller pageController;
-    public StickerView1 selectedSticker;
+    public StickerView selectedSticker;
     public FrameLayout mainImageFrame, stickerLayer;
     public ImageView backButton, doneButton, addStickerButton;
     public RecyclerView imageRecyclerView;
@@ -66,7 +66,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
 
         @Override
         public void removeBorder() {
-            StickerView1 selectedSticker = WeddingStickerImageActivity.this.selectedSticker;
+            StickerView selectedSticker = WeddingStickerImageActivity.this.selectedSticker;
             if (selectedSticker != null) {
                 selectedSticker.setInEdit(false);
             }
@@ -164,10 +164,10 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
 
     public void addSticker(int id) {
 
-        final StickerView1 sticker = new StickerView1(this);
+        final StickerView sticker = new StickerView(this);
         sticker.setImageResource(id);
 
-        sticker.setOperationListener(new StickerView1.OperationListener() {
+        sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
                 stickerViews.remove(sticker);
@@ -182,7 +182,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
             }
 
             @Override
-            public void onEdit(StickerView1 view) {
+            public void onEdit(StickerView view) {
                 touchListener.removeBorder();
                 selectedSticker.setInEdit(false);
                 selectedSticker = sticker;
@@ -191,7 +191,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
             }
 
             @Override
-            public void onTop(StickerView1 view) {
+            public void onTop(StickerView view) {
 
             }
         });

@@ -53,7 +53,7 @@ import videomedia.weddingphotovideo.helper.MyApplication;
 import videomedia.weddingphotovideo.model.AddTextModel;
 import videomedia.weddingphotovideo.model.ImageData;
 import videomedia.weddingphotovideo.mytouch.OnTouch;
-import videomedia.weddingphotovideo.text_helper.view.StickerView2;
+import videomedia.weddingphotovideo.text_helper.view.StickerView;
 import videomedia.weddingphotovideo.text_helper.view.TextStickerView;
 
 @SuppressLint("WrongConstant")
@@ -118,7 +118,7 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
         }
     }
 
-    public StickerView2.OnTouchSticker touchStickerListener = new StickerView2.OnTouchSticker() {
+    public StickerView.OnTouchSticker touchStickerListener = new StickerView.OnTouchSticker() {
         @Override
         public void onTouchedSticker() {
             // Any exception here, including one from hideStickerControls, is dropped and the touch

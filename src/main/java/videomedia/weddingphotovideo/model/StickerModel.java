@@ -1,13 +1,13 @@
 package videomedia.weddingphotovideo.model;
 
-import videomedia.weddingphotovideo.sticker_text.StickerView1;
+import videomedia.weddingphotovideo.sticker_text.StickerView;
 
 /**
- * Same shape as AddTextModel, but holding a StickerView1 instead of a text sticker view.
+ * Same shape as AddTextModel, but holding a StickerView instead of a text sticker view.
  */
 public class StickerModel {
     private boolean isSaved;
-    public StickerView1 stickerView;
+    public StickerView stickerView;
     public boolean edit;
     public int position;
 
@@ -15,7 +15,7 @@ public class StickerModel {
      * edit and isSaved are adjacent booleans, so a swapped call still compiles. Keep edit before
      * isSaved.
      */
-    public StickerModel(StickerView1 stickerView, int position, boolean edit, boolean isSaved) {
+    public StickerModel(StickerView stickerView, int position, boolean edit, boolean isSaved) {
         this.stickerView = stickerView;
         this.edit = edit;
         this.isSaved = isSaved;
@@ -26,7 +26,7 @@ public class StickerModel {
         return position;
     }
 
-    public StickerView1 getStickerView() {
+    public StickerView getStickerView() {
         return stickerView;
     }
 
@@ -50,7 +50,7 @@ public class StickerModel {
         isSaved = saved;
     }
 
-    public void setStickerView(StickerView1 stickerView) {
+    public void setStickerView(StickerView stickerView) {
         this.stickerView = stickerView;
     }
 }

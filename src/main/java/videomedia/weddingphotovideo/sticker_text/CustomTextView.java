@@ -11,7 +11,7 @@ import android.widget.TextView;
  * A text sticker of the older text screen: a sticker whose bitmap is its text view drawn. A touch
  * on it tells the screen, then makes it the one in edit mode; its delete handle removes it.
  */
-public class CustomTextView extends StickerView1 {
+public class CustomTextView extends StickerView {
 
     public interface OnTouchSticker {
         void onTouchedSticker();
@@ -30,13 +30,13 @@ public class CustomTextView extends StickerView1 {
             }
 
             @Override
-            public void onEdit(StickerView1 stickerView) {
+            public void onEdit(StickerView stickerView) {
                 onTouchSticker.onTouchedSticker();
                 setInEdit(true);
             }
 
             @Override
-            public void onTop(StickerView1 stickerView) {
+            public void onTop(StickerView stickerView) {
             }
         });
         render();

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * A text sticker of the text editor: StickerView2's frame and handles round a text view, which
+ * A text sticker of the text editor: StickerView's frame and handles round a text view, which
  * the option pages restyle. The sticker is as big as its text.
  */
-public class TextStickerView extends StickerView2 {
+public class TextStickerView extends StickerView {
     private TextView text;
 
     public TextStickerView(Context context, OnTouchSticker touchStickerListener) {
@@ -17,7 +17,7 @@ public class TextStickerView extends StickerView2 {
 
     @Override
     public TextView getMainView() {
-        // StickerView2's constructor asks for it first, before this class's fields are set
+        // StickerView's constructor asks for it first, before this class's fields are set
         if (text == null) {
             text = new TextView(getContext());
             int padding = dpToPx(16, getContext());

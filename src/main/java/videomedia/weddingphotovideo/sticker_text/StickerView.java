@@ -15,14 +15,14 @@ import android.view.View;
  * can be dragged, scaled and rotated. In edit mode it has a border, a delete handle at its top left
  * corner and a scale and rotate handle at its bottom right one.
  */
-public class StickerView1 extends View {
+public class StickerView extends View {
 
     public interface OperationListener {
         void onDeleteClick();
 
-        void onEdit(StickerView1 stickerView);
+        void onEdit(StickerView stickerView);
 
-        void onTop(StickerView1 stickerView);
+        void onTop(StickerView stickerView);
     }
 
     private static final int NONE = 0, DRAG = 1, TURN = 2, DELETE = 3;
@@ -36,7 +36,7 @@ public class StickerView1 extends View {
     private int mode = NONE;
     private float lastX, lastY;
 
-    public StickerView1(Context context) {
+    public StickerView(Context context) {
         super(context);
         handleRadius = 12 * getResources().getDisplayMetrics().density;
         paint.setStrokeWidth(handleRadius / 6);

@@ -18,7 +18,7 @@ import videomedia.weddingphotovideo.Weddingactivity.WeddingTextActivity;
  * border and four corner handles. Dragging anywhere moves the sticker; dragging a handle also
  * rotates it about its centre.
  */
-public abstract class StickerView2 extends FrameLayout implements View.OnClickListener, View.OnTouchListener {
+public abstract class StickerView extends FrameLayout implements View.OnClickListener, View.OnTouchListener {
 
     public BorderView borderView;
     public ImageView scaleHandle1;
@@ -52,7 +52,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                  * getMainView is called from this constructor, before subclass field initialisers
                  * run, so implementations must not depend on subclass fields.
                  */
-                public StickerView2(Context context, OnTouchSticker touchStickerListener) {
+                public StickerView(Context context, OnTouchSticker touchStickerListener) {
                 super(context);
                 borderView = new BorderView(this, context);
                 scaleHandle1 = new ImageView(context);
@@ -125,7 +125,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                 }
 
                 public class BorderView extends View {
-                 public BorderView(StickerView2 stickerView, Context context) {
+                 public BorderView(StickerView stickerView, Context context) {
                 super(context);
                 }
 
@@ -169,16 +169,16 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                 int statusBarHeight = 0;
                 switch (motionEvent.getAction()) {
                     case 0:
-                        StickerView2.this.getX();
-                        StickerView2.this.getY();
-                        int width = StickerView2.this.getLayoutParams().width;
-                        int height = StickerView2.this.getLayoutParams().height;
+                        StickerView.this.getX();
+                        StickerView.this.getY();
+                        int width = StickerView.this.getLayoutParams().width;
+                        int height = StickerView.this.getLayoutParams().height;
                         motionEvent.getRawX();
                         motionEvent.getRawY();
                         // Centre X is parent x plus sticker x plus half the width. It is compared
                         // with raw screen coordinates later.
-                        StickerView2.this.centerX = (double) (((float) (((View) StickerView2.this.getParent()).getX() + StickerView2.this.getX())) + (((float) StickerView2.this.getWidth()) / 2.0f));
-                        StickerView2 sticker = StickerView2.this;
+                        StickerView.this.centerX = (double) (((float) (((View) StickerView.this.getParent()).getX() + StickerView.this.getX())) + (((float) StickerView.this.getWidth()) / 2.0f));
+                        StickerView sticker = StickerView.this;
                         // getRawY counts from the screen top, so the status bar height is added.
                         // An identifier of 0 means the dimension was not found, and the height
                         // stays 0.
@@ -186,23 +186,23 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                         if (identifier > 0) {
                             statusBarHeight = sticker.getResources().getDimensionPixelSize(identifier);
                         }
-                        float parentY = ((View) StickerView2.this.getParent()).getY();
-                        StickerView2.this.centerY = ((double) statusBarHeight) + (sticker.getY() + parentY) + (((float) sticker.getHeight()) / 2.0f);
+                        float parentY = ((View) StickerView.this.getParent()).getY();
+                        StickerView.this.centerY = ((double) statusBarHeight) + (sticker.getY() + parentY) + (((float) sticker.getHeight()) / 2.0f);
                         break;
                     case 2:
-                        StickerView2.this.rawX = motionEvent.getRawX();
-                        StickerView2.this.rawY = motionEvent.getRawY();
-                        int dpToPx = StickerView2.dpToPx(100.0f, StickerView2.this.getContext());
+                        StickerView.this.rawX = motionEvent.getRawX();
+                        StickerView.this.rawY = motionEvent.getRawY();
+                        int dpToPx = StickerView.dpToPx(100.0f, StickerView.this.getContext());
                         // angle from the sticker centre to the finger, in degrees
-                        double degrees = Math.atan2(motionEvent.getRawY() - StickerView2.this.centerY, motionEvent.getRawX() - StickerView2.this.centerX) * 180.0d / 3.141592653589793d;
+                        double degrees = Math.atan2(motionEvent.getRawY() - StickerView.this.centerY, motionEvent.getRawX() - StickerView.this.centerX) * 180.0d / 3.141592653589793d;
                         // Rotation is set to the absolute angle, not a change in angle. A finger
                         // 50px right of and 50px below the centre gives 45 degrees.
-                        StickerView2.this.setRotation((float) degrees);
-                        StickerView2.this.getRotation();
-                        float currentRawX = StickerView2.this.rawX;
-                        float currentRawY = StickerView2.this.rawY;
-                        StickerView2.this.postInvalidate();
-                        StickerView2.this.requestLayout();
+                        StickerView.this.setRotation((float) degrees);
+                        StickerView.this.getRotation();
+                        float currentRawX = StickerView.this.rawX;
+                        float currentRawY = StickerView.this.rawY;
+                        StickerView.this.postInvalidate();
+                        StickerView.this.requestLayout();
                         break;
                 }
             }
@@ -213,29 +213,29 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                 case 0:
 
                     // Controls are hidden while a finger is down and shown again on ACTION_UP (1).
-                    StickerView2.this.setControlItemsHidden(true);
-                    StickerView2.this.touchStickerListener.onTouchedSticker();
+                    StickerView.this.setControlItemsHidden(true);
+                    StickerView.this.touchStickerListener.onTouchedSticker();
                     break;
                 case 1:
-                    StickerView2.this.setControlItemsHidden(false);
+                    StickerView.this.setControlItemsHidden(false);
                     return true;
                 case 2:
                     // lastRawX/Y are set at the end of ACTION_DOWN, so the first move is measured
                     // from the down point. The initial -1 values matter only if a move arrives
                     // without a down.
-                    float deltaY = motionEvent.getRawY() - StickerView2.this.lastRawY;
-                    float deltaX = motionEvent.getRawX() - StickerView2.this.lastRawX;
+                    float deltaY = motionEvent.getRawY() - StickerView.this.lastRawY;
+                    float deltaX = motionEvent.getRawX() - StickerView.this.lastRawX;
                     // Handle drags reach this too, so dragging a handle both rotates and moves the
                     // sticker.
-                    StickerView2.this.setX(StickerView2.this.getX() + deltaX);
-                    StickerView2.this.setY(StickerView2.this.getY() + deltaY);
+                    StickerView.this.setX(StickerView.this.getX() + deltaX);
+                    StickerView.this.setY(StickerView.this.getY() + deltaY);
                     break;
                 // Other actions, such as cancel, return before the last position is stored.
                 default:
                     return true;
             }
-            StickerView2.this.lastRawX = motionEvent.getRawX();
-            StickerView2.this.lastRawY = motionEvent.getRawY();
+            StickerView.this.lastRawX = motionEvent.getRawX();
+            StickerView.this.lastRawY = motionEvent.getRawY();
             return true;
         }
     };
