@@ -168,16 +168,14 @@ public abstract class StickerView extends FrameLayout implements View.OnClickLis
             if (!view.getTag().equals("DraggableViewGroup") && view.getTag().equals("iv_scale")) {
                 int statusBarHeight = 0;
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         StickerView.this.getX();
                         StickerView.this.getY();
-                        int width = StickerView.this.getLayoutParams().width;
-                        int height = StickerView.this.getLayoutParams().height;
                         motionEvent.getRawX();
                         motionEvent.getRawY();
                         // Centre X is parent x plus sticker x plus half the width. It is compared
                         // with raw screen coordinates later.
-                        StickerView.this.centerX = (double) (((float) (((View) StickerView.this.getParent()).getX() + StickerView.this.getX())) + (((float) StickerView.this.getWidth()) / 2.0f));
+                        StickerView.this.centerX = ((View) StickerView.this.getParent()).getX() + StickerView.this.getX() + StickerView.this.getWidth() / 2.0f;
                         StickerView sticker = StickerView.this;
                         // getRawY counts from the screen top, so the status bar height is added.
                         // An identifier of 0 means the dimension was not found, and the height
@@ -187,20 +185,17 @@ public abstract class StickerView extends FrameLayout implements View.OnClickLis
                             statusBarHeight = sticker.getResources().getDimensionPixelSize(identifier);
                         }
                         float parentY = ((View) StickerView.this.getParent()).getY();
-                        StickerView.this.centerY = ((double) statusBarHeight) + (sticker.getY() + parentY) + (((float) sticker.getHeight()) / 2.0f);
+                        StickerView.this.centerY = ((double) statusBarHeight) + (sticker.getY() + parentY) + (sticker.getHeight() / 2.0f);
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         StickerView.this.rawX = motionEvent.getRawX();
                         StickerView.this.rawY = motionEvent.getRawY();
-                        int dpToPx = StickerView.dpToPx(100.0f, StickerView.this.getContext());
                         // angle from the sticker centre to the finger, in degrees
-                        double degrees = Math.atan2(motionEvent.getRawY() - StickerView.this.centerY, motionEvent.getRawX() - StickerView.this.centerX) * 180.0d / 3.141592653589793d;
+                        double degrees = Math.atan2(motionEvent.getRawY() - StickerView.this.centerY, motionEvent.getRawX() - StickerView.this.centerX) * 180.0d / Math.PI;
                         // Rotation is set to the absolute angle, not a change in angle. A finger
                         // 50px right of and 50px below the centre gives 45 degrees.
                         StickerView.this.setRotation((float) degrees);
                         StickerView.this.getRotation();
-                        float currentRawX = StickerView.this.rawX;
-                        float currentRawY = StickerView.this.rawY;
                         StickerView.this.postInvalidate();
                         StickerView.this.requestLayout();
                         break;
@@ -210,16 +205,16 @@ public abstract class StickerView extends FrameLayout implements View.OnClickLis
             // handle's id.
             WeddingTextActivity.selectedStickerIndex = view.getId();
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
 
                     // Controls are hidden while a finger is down and shown again on ACTION_UP (1).
                     StickerView.this.setControlItemsHidden(true);
                     StickerView.this.touchStickerListener.onTouchedSticker();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     StickerView.this.setControlItemsHidden(false);
                     return true;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // lastRawX/Y are set at the end of ACTION_DOWN, so the first move is measured
                     // from the down point. The initial -1 values matter only if a move arrives
                     // without a down.
