@@ -66,7 +66,6 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
 
         @Override
         public void removeBorder() {
-            StickerView selectedSticker = WeddingStickerImageActivity.this.selectedSticker;
             if (selectedSticker != null) {
                 selectedSticker.setInEdit(false);
             }
@@ -141,8 +140,8 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
         }
 
         File outFile = new File(stickerTempDir, imgNo);
-        File str = new File(outFile.getAbsolutePath());
-        outFile.renameTo(str);
+        File sameFile = new File(outFile.getAbsolutePath());
+        outFile.renameTo(sameFile);
 
         String filePath = stickerTempDir.getAbsolutePath();
         filePath = filePath + "/" + imgNo;
@@ -219,8 +218,8 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
     public void onBackPressed() {
         // 3 is BottomSheetBehavior.STATE_EXPANDED and 5 is STATE_HIDDEN. Back closes an open sheet
         // before leaving the activity.
-        if (bottomSheet.getState() == 3) {
-            bottomSheet.setState(5);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
             super.onBackPressed();
         }
@@ -231,7 +230,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivAddSticker:
-                bottomSheet.setState(3);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
 
             case R.id.icBack:
@@ -291,7 +290,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
 
             case R.id.textSOk:
                 touchListener.removeBorder();
-                bottomSheet.setState(5);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
                 return;
             default:
@@ -320,8 +319,8 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
         // Replaces any existing callbacks so only this activity's listener tracks sheet state.
         bottomSheet.setBottomSheetCallback(new BottomSheetStateListener(this));
         // 4 is STATE_COLLAPSED. The sheet starts hidden and only opens from ivAddSticker.
-        if (bottomSheet.getState() == 4) {
-            bottomSheet.setState(5);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
 
         tabLayout = findViewById(R.id.tabLyout);
@@ -431,9 +430,9 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
                 if ((currentPosition - 1) == stickers.get(i).getPosition()) {
                     // 0 is View.VISIBLE and 4 is View.INVISIBLE. Stickers on other pages keep
                     // their layout but are not drawn.
-                    stickers.get(i).getStickerView().setVisibility(0);
+                    stickers.get(i).getStickerView().setVisibility(View.VISIBLE);
                 } else {
-                    stickers.get(i).getStickerView().setVisibility(4);
+                    stickers.get(i).getStickerView().setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -450,13 +449,13 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
                     findViewById(R.id.adContainer).setVisibility(View.VISIBLE);
                     findViewById(R.id.contentccc).setVisibility(View.GONE);
                     adLoaded =true;
-                    AdsUtils.loadNativeAd(this, (FrameLayout) findViewById(R.id.adContainer),"small",(RelativeLayout)findViewById(R.id.relative_banner));
+                    AdsUtils.loadNativeAd(this, findViewById(R.id.adContainer),"small",findViewById(R.id.relative_banner));
 
                 }else {
                     findViewById(R.id.adContainer).setVisibility(View.GONE);
                     findViewById(R.id.contentccc).setVisibility(View.VISIBLE);
                     adLoaded =true;
-                    AdsUtils.loadBannerAd(this,findViewById(R.id.contentccc),(RelativeLayout)findViewById(R.id.relative_banner));
+                    AdsUtils.loadBannerAd(this,findViewById(R.id.contentccc),findViewById(R.id.relative_banner));
                 }
             }
         }
