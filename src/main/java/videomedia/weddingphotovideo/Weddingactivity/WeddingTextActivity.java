@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
@@ -157,10 +158,10 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
             case R.id.ivAddText:
                 textDialog = new Dialog(this);
                 // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-                textDialog.requestWindowFeature(1);
+                textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 textDialog.setContentView(R.layout.text_dialog_new);
                 // Color 0 is fully transparent, so only the layout's own background shows.
-                textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 textDialog.setCanceledOnTouchOutside(true);
                 textEditor = textDialog.findViewById(R.id.edText);
                 cancelText = textDialog.findViewById(R.id.txtCancel);
@@ -275,10 +276,10 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
                 return;
             case R.id.textSetDone:
                 hideStickerControls();
-                bottomSheet.setState(5);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 return;
             case R.id.textSetting:
-                bottomSheet.setState(3);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             default:
                 return;
@@ -311,8 +312,8 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
         // replace the bottom sheet callbacks with ours
         bottomSheet.setBottomSheetCallback(stateCallback);
         // hide the sheet if it starts collapsed
-        if (bottomSheet.getState() == 4) {
-            bottomSheet.setState(5);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
         textTabLayout = findViewById(R.id.tabLyoutText);
         textPager = findViewById(R.id.pagerText);
@@ -421,7 +422,7 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
         // With no visible pixel the bounds stay inverted (minX = width, maxX = -1), so this gives
         // null. The compress call below then throws inside the try, and the catch leaves no file
         // for this index. Width example: minX 10 and maxX 19 give 10 columns.
-        Bitmap createBitmap = (maxX < minX || maxY < minY) ? null : Bitmap.createBitmap(bitmap, minX, minY, maxX - minX + 1, maxY - minY + 1);
+        Bitmap croppedBitmap = (maxX < minX || maxY < minY) ? null : Bitmap.createBitmap(bitmap, minX, minY, maxX - minX + 1, maxY - minY + 1);
 
         Environment.getExternalStorageDirectory();
         ensureTempDir();
@@ -440,7 +441,7 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
         savedImagePath = destinationUri;
         try (OutputStream fOut = new FileOutputStream(outputFile)) {
             // JPEG has no alpha channel, so transparency in the cropped bitmap is not kept.
-            createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
 
@@ -459,7 +460,7 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
         int newIndex = Math.round((this.startOffset + this.scrollStart - this.touchOffset) / this.itemWidth) + 1;
         this.hideStickerControls();
 
-        int i = 0;
+        int visibility = View.VISIBLE;
         // This runs before currentImageIndex changes, so the text is saved under the image being
         // left.
         for (int index = 0; index < textModels.size(); index++) {
@@ -505,12 +506,11 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
         if (selectedStickers.size() > 0) {
             activeSticker = selectedStickers.get(0);
         }
-        TextView textView = textSettingButton;
         if (selectedStickers.size() <= 0) {
             // 8 is View.GONE. The button stays VISIBLE (0) only when the new image has stickers.
-            i = 8;
+            visibility = View.GONE;
         }
-        textView.setVisibility(i);
+        textSettingButton.setVisibility(visibility);
     }
 
     @Override
@@ -540,9 +540,8 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
 
     @Override
     public void onBackPressed() {
-        BottomSheetBehavior<View> bottomSheetBehavior = bottomSheet;
-        if (bottomSheetBehavior.getState() == 3) {
-            bottomSheetBehavior.setState(5);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
             super.onBackPressed();
 
