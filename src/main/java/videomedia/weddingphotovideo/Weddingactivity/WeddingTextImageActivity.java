@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -77,8 +78,8 @@ public class WeddingTextImageActivity extends AppCompatActivity implements TabLa
     public void onBackPressed() {
         // State 3 is expanded: back first hides the sheet (5), and only a second back reaches the
         // default behaviour.
-        if (this.bottomSheetBehavior.getState() == 3) {
-            this.bottomSheetBehavior.setState(5);
+        if (this.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
             super.onBackPressed();
         }
@@ -92,25 +93,25 @@ public class WeddingTextImageActivity extends AppCompatActivity implements TabLa
                 if (id != R.id.textSetting) {
                     return;
                 }
-                this.bottomSheetBehavior.setState(3);
+                this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             }
             final Dialog dialog = new Dialog(this);
             // Feature 1 removes the dialog title. A ColorDrawable of 0 gives a fully transparent
             // window background.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.text_dialog_new);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(true);
             final EditText edittext = (EditText) dialog.findViewById(R.id.edText);
-            TextView textView = (TextView) dialog.findViewById(R.id.txtCancel);
-            TextView textView2 = (TextView) dialog.findViewById(R.id.txtOk);
-            TextView textView3 = (TextView) dialog.findViewById(R.id.txtTemp);
+            TextView cancelText = (TextView) dialog.findViewById(R.id.txtCancel);
+            TextView okText = (TextView) dialog.findViewById(R.id.txtOk);
+            TextView tempText = (TextView) dialog.findViewById(R.id.txtTemp);
             // The drawing cache is enabled on txtTemp before that view is handed to
             // OkClickListener.
-            textView3.setDrawingCacheEnabled(true);
-            textView.setOnClickListener(new CancelClickListener(this, dialog));
-            textView2.setOnClickListener(new OkClickListener(this, edittext, textView3, textView2, dialog));
+            tempText.setDrawingCacheEnabled(true);
+            cancelText.setOnClickListener(new CancelClickListener(this, dialog));
+            okText.setOnClickListener(new OkClickListener(this, edittext, tempText, okText, dialog));
             dialog.show();
             android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams();
             Window window = dialog.getWindow();
@@ -146,8 +147,8 @@ public class WeddingTextImageActivity extends AppCompatActivity implements TabLa
         this.bottomSheetBehavior.setBottomSheetCallback(new BottomSheetStateListener(this));
         // A sheet that starts collapsed (4) is switched to hidden (5), so it stays out of view
         // until textSetting expands it.
-        if (this.bottomSheetBehavior.getState() == 4) {
-            this.bottomSheetBehavior.setState(5);
+        if (this.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
         this.tabLayout = (TabLayout) findViewById(R.id.tabLyoutText);
         this.viewPager = (ViewPager) findViewById(R.id.pagerText);
