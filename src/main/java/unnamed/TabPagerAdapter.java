@@ -154,8 +154,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         }
 
         @Override
-        public void fontClickListener(int i) {
-            restyle(requireActivity(), null, Typeface.createFromAsset(requireContext().getAssets(), fonts[i]), 0);
+        public void fontClickListener(int position) {
+            restyle(requireActivity(), null, Typeface.createFromAsset(requireContext().getAssets(), fonts[position]), 0);
         }
     }
 

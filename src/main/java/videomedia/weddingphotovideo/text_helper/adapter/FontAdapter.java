@@ -25,7 +25,7 @@ public class FontAdapter extends RecyclerView.Adapter {
 
 
     public interface OnFontClickListener {
-        void fontClickListener(int i);
+        void fontClickListener(int position);
     }
 
     @Override
