@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -95,7 +96,7 @@ public class ImageScroller extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int width = position == 0 ? padWidth : position == images.size() ? endPadWidth : itemWidth;
         view.setLayoutParams(new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
         if (view instanceof ImageView) {
-            view.setBackgroundColor(position == selectedPosition ? ContextCompat.getColor(view.getContext(), R.color.colorAccent) : 0);
+            view.setBackgroundColor(position == selectedPosition ? ContextCompat.getColor(view.getContext(), R.color.colorAccent) : Color.TRANSPARENT);
             Glide.with(view.getContext()).load(images.get(position).imagePath).centerCrop().into((ImageView) view);
         }
     }
