@@ -17,13 +17,13 @@ public class BottomSheetStateListener extends BottomSheetBehavior.BottomSheetCal
     }
 
     @Override
-    public void onStateChanged(@NonNull View sheet, int state) {
-        if (state == BottomSheetBehavior.STATE_COLLAPSED) {
-            BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_HIDDEN);
+    public void onStateChanged(@NonNull View bottomSheet, int newState) {
+        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
     @Override
-    public void onSlide(@NonNull View sheet, float offset) {
+    public void onSlide(@NonNull View bottomSheet, float slideOffset) {
     }
 }

@@ -29,13 +29,13 @@ public class DateListPreDrawListener extends RecyclerView.OnScrollListener imple
     }
 
     @Override
-    public void onScrolled(RecyclerView strip, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         activity.startOffset += dx;
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView strip, int state) {
-        if (state == RecyclerView.SCROLL_STATE_IDLE && activity.pageController.settle(strip, activity.startOffset)) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && activity.pageController.settle(recyclerView, activity.startOffset)) {
             activity.setDateValue();
         }
     }

@@ -29,13 +29,13 @@ public class DrawReadyListener extends RecyclerView.OnScrollListener implements 
     }
 
     @Override
-    public void onScrolled(RecyclerView strip, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         activity.lastx += dx;
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView strip, int state) {
-        if (state == RecyclerView.SCROLL_STATE_IDLE && activity.imageScroller.settle(strip, activity.lastx)) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && activity.imageScroller.settle(recyclerView, activity.lastx)) {
             activity.updateTextImage();
         }
     }

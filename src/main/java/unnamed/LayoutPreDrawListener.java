@@ -29,13 +29,13 @@ public class LayoutPreDrawListener extends RecyclerView.OnScrollListener impleme
     }
 
     @Override
-    public void onScrolled(RecyclerView strip, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         activity.pageIndex += dx;
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView strip, int state) {
-        if (state == RecyclerView.SCROLL_STATE_IDLE && activity.pageController.settle(strip, activity.pageIndex)) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && activity.pageController.settle(recyclerView, activity.pageIndex)) {
             activity.selectImageAtOffset();
         }
     }
