@@ -371,7 +371,7 @@ AdsUtils {
                 nativeLoader.setVisibility(View.GONE);
                 nativeContainer.removeAllViews();
                 nativeContainer.addView(adView);
-                AdsUtils.populateNativeAdView(smallNativeAd,(NativeAdView) adView);
+                AdsUtils.populateNativeAdView(smallNativeAd, adView);
                 loadSmallNativeAd(context, true);
             }
         }
@@ -421,7 +421,7 @@ AdsUtils {
                 nativeLoader.setVisibility(View.GONE);
                 nativeContainer.removeAllViews();
                 nativeContainer.addView(adView);
-                AdsUtils.populateNativeAdView(smallNativeAd, (NativeAdView) adView);
+                AdsUtils.populateNativeAdView(smallNativeAd, adView);
                 loadSmallNativeAd(context, true);
             }
         }
@@ -468,7 +468,7 @@ AdsUtils {
                 nativeLoader.setVisibility(View.GONE);
                 nativeContainer.removeAllViews();
                 nativeContainer.addView(adView);
-                AdsUtils.populateMediaNativeAdView(bigNativeAd, (NativeAdView) adView);
+                AdsUtils.populateMediaNativeAdView(bigNativeAd, adView);
                 AdsUtils.loadBigNativeAd(context, true);
             }
         }
@@ -545,7 +545,7 @@ AdsUtils {
                     nativeLoader.setVisibility(View.GONE);
                     nativeContainer.removeAllViews();
                     nativeContainer.addView(adView);
-                    AdsUtils.populateNativeAdView(smallNativeAd,(NativeAdView) adView);
+                    AdsUtils.populateNativeAdView(smallNativeAd, adView);
                     loadSmallNativeAd(context, true);
                 }
             } else {
@@ -592,7 +592,7 @@ AdsUtils {
                     nativeLoader.setVisibility(View.GONE);
                     nativeContainer.removeAllViews();
                     nativeContainer.addView(adView);
-                    AdsUtils.populateNativeAdView(smallNativeAd, (NativeAdView) adView);
+                    AdsUtils.populateNativeAdView(smallNativeAd, adView);
                     loadSmallNativeAd(context, true);
                 }
             } else {
@@ -639,7 +639,7 @@ AdsUtils {
                     nativeLoader.setVisibility(View.GONE);
                     nativeContainer.removeAllViews();
                     nativeContainer.addView(adView);
-                    AdsUtils.populateMediaNativeAdView(bigNativeAd, (NativeAdView) adView);
+                    AdsUtils.populateMediaNativeAdView(bigNativeAd, adView);
                     AdsUtils.loadBigNativeAd(context, true);
                 }
             } else {
@@ -676,7 +676,6 @@ AdsUtils {
                             // call is not blocked by isLoading(), and no stale ad is reused.
                             bigNativeAd = null;
                             bigNativeLoader = null;
-                            loadAdError.getMessage();
                         }
 
                         @Override
@@ -727,7 +726,6 @@ AdsUtils {
                             // call is not blocked by isLoading().
                             smallNativeAd = null;
                             smallNativeLoader = null;
-                            loadAdError.getMessage();
                         }
 
                         @Override
