@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,9 +22,9 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -38,6 +39,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +52,6 @@ import org.json.JSONObject;
 import unnamed.RawTrack;
 import unnamed.AppStorage;
 import unnamed.MarshmallowPermission;
-import unnamed.AdItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import com.nabinbhandari.android.permissions.PermissionHandler;
@@ -96,15 +97,13 @@ public class StartPage extends AppCompatActivity {
      */
     public InstallStateUpdatedListener install_state_listener = new InstallStateUpdatedListener() {
         @Override
-        public void onStateUpdate(InstallState install_state) {
-            if (install_state.installStatus() == 11) {
+        public void onStateUpdate(InstallState state) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateSnackbar();
-            } else if (install_state.installStatus() != 4) {
-                install_state.installStatus();
+            } else if (state.installStatus() != InstallStatus.INSTALLED) {
             } else {
-                AppUpdateManager appUpdateManager = StartPage.this.appUpdateManager;
-                if (appUpdateManager != null) {
-                    appUpdateManager.unregisterListener(StartPage.this.install_state_listener);
+                if (StartPage.this.appUpdateManager != null) {
+                    StartPage.this.appUpdateManager.unregisterListener(StartPage.this.install_state_listener);
                 }
             }
         }
@@ -125,13 +124,13 @@ public class StartPage extends AppCompatActivity {
             if (this.firstReceive) {
                 this.firstReceive = false;
             }
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            // Network types 1 and 0 are wifi and mobile (null on a device without that radio).
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // The wifi and mobile networks are null on a device without that radio.
             // Either one must be available, and AdsUtils.isNetworkAvailable must also report a
             // connection, before anything happens.
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
-            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
-            if ((networkInfo != null && networkInfo.isAvailable()) || (networkInfo2 != null && networkInfo2.isAvailable())) {
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if ((wifiInfo != null && wifiInfo.isAvailable()) || (mobileInfo != null && mobileInfo.isAvailable())) {
                 if (AdsUtils.isNetworkAvailable(context)) {
                     try {
                         if (StartPage.this.internetDialog != null && StartPage.this.internetDialog.isShowing()) {
@@ -220,8 +219,8 @@ public class StartPage extends AppCompatActivity {
             // Offline branch. The dialog ignores back presses and outside taps. It goes away only
             // through its retry view or through ConnectivityReceiver.
             internetDialog = new Dialog(this);
-            View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_internet, null);
-            internetDialog.setContentView(inflate);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_internet, null);
+            internetDialog.setContentView(dialogView);
             internetDialog.setCancelable(false);
             // Connectivity is checked again because it may have changed since the first check. A
             // failed registration is swallowed, which leaves only the retry view to close the
@@ -236,7 +235,7 @@ public class StartPage extends AppCompatActivity {
                 } catch (Exception ignored) {
                 }
             }
-            ((TextView) internetDialog.findViewById(R.id.img_views)).setOnClickListener(new RetryClickListener(StartPage.this, StartPage.this));
+            internetDialog.findViewById(R.id.img_views).setOnClickListener(new RetryClickListener(StartPage.this, StartPage.this));
             if (!AdsUtils.isNetworkAvailable(StartPage.this)) {
                 internetDialog.show();
             }
@@ -244,15 +243,13 @@ public class StartPage extends AppCompatActivity {
             internetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         }
-        AnimationUtils.loadAnimation(StartPage.this, R.anim.shake);
         application = MyApplication.instance;
         permissionHelper = new MarshmallowPermission(this);
         // On the first run this asks for permissions with request code 1 and records that the
         // check was made. Media loading then waits for onRequestPermissionsResult.
         if (permissionHelper.shouldRequest()) {
-            MarshmallowPermission helper = permissionHelper;
-            ((Activity) helper.context).requestPermissions(MarshmallowPermission.PERMISSIONS, 1);
-            helper.preferences.edit().putBoolean("marshmallow_permission_check", false).commit();
+            ((Activity) permissionHelper.context).requestPermissions(MarshmallowPermission.PERMISSIONS, 1);
+            permissionHelper.preferences.edit().putBoolean("marshmallow_permission_check", false).commit();
         } else {
             application.loadMedia();
         }
@@ -261,8 +258,7 @@ public class StartPage extends AppCompatActivity {
         findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final View view2 = view;
-                view2.startAnimation(AnimationUtils.loadAnimation(StartPage.this.getApplicationContext(), R.anim.button_pressed));
+                view.startAnimation(AnimationUtils.loadAnimation(StartPage.this.getApplicationContext(), R.anim.button_pressed));
                 // Debounce of 800 ms. elapsedRealtime is monotonic, so wall-clock changes do not
                 // affect it.
                 if (SystemClock.elapsedRealtime() - lastClickTime >= 800) {
@@ -293,8 +289,7 @@ public class StartPage extends AppCompatActivity {
         findViewById(R.id.creation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final View view2 = view;
-                view2.startAnimation(AnimationUtils.loadAnimation(StartPage.this.getApplicationContext(), R.anim.button_pressed));
+                view.startAnimation(AnimationUtils.loadAnimation(StartPage.this.getApplicationContext(), R.anim.button_pressed));
                 if (SystemClock.elapsedRealtime() - lastClickTime >= 800) {
                     lastClickTime = SystemClock.elapsedRealtime();
                     if (hasPermission("android.permission.READ_EXTERNAL_STORAGE") &&
@@ -315,24 +310,21 @@ public class StartPage extends AppCompatActivity {
         findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent;
-                Uri parse;
                 if (AdsUtils.isNetworkAvailable(StartPage.this)) {
                     try {
-                        Activity activity = StartPage.this;
                         // The market scheme opens the store app. If no activity handles it, the
                         // ActivityNotFoundException branch opens the web page instead.
-                        parse = Uri.parse(new StringBuilder("market://details?id=").append(StartPage.this.getPackageName()).toString());
-                        intent = new Intent("android.intent.action.VIEW", parse);
-                        intent.addFlags(1208483840);
-                        activity.startActivity(intent);
+                        Uri uri = Uri.parse("market://details?id=" + StartPage.this.getPackageName());
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        StartPage.this.startActivity(intent);
                     } catch (ActivityNotFoundException unused) {
-                        StartPage.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("http://play.google.com/store/apps/details?id=").append(StartPage.this.getPackageName()).toString())));
+                        StartPage.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + StartPage.this.getPackageName())));
                     }
                     return;
                 }
                 // Offline taps only show a toast.
-                Toast.makeText(StartPage.this.getApplicationContext(), "No Internet Conection Available", 0).show();
+                Toast.makeText(StartPage.this.getApplicationContext(), "No Internet Conection Available", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -340,8 +332,7 @@ public class StartPage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (AdsUtils.isNetworkAvailable(StartPage.this)) {
-                    StartPage startPage = StartPage.this;
-                    startPage.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy")));
+                    StartPage.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy")));
                 }
             }
         });
@@ -416,23 +407,23 @@ public class StartPage extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only result -1 for request code 2 ends this screen, and that result is passed on to the
         // caller.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode != 2) {
                 return;
             }
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
 
     @Override
     @TargetApi(23)
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(requestCode, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Media is loaded whenever the helper no longer needs to ask, whatever the request code.
         if (!permissionHelper.shouldRequest()) {
             application.loadMedia();
@@ -441,9 +432,9 @@ public class StartPage extends AppCompatActivity {
             return;
         }
         // An interrupted request delivers no results
-        if (iArr.length == 0 || iArr[0] == 0) {
+        if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             return;
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         }
     }
@@ -453,7 +444,7 @@ public class StartPage extends AppCompatActivity {
      * text takes the hover colour.
      */
     public final void showUpdateSnackbar() {
-        Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout_main), "New app is ready!", -2);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout_main), "New app is ready!", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Install", new InstallClickListener(this));
         int color = getResources().getColor(R.color.all_hover_color);
         ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color);
@@ -474,19 +465,19 @@ public class StartPage extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        queue.add(new StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
-            public void onResponse(String str) {
+        queue.add(new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
+            public void onResponse(String response) {
                 // One request per queue: its threads stop when that request ends.
                 queue.stop();
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    if (jSONObject.has("ads_status")) {
-                        String string = jSONObject.getString("ads_status");
+                    JSONObject reply = new JSONObject(response);
+                    if (reply.has("ads_status")) {
+                        String adsStatus = reply.getString("ads_status");
                         // ads_second and data are read without a has() check. If either is
                         // missing, a JSONException drops the rest of the update and leaves
                         // configLoaded false.
-                        AdsUtils.adIntervalSeconds = jSONObject.getInt("ads_second");
-                        JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+                        AdsUtils.adIntervalSeconds = reply.getInt("ads_second");
+                        JSONObject jSONObject2 = reply.getJSONObject("data");
                         if (jSONObject2.has("redirect") && !jSONObject2.getString("redirect").equals("")) {
                             AdsUtils.splashAdUnitId = "";
                             AdsUtils.appOpenAdUnitId = "";
@@ -519,7 +510,7 @@ public class StartPage extends AppCompatActivity {
                         AdsUtils.clickCount = AdsUtils.minClicksBeforeAd - AdsUtils.firstClickInterstitial;
                         // An exact lowercase match is required here, unlike the three casings
                         // accepted for the dialog status.
-                        if (string.equals("on")) {
+                        if (adsStatus.equals("on")) {
                             AdsUtils.interstitialEnabled = true;
                             if (jSONObject2.has("dialog")) {
                                 String string2 = jSONObject2.getString("dialog");
@@ -531,7 +522,6 @@ public class StartPage extends AppCompatActivity {
                                 }
                             }
                             if (jSONObject2.has("qureka") && !jSONObject2.getString("qureka").equals("")) {
-                                ArrayList<AdItem> arrayList = AdsUtils.adList;
                             }
                             if (jSONObject2.has("google_interstitial")) {
                                 String string3 = jSONObject2.getString("google_interstitial");
@@ -692,8 +682,8 @@ public class StartPage extends AppCompatActivity {
     /**
      * Any result other than -1 counts as granted.
      */
-    public boolean hasPermission(String str) {
-        return ContextCompat.checkSelfPermission(StartPage.this, str) != -1;
+    public boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(StartPage.this, permission) != PackageManager.PERMISSION_DENIED;
     }
 
     /**
@@ -702,7 +692,7 @@ public class StartPage extends AppCompatActivity {
      * The user has to tap again.
      */
     public void requestStoragePermission() {
-        String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         final com.nabinbhandari.android.permissions.Permissions.Options permissionRequest = new com.nabinbhandari.android.permissions.Permissions.Options();
         PermissionHandler permissionHandler = new PermissionHandler() {
             @Override
@@ -710,11 +700,11 @@ public class StartPage extends AppCompatActivity {
             }
 
             @Override
-            public void onDenied(Context context, ArrayList<String> arrayList) {
+            public void onDenied(Context context, ArrayList<String> deniedPermissions) {
             }
         };
         permissionRequest.setRationaleDialogTitle("Info");
         permissionRequest.setSettingsDialogTitle("Warning");
-        com.nabinbhandari.android.permissions.Permissions.check(this, strArr, "Please provide storage permission so that you can ...", permissionRequest, permissionHandler);
+        com.nabinbhandari.android.permissions.Permissions.check(this, permissions, "Please provide storage permission so that you can ...", permissionRequest, permissionHandler);
     }
 }
