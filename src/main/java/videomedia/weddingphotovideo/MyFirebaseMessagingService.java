@@ -34,31 +34,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // The notification record is built from the raw bundle when the message carries one.
-        RemoteMessage.Notification nh = remoteMessage.getNotification();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
 
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // Only the sender's own String keys: "google."/"gcm." keys, "from", "message_type" and
         // "collapse_key" are left out.
-        Map<String, String> data1 = remoteMessage.getData();
-        Object xyz = data1.get("picture");
+        Map<String, String> data = remoteMessage.getData();
+        String picture = data.get("picture");
 
 
-        String ard = remoteMessage.getFrom();
         // A data-only message has no notification record: it is shown without title and body.
-        String aybnbd = nh != null ? nh.getTitle() : null;
-        String aybnbmd = nh != null ? nh.getBody() : null;
-        String aaybnbd = (String) xyz;
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : null;
 
 
         Bundle bundle = new Bundle();
         // The picture URL goes to StartPage as an extra and may be null when the payload has no
         // "picture" key.
-        bundle.putString("picture", aaybnbd);
+        bundle.putString("picture", picture);
         Intent intent = new Intent(this, StartPage.class);
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("notificationname",aybnbd);
+        intent.putExtra("notificationname",title);
 
         // Every notification uses request code 0 with this same target, so the pending intent is
         // updated with this message's extras; it can be fired only once.
@@ -69,8 +67,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String channelId = getString(R.string.notification_channel_id);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-        builder.setContentTitle(aybnbd);
-        builder.setContentText(aybnbmd);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
         builder.setAutoCancel(true);
         builder.setSound(sound);
         builder.setContentIntent(resultPendingIntent);
@@ -90,14 +88,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The image is downloaded on the calling thread before anything is posted. A bad URL
             // or a failed connection throws an IOException, which is caught below, so the
             // notification is still shown without the picture.
-            if(aaybnbd!= null && !"".equals(aaybnbd)){
-                URL url = new URL(aaybnbd);
+            if(picture!= null && !"".equals(picture)){
+                URL url = new URL(picture);
                 InputStream in = url.openConnection().getInputStream();
                 Bitmap image = BitmapFactory.decodeStream(in);
                 in.close();
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
                 style.bigPicture(image);
-                style.setSummaryText(aybnbmd);
+                style.setSummaryText(body);
 
                 builder.setStyle(style);
             }
@@ -118,7 +116,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel notificationChannel = new NotificationChannel(getString(R.string.notification_channel_id), "FCM", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription("Firebase Cloud Messaging");
             notificationChannel.setShowBadge(true);
-            notificationChannel.canShowBadge();
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);
@@ -136,10 +133,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Stores the new messaging token.
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // The token is stored in the private preferences file "_" under the key "fb". apply()
         // writes it in the background.
-        getSharedPreferences("_", MODE_PRIVATE).edit().putString("fb", s).apply();
+        getSharedPreferences("_", MODE_PRIVATE).edit().putString("fb", token).apply();
     }
 
 
