@@ -1,12 +1,12 @@
 package videomedia.weddingphotovideo.More_App;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
@@ -34,9 +34,6 @@ public class PlayStoreActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_play_store);
 
-        SharedPreferences sp = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        sp.edit();
-
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +54,7 @@ public class PlayStoreActivity extends AppCompatActivity {
             AdsUtils.adList = new ArrayList<>();
 
             Volley.newRequestQueue(this).add(new
-                    AdsRequest(this, 1, APP_SERVICE_URL,
+                    AdsRequest(this, Request.Method.POST, APP_SERVICE_URL,
                     new AdsResponseListener(this, PlayStoreActivity.this),
                     new AdsErrorListener(this)));
         } else {
