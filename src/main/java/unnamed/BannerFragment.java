@@ -20,7 +20,6 @@ import videomedia.weddingphotovideo.R;
  */
 public class BannerFragment extends Fragment {
     public static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
-    public static int flags;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -47,7 +47,6 @@ public class WeddingTabActivity extends AppCompatActivity implements TabAppListJ
             for (int i = 0; i < resultList.size(); i++) {
                 String bannerImage = resultList.get(i).getBanner_image();
                 String bannerPackage = resultList.get(i).getBanner_package();
-                int bannerFlags = BannerFragment.flags;
                 Bundle bundle = new Bundle();
                 // The banner package name is passed under the key "bannerLink".
                 bundle.putString("bannerImage", bannerImage);
@@ -82,7 +81,6 @@ public class WeddingTabActivity extends AppCompatActivity implements TabAppListJ
             TabListStore.tabLists = new ArrayList<>();
             finish();
         }
-        TabListStore.tabLists.size();
 
     }
 
@@ -100,20 +98,20 @@ public class WeddingTabActivity extends AppCompatActivity implements TabAppListJ
         // keep the second pager in step with the first one
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Remembered so both pagers can reopen on the same page. It stays 0 until the
                 // first page selection.
-                selectedPosition = i;
-                customViewPager.setCurrentItem(i);
+                selectedPosition = position;
+                customViewPager.setCurrentItem(position);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
