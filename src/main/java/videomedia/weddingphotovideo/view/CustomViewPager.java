@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 public class CustomViewPager extends ViewPager {
     public boolean pagingEnabled = true;
 
-    public CustomViewPager(Context context, AttributeSet set) {
-        super(context, set);
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
