@@ -513,101 +513,101 @@ public class StartPage extends AppCompatActivity {
                         if (adsStatus.equals("on")) {
                             AdsUtils.interstitialEnabled = true;
                             if (jSONObject2.has("dialog")) {
-                                String string2 = jSONObject2.getString("dialog");
-                                if (!string2.equals("")) {
+                                String value = jSONObject2.getString("dialog");
+                                if (!value.equals("")) {
                                     // An empty string keeps the previous value, so a reply cannot
                                     // blank a single id this way. google_interstitial_splash is
                                     // the exception: it is copied as sent.
-                                    AdsUtils.adsSwitch = string2;
+                                    AdsUtils.adsSwitch = value;
                                 }
                             }
                             if (jSONObject2.has("qureka") && !jSONObject2.getString("qureka").equals("")) {
                             }
                             if (jSONObject2.has("google_interstitial")) {
-                                String string3 = jSONObject2.getString("google_interstitial");
-                                if (!string3.equals("")) {
-                                    AdsUtils.interstitialAdUnitId = string3;
+                                String value = jSONObject2.getString("google_interstitial");
+                                if (!value.equals("")) {
+                                    AdsUtils.interstitialAdUnitId = value;
                                 }
                             }
                             if (jSONObject2.has("google_interstitial_fail")) {
-                                String string4 = jSONObject2.getString("google_interstitial_fail");
-                                if (!string4.equals("")) {
-                                    AdsUtils.fallbackInterstitialAdUnitId = string4;
+                                String value = jSONObject2.getString("google_interstitial_fail");
+                                if (!value.equals("")) {
+                                    AdsUtils.fallbackInterstitialAdUnitId = value;
                                 }
                             }
                             if (jSONObject2.has("google_banner")) {
-                                String string5 = jSONObject2.getString("google_banner");
-                                if (!string5.equals("")) {
-                                    AdsUtils.bannerAdUnitId = string5;
+                                String value = jSONObject2.getString("google_banner");
+                                if (!value.equals("")) {
+                                    AdsUtils.bannerAdUnitId = value;
                                 }
                             }
                             if (jSONObject2.has("google_native")) {
-                                String string6 = jSONObject2.getString("google_native");
-                                if (!string6.equals("")) {
-                                    AdsUtils.bigNativeAdUnitId = string6;
+                                String value = jSONObject2.getString("google_native");
+                                if (!value.equals("")) {
+                                    AdsUtils.bigNativeAdUnitId = value;
                                 }
                             }
                             if (jSONObject2.has("google_native_fail")) {
-                                String string7 = jSONObject2.getString("google_native_fail");
-                                if (!string7.equals("")) {
-                                    AdsUtils.bigNativeAdUnitIdAlt = string7;
+                                String value = jSONObject2.getString("google_native_fail");
+                                if (!value.equals("")) {
+                                    AdsUtils.bigNativeAdUnitIdAlt = value;
                                 }
                             }
                             if (jSONObject2.has("google_native_banner")) {
-                                String string8 = jSONObject2.getString("google_native_banner");
-                                if (!string8.equals("")) {
-                                    AdsUtils.smallNativeAdUnitId = string8;
+                                String value = jSONObject2.getString("google_native_banner");
+                                if (!value.equals("")) {
+                                    AdsUtils.smallNativeAdUnitId = value;
                                 }
                             }
                             if (jSONObject2.has("google_native_banner_fail")) {
-                                String string9 = jSONObject2.getString("google_native_banner_fail");
-                                if (!string9.equals("")) {
-                                    AdsUtils.smallNativeAdUnitIdAlt = string9;
+                                String value = jSONObject2.getString("google_native_banner_fail");
+                                if (!value.equals("")) {
+                                    AdsUtils.smallNativeAdUnitIdAlt = value;
                                 }
                             }
                             if (jSONObject2.has("google_interstitial_back")) {
-                                String string10 = jSONObject2.getString("google_interstitial_back");
-                                if (!string10.equals("")) {
-                                    AdsUtils.exitAdUnitId = string10;
+                                String value = jSONObject2.getString("google_interstitial_back");
+                                if (!value.equals("")) {
+                                    AdsUtils.exitAdUnitId = value;
                                 }
                             }
                             if (jSONObject2.has("google_interstitial_splash")) {
                                 AdsUtils.splashAdUnitId = jSONObject2.getString("google_interstitial_splash");
                             }
                             if (jSONObject2.has("google_app_open_splash")) {
-                                String string11 = jSONObject2.getString("google_app_open_splash");
-                                if (!string11.equals("")) {
-                                    AdsUtils.splashAppOpenId = string11;
+                                String value = jSONObject2.getString("google_app_open_splash");
+                                if (!value.equals("")) {
+                                    AdsUtils.splashAppOpenId = value;
                                 }
                             }
                             if (jSONObject2.has("google_app_open")) {
-                                String string12 = jSONObject2.getString("google_app_open");
-                                if (!string12.equals("")) {
-                                    AdsUtils.appOpenAdUnitId = string12;
+                                String value = jSONObject2.getString("google_app_open");
+                                if (!value.equals("")) {
+                                    AdsUtils.appOpenAdUnitId = value;
                                 }
                             }
                             if (jSONObject2.has("google_app_open_fail")) {
-                                String string13 = jSONObject2.getString("google_app_open_fail");
-                                if (!string13.equals("")) {
-                                    AdsUtils.appOpenFailId = string13;
+                                String value = jSONObject2.getString("google_app_open_fail");
+                                if (!value.equals("")) {
+                                    AdsUtils.appOpenFailId = value;
                                 }
                             }
                             if (jSONObject2.has("native_button_color")) {
-                                String string14 = jSONObject2.getString("native_button_color");
-                                if (!string14.equals("")) {
-                                    AdsUtils.cardColor = string14;
+                                String value = jSONObject2.getString("native_button_color");
+                                if (!value.equals("")) {
+                                    AdsUtils.cardColor = value;
                                 }
                             }
                             if (jSONObject2.has("native_button_text_color")) {
-                                String string15 = jSONObject2.getString("native_button_text_color");
-                                if (!string15.equals("")) {
-                                    AdsUtils.buttonTextColor = string15;
+                                String value = jSONObject2.getString("native_button_text_color");
+                                if (!value.equals("")) {
+                                    AdsUtils.buttonTextColor = value;
                                 }
                             }
                             if (jSONObject2.has("native_bg_color")) {
-                                String string16 = jSONObject2.getString("native_bg_color");
-                                if (!string16.equals("")) {
-                                    AdsUtils.backgroundColor = string16;
+                                String value = jSONObject2.getString("native_bg_color");
+                                if (!value.equals("")) {
+                                    AdsUtils.backgroundColor = value;
                                 }
                             }
 
