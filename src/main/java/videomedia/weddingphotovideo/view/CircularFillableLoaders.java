@@ -22,8 +22,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import unnamed.StyleableAttrs;
-
 import videomedia.weddingphotovideo.R;
 
 /**
@@ -101,31 +99,29 @@ public class CircularFillableLoaders extends ImageView {
         this.animatorSet = new AnimatorSet();
         this.animatorSet.play(waterLevel);
 
-        // The numeric indices below are positions in StyleableAttrs.circularFillableLoaders, so
-        // reordering that array changes which attribute each call reads.
-        TypedArray attr = context.obtainStyledAttributes(attributeSet, StyleableAttrs.circularFillableLoaders,0,0);
+        TypedArray attr = context.obtainStyledAttributes(attributeSet, R.styleable.CircularFillableLoaders,0,0);
 
 
 
-        this.amplitudeRatio = attr.getFloat(4,0.01f);
+        this.amplitudeRatio = attr.getFloat(R.styleable.CircularFillableLoaders_cfl_wave_amplitude,0.01f);
         // Capped at 0.01. onDraw scales the wave by amplitudeRatio/0.01, so it never exceeds the
         // drawn 1% height. setAmplitudeRatio does not apply this cap.
         this.amplitudeRatio = this.amplitudeRatio > 0.01f ? 0.01f : amplitudeRatio;
 
         // Starts a level animation during construction.
-        setProgress(attr.getInteger(0,0));
-        this.radius = attr.getDimension(5, getResources().getDimension(R.dimen.default_radius));
+        setProgress(attr.getInteger(R.styleable.CircularFillableLoaders_cfl_progress,0));
+        this.radius = attr.getDimension(R.styleable.CircularFillableLoaders_cfl_radius, getResources().getDimension(R.dimen.default_radius));
 
-        this.circularWidth = attr.getDimension(8,getResources().getDimension(R.dimen.default_circular_width));
+        this.circularWidth = attr.getDimension(R.styleable.CircularFillableLoaders_cfl_circular_width,getResources().getDimension(R.dimen.default_circular_width));
 
-        this.progressTextSize = attr.getDimension(9, getResources().getDimension(R.dimen.default_text_size));
+        this.progressTextSize = attr.getDimension(R.styleable.CircularFillableLoaders_cfl_progress_text_size, getResources().getDimension(R.dimen.default_text_size));
 
-        boolean showBorder = attr.getBoolean(1,true);
+        boolean showBorder = attr.getBoolean(R.styleable.CircularFillableLoaders_cfl_border,true);
 
 
         if (showBorder) {
             // Default border width is 10dp.
-            borderPaint.setStrokeWidth(attr.getDimension(2, 10.0f * getContext().getResources().getDisplayMetrics().density));
+            borderPaint.setStrokeWidth(attr.getDimension(R.styleable.CircularFillableLoaders_cfl_border_width, 10.0f * getContext().getResources().getDisplayMetrics().density));
         } else {
             borderPaint.setStrokeWidth(0.0f);
         }
