@@ -2,6 +2,7 @@ package videomedia.weddingphotovideo.view;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -70,7 +71,7 @@ public class CircularFillableLoaders extends ImageView {
         // Starts full, so the first setProgress animates down from 1.0 to progress/100.
         this.waterLevelRatio = 1.0f;
         this.waveShiftRatio = 0.0f;
-        this.borderColor = -1;
+        this.borderColor = Color.WHITE;
 
         this.backColor = context.getResources().getColor(R.color.black);;
         this.progress  = 0.0f;
@@ -93,7 +94,7 @@ public class CircularFillableLoaders extends ImageView {
         // setWaveShiftRatio stops the wave. The linear, endless repeat scrolls one wave period per
         // second.
         ObjectAnimator waterLevel = ObjectAnimator.ofFloat(this, "waveShiftRatio", 0.0f, 1.0f);
-        waterLevel.setRepeatCount(-1);
+        waterLevel.setRepeatCount(ValueAnimator.INFINITE);
         waterLevel.setDuration(1000);
         waterLevel.setInterpolator(new LinearInterpolator());
         this.animatorSet = new AnimatorSet();
@@ -367,7 +368,7 @@ public class CircularFillableLoaders extends ImageView {
 
             // Gives at least five characters, e.g. 7.5 becomes "07.50" and 100 becomes "100.00".
             // It uses the default locale, so the decimal separator may be a comma.
-            String waterText = String.format("%05.2f", new Object[]{Float.valueOf(getProgress())});
+            String waterText = String.format("%05.2f", getProgress());
 
             Rect bounds = this.bounds;
             this.textPaint.setStyle(Paint.Style.FILL);
@@ -408,15 +409,15 @@ public class CircularFillableLoaders extends ImageView {
         int widthSize;
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int size = MeasureSpec.getSize(widthMeasureSpec);
-        // 1073741824 is EXACTLY and MIN_VALUE is AT_MOST. UNSPECIFIED falls back to viewSize.
-        if (mode == 1073741824 || mode == Integer.MIN_VALUE) {
+        // UNSPECIFIED falls back to viewSize.
+        if (mode == MeasureSpec.EXACTLY || mode == MeasureSpec.AT_MOST) {
             widthSize = size;
         } else {
             widthSize = this.viewSize;
         }
         mode = MeasureSpec.getMode(heightMeasureSpec);
         size = MeasureSpec.getSize(heightMeasureSpec);
-        if (!(mode == 1073741824 || mode == Integer.MIN_VALUE)) {
+        if (!(mode == MeasureSpec.EXACTLY || mode == MeasureSpec.AT_MOST)) {
             size = this.viewSize;
         }
         // Square of the smaller of width and height+2, e.g. 300 wide and 250 tall gives 252.
