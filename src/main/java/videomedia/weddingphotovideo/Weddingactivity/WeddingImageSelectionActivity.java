@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -145,11 +147,11 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK, so cancelled results are ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // A successful result for request 112 closes this screen as well and passes RESULT_OK
             // up to its caller.
             if (requestCode == 112) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else if (requestCode == 114) {
                 // Request 114 returns one picked image, which is appended to the shared selection.
@@ -188,8 +190,8 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
         // While the images of one album are showing, back returns to the album list (0 is VISIBLE,
         // 8 is GONE) instead of leaving.
         if (this.isAlbumOpen) {
-            this.albumListLayout.setVisibility(0);
-            this.imageRecycler.setVisibility(8);
+            this.albumListLayout.setVisibility(View.VISIBLE);
+            this.imageRecycler.setVisibility(View.GONE);
             this.titleText.setText(getResources().getString(R.string.select_photos));
             this.isAlbumOpen = false;
             return;
@@ -197,7 +199,7 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
         // When opened from the preview, the selection is kept and RESULT_OK is returned; otherwise
         // all shared selection state is cleared.
         if (this.fromPreview) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
             MyApplication.tempImages.clear();
             MyApplication myApplication = this.application;
@@ -422,12 +424,12 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
             View view1 = this.defaultHomePanel;
             // The visibility check (0 is VISIBLE) avoids calling setVisibility on every slide
             // frame.
-            if (view1 != null && view1.getVisibility() == 0) {
+            if (view1 != null && view1.getVisibility() == View.VISIBLE) {
                 this.defaultHomePanel.setVisibility(View.GONE);
             }
         } else {
             View view2 = this.defaultHomePanel;
-            if (view2 != null && view2.getVisibility() != 0) {
+            if (view2 != null && view2.getVisibility() != View.VISIBLE) {
                 this.defaultHomePanel.setVisibility(View.VISIBLE);
             }
         }
@@ -581,7 +583,7 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
             // From the preview, the task returns RESULT_OK and closes; otherwise the next step
             // goes through AdsUtils.showInterstitialAd with AfterAdClick.
             if (myGallaryActivity.fromPreview) {
-                myGallaryActivity.setResult(-1);
+                myGallaryActivity.setResult(RESULT_OK);
                 WeddingImageSelectionActivity.this.finish();
                 return;
             }
@@ -594,13 +596,13 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
             WeddingImageSelectionActivity.this.loadingDialog = new Dialog(WeddingImageSelectionActivity.this, android.R.style.Theme_Translucent);
             // Combined with the translucent theme, a transparent background leaves only the
             // dialog's layout visible.
-            WeddingImageSelectionActivity.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            WeddingImageSelectionActivity.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The dialog cannot be dismissed by back or by touch while saving runs; only
             // onPostExecute or onDestroy closes it.
             WeddingImageSelectionActivity.this.loadingDialog.setCancelable(false);
             WeddingImageSelectionActivity.this.loadingDialog.setCanceledOnTouchOutside(false);
             // Feature 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-            WeddingImageSelectionActivity.this.loadingDialog.requestWindowFeature(1);
+            WeddingImageSelectionActivity.this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             WeddingImageSelectionActivity.this.loadingDialog.setContentView(R.layout.imagesave_dialog);
             LottieAnimationView loader = (LottieAnimationView) WeddingImageSelectionActivity.this.loadingDialog.findViewById(R.id.imageLoader);
             Objects.requireNonNull(WeddingImageSelectionActivity.this);
