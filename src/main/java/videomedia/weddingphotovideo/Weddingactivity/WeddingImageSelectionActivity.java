@@ -381,13 +381,13 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     @Override
@@ -579,15 +579,15 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
             if (dialog != null && dialog.isShowing()) {
                 WeddingImageSelectionActivity.this.loadingDialog.dismiss();
             }
-            WeddingImageSelectionActivity myGallaryActivity = WeddingImageSelectionActivity.this;
+            WeddingImageSelectionActivity activity = WeddingImageSelectionActivity.this;
             // From the preview, the task returns RESULT_OK and closes; otherwise the next step
             // goes through AdsUtils.showInterstitialAd with AfterAdClick.
-            if (myGallaryActivity.fromPreview) {
-                myGallaryActivity.setResult(RESULT_OK);
+            if (activity.fromPreview) {
+                activity.setResult(RESULT_OK);
                 WeddingImageSelectionActivity.this.finish();
                 return;
             }
-            AdsUtils.showInterstitialAd(myGallaryActivity, new AfterAdClick(myGallaryActivity));
+            AdsUtils.showInterstitialAd(activity, new AfterAdClick(activity));
         }
 
         @Override
