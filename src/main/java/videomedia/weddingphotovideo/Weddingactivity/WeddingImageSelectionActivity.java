@@ -13,7 +13,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -32,8 +31,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.airbnb.lottie.LottieAnimationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -203,7 +200,6 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
         } else {
             MyApplication.tempImages.clear();
             MyApplication myApplication = this.application;
-            getApplicationContext();
             Objects.requireNonNull(myApplication);
             MyApplication.tempImages.clear();
             MyApplication.albumCache = null;
@@ -461,7 +457,6 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
         @Override
         public Void doInBackground(Void... params) {
             Objects.requireNonNull(WeddingImageSelectionActivity.this.application);
-            ArrayList<ImageData> arrayList = MyApplication.selectedImages;
             int size = WeddingImageSelectionActivity.this.selectionSize;
             // The start index is Size - 1, clamped to 0: Size 1 starts at 0, Size 3 starts at 2,
             // and earlier images are left untouched.
@@ -497,8 +492,6 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
                     }
                     // Passing false for the filter selects scaling without bilinear filtering.
                     Bitmap scaled = Bitmap.createScaledBitmap(source, (int) targetWidth, (int) targetHeight, false);
-                    scaled.getWidth();
-                    scaled.getHeight();
                     WeddingImageSelectionActivity activity = WeddingImageSelectionActivity.this;
                     Objects.requireNonNull(activity);
                     // Bounds of the non-transparent pixels
@@ -534,7 +527,6 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
                     if (maxX >= minX && maxY >= minY) {
                         bitmap = Bitmap.createBitmap(scaled, minX, minY, (maxX - minX) + 1, maxY - minY + 1);
                     }
-                    Environment.getExternalStorageDirectory();
                     // Rechecked before each write so that tempDir exists even if the folder was
                     // removed while the task was running.
                     activity.ensureDirectories();
@@ -546,7 +538,6 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
                     }
                     File file = new File(activity.tempDir, fileName);
                     file.renameTo(file);
-                    activity.tempDir.getAbsolutePath();
                     String path = activity.tempDir.getAbsolutePath() + "/" + fileName;
                     activity.savedImagePath = null;
                     activity.savedImagePath = path;
@@ -604,8 +595,6 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
             // Feature 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
             WeddingImageSelectionActivity.this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             WeddingImageSelectionActivity.this.loadingDialog.setContentView(R.layout.imagesave_dialog);
-            LottieAnimationView loader = (LottieAnimationView) WeddingImageSelectionActivity.this.loadingDialog.findViewById(R.id.imageLoader);
-            Objects.requireNonNull(WeddingImageSelectionActivity.this);
             WeddingImageSelectionActivity.this.dialogText1 = (TextView) WeddingImageSelectionActivity.this.loadingDialog.findViewById(R.id.txt1);
             WeddingImageSelectionActivity.this.dialogText2 = (TextView) WeddingImageSelectionActivity.this.loadingDialog.findViewById(R.id.txt2);
             WeddingImageSelectionActivity.this.loadingDialog.show();
