@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +18,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.EditText;
@@ -68,7 +72,7 @@ import videomedia.weddingphotovideo.view.FreshDownloadView;
  * Preview screen for the slideshow. Frames rendered by create_image_Service are shown in sequence,
  * kept in step with the chosen music, and the video is exported through create_video_Service.
  * WrongConstant is suppressed because raw ints are passed where named constants are expected:
- * visibility 0 and 4, orientation 0 and audio stream 3.
+ * orientation 0 of the animation and theme lists' layout managers.
  */
 @SuppressLint("WrongConstant")
 public class WeddingVideoPreviewActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -167,7 +171,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         // Cleared on every result, including cancels, because the preview is the foreground screen
         // again.
         this.app.fromPreview = false;
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             if (i == 101) {
                 MusicData picked = new MusicData();
                 picked.track_data = ImageVideoPlay.getPathFromUri(this, intent.getData());
@@ -365,8 +369,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                             openRawResource.close();
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(file.getAbsolutePath());
-                            // 3 is AudioManager.STREAM_MUSIC.
-                            mediaPlayer.setAudioStreamType(3);
+                            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             final MusicData musicData = new MusicData();
                             musicData.track_data = file.getAbsolutePath();
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -405,9 +408,8 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 // do not affect this snapshot.
                 this.previousImages.addAll(this.images);
                 final Intent intent = new Intent(this, WeddingImageSelectionActivity.class);
-                // 4194304 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing selection
-                // screen forward instead of stacking a new one.
-                intent.setFlags(4194304);
+                // FLAG_ACTIVITY_BROUGHT_TO_FRONT is a flag that the system normally sets itself.
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 intent.putExtra("extra_from_preview", true);
                 intent.putExtra("Size", previousImages.size());
                 AdsUtils.showInterstitialAd(this, new AdsUtils.InterClick() {
@@ -564,7 +566,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         intent.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
         startService(intent);
         // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display on during preview.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.backButton = (ImageView) findViewById(R.id.icBack);
         this.doneButton = (ImageView) findViewById(R.id.icDone);
         this.loaderView = findViewById(R.id.flLoader);
@@ -801,11 +803,11 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         this.handler.removeCallbacks(this.playbackTask);
         startService(new Intent(this, create_video_Service.class));
         progressDialog = new Dialog(this, android.R.style.Theme_Translucent);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        progressDialog.requestWindowFeature(1);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.custom_dialog);
         GoogleProgressBar googleProgressBar = (GoogleProgressBar) progressDialog.findViewById(R.id.animation11);
         this.downloadView = (FreshDownloadView) progressDialog.findViewById(R.id.freshDownloadView1);
@@ -870,7 +872,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 }
 
                 public void onAnimationStart(Animation animation) {
-                    PlaybackController.this.activity.playPauseButton.setVisibility(0);
+                    PlaybackController.this.activity.playPauseButton.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -893,11 +895,11 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 }
 
                 public void onAnimationEnd(Animation animation) {
-                    PlaybackController.this.activity.playPauseButton.setVisibility(4);
+                    PlaybackController.this.activity.playPauseButton.setVisibility(View.INVISIBLE);
                 }
 
                 public void onAnimationStart(Animation animation) {
-                    PlaybackController.this.activity.playPauseButton.setVisibility(0);
+                    PlaybackController.this.activity.playPauseButton.setVisibility(View.VISIBLE);
                 }
             });
             this.activity.playPauseButton.startAnimation(alphaAnimation);
