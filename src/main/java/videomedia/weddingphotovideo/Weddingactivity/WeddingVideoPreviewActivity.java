@@ -166,15 +166,15 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
      * Results are applied only when resultCode is -1 (RESULT_OK). A cancelled screen changes
      * nothing here except fromPreview.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cleared on every result, including cancels, because the preview is the foreground screen
         // again.
         this.app.fromPreview = false;
-        if (i2 == RESULT_OK) {
-            if (i == 101) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 101) {
                 MusicData picked = new MusicData();
-                picked.track_data = ImageVideoPlay.getPathFromUri(this, intent.getData());
+                picked.track_data = ImageVideoPlay.getPathFromUri(this, data.getData());
                 // A track without a file path (another volume, an unknown provider) is not taken.
                 if (picked.track_data == null) {
                     return;
@@ -190,7 +190,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 this.addAnotherButton.setVisibility(View.VISIBLE);
                 this.deleteButton.setVisibility(View.VISIBLE);
                 prepareMusic();
-            } else if (i == 102) {
+            } else if (requestCode == 102) {
                 boolean changed;
                 // A shorter list always counts as changed. Otherwise only the first
                 // previousImages.size() paths are compared, so images appended at the end leave
@@ -244,9 +244,9 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     // start because secondary progress is read from its size.
                     MyApplication.videoFrames.clear();
                     MyApplication.frameLimit = Integer.MAX_VALUE;
-                    Intent intent2 = new Intent(getApplicationContext(), create_image_Service.class);
-                    intent2.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
-                    startService(intent2);
+                    Intent intent = new Intent(getApplicationContext(), create_image_Service.class);
+                    intent.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
+                    startService(intent);
                     this.frameIndex = 0;
                     this.playSeekBar.setProgress(0);
                 }
@@ -254,7 +254,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 this.images = this.app.selectedImages;
                 this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
-            } else if (i == 103) {
+            } else if (requestCode == 103) {
                 boolean restartService;
                 this.playbackTask.reset();
                 // The service is restarted only when it has finished or is no longer running. A
@@ -268,9 +268,9 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     MyApplication.breakImageCreation = false;
                     MyApplication.videoFrames.clear();
                     MyApplication.frameLimit = Integer.MAX_VALUE;
-                    Intent intent3 = new Intent(getApplicationContext(), create_image_Service.class);
-                    intent3.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
-                    startService(intent3);
+                    Intent intent = new Intent(getApplicationContext(), create_image_Service.class);
+                    intent.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
+                    startService(intent);
                 }
                 if (this.app.musicData.track_displayName != null && !this.app.musicData.track_displayName.isEmpty()) {
                     this.songNameText.setText("");
@@ -284,7 +284,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 this.images = this.app.selectedImages;
                 this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
-            } else if (i == 105) {
+            } else if (requestCode == 105) {
                 boolean restartService;
                 this.playbackTask.reset();
                 // Request 105 is returned by the clip, draw, filter, sticker and text editors.
@@ -298,9 +298,9 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     MyApplication.breakImageCreation = false;
                     MyApplication.videoFrames.clear();
                     MyApplication.frameLimit = Integer.MAX_VALUE;
-                    Intent intent4 = new Intent(getApplicationContext(), create_image_Service.class);
-                    intent4.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
-                    startService(intent4);
+                    Intent intent = new Intent(getApplicationContext(), create_image_Service.class);
+                    intent.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
+                    startService(intent);
                 }
                 this.frameIndex = 0;
                 this.playSeekBar.setProgress(0);
@@ -674,10 +674,10 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
      * During a drag, progress is clamped to the frames rendered so far and the preview and music
      * follow the new position.
      */
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.frameIndex = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.frameIndex = progress;
         if (this.tracking) {
-            seekBar.setProgress(Math.min(i, seekBar.getSecondaryProgress()));
+            seekBar.setProgress(Math.min(progress, seekBar.getSecondaryProgress()));
             advanceFrame();
             if (this.player != null) {
                 try {
@@ -1031,11 +1031,11 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         super.onResume();
     }
 
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 }
