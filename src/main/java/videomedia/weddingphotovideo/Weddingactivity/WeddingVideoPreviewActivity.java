@@ -231,7 +231,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     this.images = this.app.selectedImages;
                     // Example: 8 images give a max of (8 - 1) * 30 = 210 positions.
                     this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
-                    this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+                    this.endTimeText.setText(String.format("%02d:%02d", size / 60, size % 60));
                     return;
                 }
                 // If the previous pass already finished, a fresh pass is started. If it is still
@@ -253,7 +253,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 int size = (int) (((float) (this.images.size() - 1)) * this.secondsPerImage);
                 this.images = this.app.selectedImages;
                 this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", size / 60, size % 60));
             } else if (requestCode == 103) {
                 boolean restartService;
                 this.playbackTask.reset();
@@ -283,7 +283,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 int duration = (int) (((float) (this.app.selectedImages.size() - 1)) * this.secondsPerImage);
                 this.images = this.app.selectedImages;
                 this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", duration / 60, duration % 60));
             } else if (requestCode == 105) {
                 boolean restartService;
                 this.playbackTask.reset();
@@ -307,7 +307,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 int duration = (int) (((float) (this.app.selectedImages.size() - 1)) * this.secondsPerImage);
                 this.images = this.app.selectedImages;
                 this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", duration / 60, duration % 60));
             }
         }
     }
@@ -333,13 +333,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 // in the background.
                 this.playbackTask.pause();
                 this.songNameText.setText("");
-                TextView textView = this.songNameText;
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                String str = "";
-                stringBuilder.append(getResources().getString(R.string.tap_to_music));
-                stringBuilder.append(str);
-                textView.setText(stringBuilder.toString());
+                this.songNameText.setText(getResources().getString(R.string.tap_to_music));
                 this.addAnotherButton.setVisibility(View.GONE);
                 this.deleteButton.setVisibility(View.GONE);
                 // Restore the bundled default track as the current music
@@ -625,7 +619,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         this.playSeekBar.setMax((this.images.size() - 1) * 30);
         // Example: 5 images at 3 s each give (5 - 1) * 3 = 12 s, shown as "00:12".
         int size = (int) (((float) (this.images.size() - 1)) * this.secondsPerImage);
-        this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+        this.endTimeText.setText(String.format("%02d:%02d", size / 60, size % 60));
         this.animationAdapter = new AnimationAdapter(this);
         this.animationList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         this.animationList.setItemAnimator(new DefaultItemAnimator());
@@ -747,12 +741,12 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     }
                     // Example: position 45 at 2 s per image is 45 / 30 * 2 = 3 s, shown as
                     // "00:03".
-                    int i = (int) ((((float) this.frameIndex) / 30.0f) * this.secondsPerImage);
-                    this.currentTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(i / 60), Integer.valueOf(i % 60)}));
+                    int current = (int) ((((float) this.frameIndex) / 30.0f) * this.secondsPerImage);
+                    this.currentTimeText.setText(String.format("%02d:%02d", current / 60, current % 60));
                     // Total length excludes one image duration. Example: 6 images at 2.5 s give
                     // (int) 15 - 2.5 = 12.5, shown as "00:12".
-                    int i2 = (int) (((int) (((float) this.images.size()) * this.secondsPerImage)) - this.secondsPerImage);
-                    this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(i2 / 60), Integer.valueOf(i2 % 60)}));
+                    int end = (int) (((int) (((float) this.images.size()) * this.secondsPerImage)) - this.secondsPerImage);
+                    this.endTimeText.setText(String.format("%02d:%02d", end / 60, end % 60));
                 }
             }
         } catch (Exception e) {
