@@ -597,12 +597,12 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         this.songNameText = (TextView) findViewById(R.id.txtSongName);
         this.addAnotherButton = (ImageView) findViewById(R.id.ivAddAnother);
         this.deleteButton = (ImageView) findViewById(R.id.ivDelete);
-        ((LinearLayout) findViewById(R.id.llClipEdit)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llFilter)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llSticker)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llDraw)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llText)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llAddImage)).setOnClickListener(this);
+        findViewById(R.id.llClipEdit).setOnClickListener(this);
+        findViewById(R.id.llFilter).setOnClickListener(this);
+        findViewById(R.id.llSticker).setOnClickListener(this);
+        findViewById(R.id.llDraw).setOnClickListener(this);
+        findViewById(R.id.llText).setOnClickListener(this);
+        findViewById(R.id.llAddImage).setOnClickListener(this);
         // resetTabs touches only labels and indicators, so it can run before the tab icons are
         // looked up at the end of onCreate.
         resetTabs();
@@ -808,7 +808,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         this.loader = (CircularFillableLoaders) progressDialog.findViewById(R.id.circularProgress);
         this.loader.setWaveColor(getResources().getColor(R.color.blue));
         this.progressText = (TextView) progressDialog.findViewById(R.id.tvProgress);
-        ((TextView) progressDialog.findViewById(R.id.tvCancel)).setOnClickListener(new View.OnClickListener() {
+        progressDialog.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The cancel flag is set before stopService, so the export sees the cancellation
                 // before it stops.
