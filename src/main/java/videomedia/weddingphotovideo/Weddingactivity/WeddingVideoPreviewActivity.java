@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,7 +38,6 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -611,7 +609,6 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         hideSubLayouts();
         this.subAnimationLayout.setVisibility(View.VISIBLE);
         this.secondsPerImage = MyApplication.imageDuration;
-        LayoutInflater.from(this);
         this.glideManager = Glide.with(this);
         this.app = MyApplication.instance;
         this.images = this.app.selectedImages;
@@ -803,7 +800,6 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.custom_dialog);
-        GoogleProgressBar googleProgressBar = (GoogleProgressBar) progressDialog.findViewById(R.id.animation11);
         this.downloadView = (FreshDownloadView) progressDialog.findViewById(R.id.freshDownloadView1);
         this.loader = (CircularFillableLoaders) progressDialog.findViewById(R.id.circularProgress);
         this.loader.setWaveColor(getResources().getColor(R.color.blue));
