@@ -346,11 +346,11 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                             if (file.exists()) {
                                 AppStorage.delete(file);
                             }
-                            InputStream openRawResource = WeddingVideoPreviewActivity.this.getResources().openRawResource(track.getResId());
+                            InputStream in = WeddingVideoPreviewActivity.this.getResources().openRawResource(track.getResId());
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
                             byte[] buffer = new byte[1024];
                             while (true) {
-                                int read = openRawResource.read(buffer);
+                                int read = in.read(buffer);
                                 // A read of 0 or less (end of stream is -1) ends the copy loop.
                                 if (read <= 0) {
                                     break;
@@ -358,7 +358,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                                 fileOutputStream.write(buffer, 0, read);
                             }
                             fileOutputStream.close();
-                            openRawResource.close();
+                            in.close();
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(file.getAbsolutePath());
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
