@@ -6,5 +6,5 @@ import android.view.View;
  * Generic click callback in which T is the type of the clicked item.
  */
 public interface OnItemClickListner<T> {
-    void onItemClick(View view, T t);
+    void onItemClick(View view, T item);
 }
