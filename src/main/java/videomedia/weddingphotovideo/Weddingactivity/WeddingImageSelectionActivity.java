@@ -7,17 +7,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -30,8 +31,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.airbnb.lottie.LottieAnimationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -145,11 +144,11 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK, so cancelled results are ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // A successful result for request 112 closes this screen as well and passes RESULT_OK
             // up to its caller.
             if (requestCode == 112) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else if (requestCode == 114) {
                 // Request 114 returns one picked image, which is appended to the shared selection.
@@ -188,8 +187,8 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
         // While the images of one album are showing, back returns to the album list (0 is VISIBLE,
         // 8 is GONE) instead of leaving.
         if (this.isAlbumOpen) {
-            this.albumListLayout.setVisibility(0);
-            this.imageRecycler.setVisibility(8);
+            this.albumListLayout.setVisibility(View.VISIBLE);
+            this.imageRecycler.setVisibility(View.GONE);
             this.titleText.setText(getResources().getString(R.string.select_photos));
             this.isAlbumOpen = false;
             return;
@@ -197,11 +196,10 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
         // When opened from the preview, the selection is kept and RESULT_OK is returned; otherwise
         // all shared selection state is cleared.
         if (this.fromPreview) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
             MyApplication.tempImages.clear();
             MyApplication myApplication = this.application;
-            getApplicationContext();
             Objects.requireNonNull(myApplication);
             MyApplication.tempImages.clear();
             MyApplication.albumCache = null;
@@ -379,13 +377,13 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     @Override
@@ -422,12 +420,12 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
             View view1 = this.defaultHomePanel;
             // The visibility check (0 is VISIBLE) avoids calling setVisibility on every slide
             // frame.
-            if (view1 != null && view1.getVisibility() == 0) {
+            if (view1 != null && view1.getVisibility() == View.VISIBLE) {
                 this.defaultHomePanel.setVisibility(View.GONE);
             }
         } else {
             View view2 = this.defaultHomePanel;
-            if (view2 != null && view2.getVisibility() != 0) {
+            if (view2 != null && view2.getVisibility() != View.VISIBLE) {
                 this.defaultHomePanel.setVisibility(View.VISIBLE);
             }
         }
@@ -459,7 +457,6 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
         @Override
         public Void doInBackground(Void... params) {
             Objects.requireNonNull(WeddingImageSelectionActivity.this.application);
-            ArrayList<ImageData> arrayList = MyApplication.selectedImages;
             int size = WeddingImageSelectionActivity.this.selectionSize;
             // The start index is Size - 1, clamped to 0: Size 1 starts at 0, Size 3 starts at 2,
             // and earlier images are left untouched.
@@ -495,8 +492,6 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
                     }
                     // Passing false for the filter selects scaling without bilinear filtering.
                     Bitmap scaled = Bitmap.createScaledBitmap(source, (int) targetWidth, (int) targetHeight, false);
-                    scaled.getWidth();
-                    scaled.getHeight();
                     WeddingImageSelectionActivity activity = WeddingImageSelectionActivity.this;
                     Objects.requireNonNull(activity);
                     // Bounds of the non-transparent pixels
@@ -532,7 +527,6 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
                     if (maxX >= minX && maxY >= minY) {
                         bitmap = Bitmap.createBitmap(scaled, minX, minY, (maxX - minX) + 1, maxY - minY + 1);
                     }
-                    Environment.getExternalStorageDirectory();
                     // Rechecked before each write so that tempDir exists even if the folder was
                     // removed while the task was running.
                     activity.ensureDirectories();
@@ -544,7 +538,6 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
                     }
                     File file = new File(activity.tempDir, fileName);
                     file.renameTo(file);
-                    activity.tempDir.getAbsolutePath();
                     String path = activity.tempDir.getAbsolutePath() + "/" + fileName;
                     activity.savedImagePath = null;
                     activity.savedImagePath = path;
@@ -577,15 +570,15 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
             if (dialog != null && dialog.isShowing()) {
                 WeddingImageSelectionActivity.this.loadingDialog.dismiss();
             }
-            WeddingImageSelectionActivity myGallaryActivity = WeddingImageSelectionActivity.this;
+            WeddingImageSelectionActivity activity = WeddingImageSelectionActivity.this;
             // From the preview, the task returns RESULT_OK and closes; otherwise the next step
             // goes through AdsUtils.showInterstitialAd with AfterAdClick.
-            if (myGallaryActivity.fromPreview) {
-                myGallaryActivity.setResult(-1);
+            if (activity.fromPreview) {
+                activity.setResult(RESULT_OK);
                 WeddingImageSelectionActivity.this.finish();
                 return;
             }
-            AdsUtils.showInterstitialAd(myGallaryActivity, new AfterAdClick(myGallaryActivity));
+            AdsUtils.showInterstitialAd(activity, new AfterAdClick(activity));
         }
 
         @Override
@@ -594,16 +587,14 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
             WeddingImageSelectionActivity.this.loadingDialog = new Dialog(WeddingImageSelectionActivity.this, android.R.style.Theme_Translucent);
             // Combined with the translucent theme, a transparent background leaves only the
             // dialog's layout visible.
-            WeddingImageSelectionActivity.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            WeddingImageSelectionActivity.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The dialog cannot be dismissed by back or by touch while saving runs; only
             // onPostExecute or onDestroy closes it.
             WeddingImageSelectionActivity.this.loadingDialog.setCancelable(false);
             WeddingImageSelectionActivity.this.loadingDialog.setCanceledOnTouchOutside(false);
             // Feature 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-            WeddingImageSelectionActivity.this.loadingDialog.requestWindowFeature(1);
+            WeddingImageSelectionActivity.this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             WeddingImageSelectionActivity.this.loadingDialog.setContentView(R.layout.imagesave_dialog);
-            LottieAnimationView loader = (LottieAnimationView) WeddingImageSelectionActivity.this.loadingDialog.findViewById(R.id.imageLoader);
-            Objects.requireNonNull(WeddingImageSelectionActivity.this);
             WeddingImageSelectionActivity.this.dialogText1 = (TextView) WeddingImageSelectionActivity.this.loadingDialog.findViewById(R.id.txt1);
             WeddingImageSelectionActivity.this.dialogText2 = (TextView) WeddingImageSelectionActivity.this.loadingDialog.findViewById(R.id.txt2);
             WeddingImageSelectionActivity.this.loadingDialog.show();

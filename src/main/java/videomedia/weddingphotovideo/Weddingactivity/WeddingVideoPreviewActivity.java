@@ -5,17 +5,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.EditText;
@@ -35,7 +38,6 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +70,7 @@ import videomedia.weddingphotovideo.view.FreshDownloadView;
  * Preview screen for the slideshow. Frames rendered by create_image_Service are shown in sequence,
  * kept in step with the chosen music, and the video is exported through create_video_Service.
  * WrongConstant is suppressed because raw ints are passed where named constants are expected:
- * visibility 0 and 4, orientation 0 and audio stream 3.
+ * orientation 0 of the animation and theme lists' layout managers.
  */
 @SuppressLint("WrongConstant")
 public class WeddingVideoPreviewActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -162,15 +164,15 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
      * Results are applied only when resultCode is -1 (RESULT_OK). A cancelled screen changes
      * nothing here except fromPreview.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cleared on every result, including cancels, because the preview is the foreground screen
         // again.
         this.app.fromPreview = false;
-        if (i2 == -1) {
-            if (i == 101) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 101) {
                 MusicData picked = new MusicData();
-                picked.track_data = ImageVideoPlay.getPathFromUri(this, intent.getData());
+                picked.track_data = ImageVideoPlay.getPathFromUri(this, data.getData());
                 // A track without a file path (another volume, an unknown provider) is not taken.
                 if (picked.track_data == null) {
                     return;
@@ -186,7 +188,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 this.addAnotherButton.setVisibility(View.VISIBLE);
                 this.deleteButton.setVisibility(View.VISIBLE);
                 prepareMusic();
-            } else if (i == 102) {
+            } else if (requestCode == 102) {
                 boolean changed;
                 // A shorter list always counts as changed. Otherwise only the first
                 // previousImages.size() paths are compared, so images appended at the end leave
@@ -227,7 +229,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     this.images = this.app.selectedImages;
                     // Example: 8 images give a max of (8 - 1) * 30 = 210 positions.
                     this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
-                    this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+                    this.endTimeText.setText(String.format("%02d:%02d", size / 60, size % 60));
                     return;
                 }
                 // If the previous pass already finished, a fresh pass is started. If it is still
@@ -240,17 +242,17 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     // start because secondary progress is read from its size.
                     MyApplication.videoFrames.clear();
                     MyApplication.frameLimit = Integer.MAX_VALUE;
-                    Intent intent2 = new Intent(getApplicationContext(), create_image_Service.class);
-                    intent2.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
-                    startService(intent2);
+                    Intent intent = new Intent(getApplicationContext(), create_image_Service.class);
+                    intent.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
+                    startService(intent);
                     this.frameIndex = 0;
                     this.playSeekBar.setProgress(0);
                 }
                 int size = (int) (((float) (this.images.size() - 1)) * this.secondsPerImage);
                 this.images = this.app.selectedImages;
                 this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
-            } else if (i == 103) {
+                this.endTimeText.setText(String.format("%02d:%02d", size / 60, size % 60));
+            } else if (requestCode == 103) {
                 boolean restartService;
                 this.playbackTask.reset();
                 // The service is restarted only when it has finished or is no longer running. A
@@ -264,9 +266,9 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     MyApplication.breakImageCreation = false;
                     MyApplication.videoFrames.clear();
                     MyApplication.frameLimit = Integer.MAX_VALUE;
-                    Intent intent3 = new Intent(getApplicationContext(), create_image_Service.class);
-                    intent3.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
-                    startService(intent3);
+                    Intent intent = new Intent(getApplicationContext(), create_image_Service.class);
+                    intent.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
+                    startService(intent);
                 }
                 if (this.app.musicData.track_displayName != null && !this.app.musicData.track_displayName.isEmpty()) {
                     this.songNameText.setText("");
@@ -279,8 +281,8 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 int duration = (int) (((float) (this.app.selectedImages.size() - 1)) * this.secondsPerImage);
                 this.images = this.app.selectedImages;
                 this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
-            } else if (i == 105) {
+                this.endTimeText.setText(String.format("%02d:%02d", duration / 60, duration % 60));
+            } else if (requestCode == 105) {
                 boolean restartService;
                 this.playbackTask.reset();
                 // Request 105 is returned by the clip, draw, filter, sticker and text editors.
@@ -294,16 +296,16 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     MyApplication.breakImageCreation = false;
                     MyApplication.videoFrames.clear();
                     MyApplication.frameLimit = Integer.MAX_VALUE;
-                    Intent intent4 = new Intent(getApplicationContext(), create_image_Service.class);
-                    intent4.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
-                    startService(intent4);
+                    Intent intent = new Intent(getApplicationContext(), create_image_Service.class);
+                    intent.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
+                    startService(intent);
                 }
                 this.frameIndex = 0;
                 this.playSeekBar.setProgress(0);
                 int duration = (int) (((float) (this.app.selectedImages.size() - 1)) * this.secondsPerImage);
                 this.images = this.app.selectedImages;
                 this.playSeekBar.setMax((this.app.selectedImages.size() - 1) * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", duration / 60, duration % 60));
             }
         }
     }
@@ -329,13 +331,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 // in the background.
                 this.playbackTask.pause();
                 this.songNameText.setText("");
-                TextView textView = this.songNameText;
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                String str = "";
-                stringBuilder.append(getResources().getString(R.string.tap_to_music));
-                stringBuilder.append(str);
-                textView.setText(stringBuilder.toString());
+                this.songNameText.setText(getResources().getString(R.string.tap_to_music));
                 this.addAnotherButton.setVisibility(View.GONE);
                 this.deleteButton.setVisibility(View.GONE);
                 // Restore the bundled default track as the current music
@@ -350,11 +346,11 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                             if (file.exists()) {
                                 AppStorage.delete(file);
                             }
-                            InputStream openRawResource = WeddingVideoPreviewActivity.this.getResources().openRawResource(track.getResId());
+                            InputStream in = WeddingVideoPreviewActivity.this.getResources().openRawResource(track.getResId());
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
                             byte[] buffer = new byte[1024];
                             while (true) {
-                                int read = openRawResource.read(buffer);
+                                int read = in.read(buffer);
                                 // A read of 0 or less (end of stream is -1) ends the copy loop.
                                 if (read <= 0) {
                                     break;
@@ -362,11 +358,10 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                                 fileOutputStream.write(buffer, 0, read);
                             }
                             fileOutputStream.close();
-                            openRawResource.close();
+                            in.close();
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(file.getAbsolutePath());
-                            // 3 is AudioManager.STREAM_MUSIC.
-                            mediaPlayer.setAudioStreamType(3);
+                            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             final MusicData musicData = new MusicData();
                             musicData.track_data = file.getAbsolutePath();
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -405,9 +400,8 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 // do not affect this snapshot.
                 this.previousImages.addAll(this.images);
                 final Intent intent = new Intent(this, WeddingImageSelectionActivity.class);
-                // 4194304 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing selection
-                // screen forward instead of stacking a new one.
-                intent.setFlags(4194304);
+                // FLAG_ACTIVITY_BROUGHT_TO_FRONT is a flag that the system normally sets itself.
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 intent.putExtra("extra_from_preview", true);
                 intent.putExtra("Size", previousImages.size());
                 AdsUtils.showInterstitialAd(this, new AdsUtils.InterClick() {
@@ -564,7 +558,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         intent.putExtra("selected_theme", this.app.getSelectedTheme(getApplicationContext()));
         startService(intent);
         // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display on during preview.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.backButton = (ImageView) findViewById(R.id.icBack);
         this.doneButton = (ImageView) findViewById(R.id.icDone);
         this.loaderView = findViewById(R.id.flLoader);
@@ -601,12 +595,12 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         this.songNameText = (TextView) findViewById(R.id.txtSongName);
         this.addAnotherButton = (ImageView) findViewById(R.id.ivAddAnother);
         this.deleteButton = (ImageView) findViewById(R.id.ivDelete);
-        ((LinearLayout) findViewById(R.id.llClipEdit)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llFilter)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llSticker)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llDraw)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llText)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.llAddImage)).setOnClickListener(this);
+        findViewById(R.id.llClipEdit).setOnClickListener(this);
+        findViewById(R.id.llFilter).setOnClickListener(this);
+        findViewById(R.id.llSticker).setOnClickListener(this);
+        findViewById(R.id.llDraw).setOnClickListener(this);
+        findViewById(R.id.llText).setOnClickListener(this);
+        findViewById(R.id.llAddImage).setOnClickListener(this);
         // resetTabs touches only labels and indicators, so it can run before the tab icons are
         // looked up at the end of onCreate.
         resetTabs();
@@ -615,7 +609,6 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         hideSubLayouts();
         this.subAnimationLayout.setVisibility(View.VISIBLE);
         this.secondsPerImage = MyApplication.imageDuration;
-        LayoutInflater.from(this);
         this.glideManager = Glide.with(this);
         this.app = MyApplication.instance;
         this.images = this.app.selectedImages;
@@ -623,7 +616,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         this.playSeekBar.setMax((this.images.size() - 1) * 30);
         // Example: 5 images at 3 s each give (5 - 1) * 3 = 12 s, shown as "00:12".
         int size = (int) (((float) (this.images.size() - 1)) * this.secondsPerImage);
-        this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+        this.endTimeText.setText(String.format("%02d:%02d", size / 60, size % 60));
         this.animationAdapter = new AnimationAdapter(this);
         this.animationList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         this.animationList.setItemAnimator(new DefaultItemAnimator());
@@ -672,10 +665,10 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
      * During a drag, progress is clamped to the frames rendered so far and the preview and music
      * follow the new position.
      */
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.frameIndex = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.frameIndex = progress;
         if (this.tracking) {
-            seekBar.setProgress(Math.min(i, seekBar.getSecondaryProgress()));
+            seekBar.setProgress(Math.min(progress, seekBar.getSecondaryProgress()));
             advanceFrame();
             if (this.player != null) {
                 try {
@@ -745,12 +738,12 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                     }
                     // Example: position 45 at 2 s per image is 45 / 30 * 2 = 3 s, shown as
                     // "00:03".
-                    int i = (int) ((((float) this.frameIndex) / 30.0f) * this.secondsPerImage);
-                    this.currentTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(i / 60), Integer.valueOf(i % 60)}));
+                    int current = (int) ((((float) this.frameIndex) / 30.0f) * this.secondsPerImage);
+                    this.currentTimeText.setText(String.format("%02d:%02d", current / 60, current % 60));
                     // Total length excludes one image duration. Example: 6 images at 2.5 s give
                     // (int) 15 - 2.5 = 12.5, shown as "00:12".
-                    int i2 = (int) (((int) (((float) this.images.size()) * this.secondsPerImage)) - this.secondsPerImage);
-                    this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(i2 / 60), Integer.valueOf(i2 % 60)}));
+                    int end = (int) (((int) (((float) this.images.size()) * this.secondsPerImage)) - this.secondsPerImage);
+                    this.endTimeText.setText(String.format("%02d:%02d", end / 60, end % 60));
                 }
             }
         } catch (Exception e) {
@@ -801,18 +794,17 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         this.handler.removeCallbacks(this.playbackTask);
         startService(new Intent(this, create_video_Service.class));
         progressDialog = new Dialog(this, android.R.style.Theme_Translucent);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        progressDialog.requestWindowFeature(1);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.custom_dialog);
-        GoogleProgressBar googleProgressBar = (GoogleProgressBar) progressDialog.findViewById(R.id.animation11);
         this.downloadView = (FreshDownloadView) progressDialog.findViewById(R.id.freshDownloadView1);
         this.loader = (CircularFillableLoaders) progressDialog.findViewById(R.id.circularProgress);
         this.loader.setWaveColor(getResources().getColor(R.color.blue));
         this.progressText = (TextView) progressDialog.findViewById(R.id.tvProgress);
-        ((TextView) progressDialog.findViewById(R.id.tvCancel)).setOnClickListener(new View.OnClickListener() {
+        progressDialog.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The cancel flag is set before stopService, so the export sees the cancellation
                 // before it stops.
@@ -870,7 +862,7 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 }
 
                 public void onAnimationStart(Animation animation) {
-                    PlaybackController.this.activity.playPauseButton.setVisibility(0);
+                    PlaybackController.this.activity.playPauseButton.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -893,11 +885,11 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                 }
 
                 public void onAnimationEnd(Animation animation) {
-                    PlaybackController.this.activity.playPauseButton.setVisibility(4);
+                    PlaybackController.this.activity.playPauseButton.setVisibility(View.INVISIBLE);
                 }
 
                 public void onAnimationStart(Animation animation) {
-                    PlaybackController.this.activity.playPauseButton.setVisibility(0);
+                    PlaybackController.this.activity.playPauseButton.setVisibility(View.VISIBLE);
                 }
             });
             this.activity.playPauseButton.startAnimation(alphaAnimation);
@@ -1029,11 +1021,11 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
         super.onResume();
     }
 
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 }

@@ -2,6 +2,7 @@ package videomedia.weddingphotovideo.view;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -21,8 +22,6 @@ import android.util.AttributeSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
-
-import unnamed.StyleableAttrs;
 
 import videomedia.weddingphotovideo.R;
 
@@ -72,7 +71,7 @@ public class CircularFillableLoaders extends ImageView {
         // Starts full, so the first setProgress animates down from 1.0 to progress/100.
         this.waterLevelRatio = 1.0f;
         this.waveShiftRatio = 0.0f;
-        this.borderColor = -1;
+        this.borderColor = Color.WHITE;
 
         this.backColor = context.getResources().getColor(R.color.black);;
         this.progress  = 0.0f;
@@ -95,37 +94,35 @@ public class CircularFillableLoaders extends ImageView {
         // setWaveShiftRatio stops the wave. The linear, endless repeat scrolls one wave period per
         // second.
         ObjectAnimator waterLevel = ObjectAnimator.ofFloat(this, "waveShiftRatio", 0.0f, 1.0f);
-        waterLevel.setRepeatCount(-1);
+        waterLevel.setRepeatCount(ValueAnimator.INFINITE);
         waterLevel.setDuration(1000);
         waterLevel.setInterpolator(new LinearInterpolator());
         this.animatorSet = new AnimatorSet();
         this.animatorSet.play(waterLevel);
 
-        // The numeric indices below are positions in StyleableAttrs.circularFillableLoaders, so
-        // reordering that array changes which attribute each call reads.
-        TypedArray attr = context.obtainStyledAttributes(attributeSet, StyleableAttrs.circularFillableLoaders,0,0);
+        TypedArray attr = context.obtainStyledAttributes(attributeSet, R.styleable.CircularFillableLoaders,0,0);
 
 
 
-        this.amplitudeRatio = attr.getFloat(4,0.01f);
+        this.amplitudeRatio = attr.getFloat(R.styleable.CircularFillableLoaders_cfl_wave_amplitude,0.01f);
         // Capped at 0.01. onDraw scales the wave by amplitudeRatio/0.01, so it never exceeds the
         // drawn 1% height. setAmplitudeRatio does not apply this cap.
         this.amplitudeRatio = this.amplitudeRatio > 0.01f ? 0.01f : amplitudeRatio;
 
         // Starts a level animation during construction.
-        setProgress(attr.getInteger(0,0));
-        this.radius = attr.getDimension(5, getResources().getDimension(R.dimen.default_radius));
+        setProgress(attr.getInteger(R.styleable.CircularFillableLoaders_cfl_progress,0));
+        this.radius = attr.getDimension(R.styleable.CircularFillableLoaders_cfl_radius, getResources().getDimension(R.dimen.default_radius));
 
-        this.circularWidth = attr.getDimension(8,getResources().getDimension(R.dimen.default_circular_width));
+        this.circularWidth = attr.getDimension(R.styleable.CircularFillableLoaders_cfl_circular_width,getResources().getDimension(R.dimen.default_circular_width));
 
-        this.progressTextSize = attr.getDimension(9, getResources().getDimension(R.dimen.default_text_size));
+        this.progressTextSize = attr.getDimension(R.styleable.CircularFillableLoaders_cfl_progress_text_size, getResources().getDimension(R.dimen.default_text_size));
 
-        boolean showBorder = attr.getBoolean(1,true);
+        boolean showBorder = attr.getBoolean(R.styleable.CircularFillableLoaders_cfl_border,true);
 
 
         if (showBorder) {
             // Default border width is 10dp.
-            borderPaint.setStrokeWidth(attr.getDimension(2, 10.0f * getContext().getResources().getDisplayMetrics().density));
+            borderPaint.setStrokeWidth(attr.getDimension(R.styleable.CircularFillableLoaders_cfl_border_width, 10.0f * getContext().getResources().getDisplayMetrics().density));
         } else {
             borderPaint.setStrokeWidth(0.0f);
         }
@@ -371,7 +368,7 @@ public class CircularFillableLoaders extends ImageView {
 
             // Gives at least five characters, e.g. 7.5 becomes "07.50" and 100 becomes "100.00".
             // It uses the default locale, so the decimal separator may be a comma.
-            String waterText = String.format("%05.2f", new Object[]{Float.valueOf(getProgress())});
+            String waterText = String.format("%05.2f", getProgress());
 
             Rect bounds = this.bounds;
             this.textPaint.setStyle(Paint.Style.FILL);
@@ -412,15 +409,15 @@ public class CircularFillableLoaders extends ImageView {
         int widthSize;
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int size = MeasureSpec.getSize(widthMeasureSpec);
-        // 1073741824 is EXACTLY and MIN_VALUE is AT_MOST. UNSPECIFIED falls back to viewSize.
-        if (mode == 1073741824 || mode == Integer.MIN_VALUE) {
+        // UNSPECIFIED falls back to viewSize.
+        if (mode == MeasureSpec.EXACTLY || mode == MeasureSpec.AT_MOST) {
             widthSize = size;
         } else {
             widthSize = this.viewSize;
         }
         mode = MeasureSpec.getMode(heightMeasureSpec);
         size = MeasureSpec.getSize(heightMeasureSpec);
-        if (!(mode == 1073741824 || mode == Integer.MIN_VALUE)) {
+        if (!(mode == MeasureSpec.EXACTLY || mode == MeasureSpec.AT_MOST)) {
             size = this.viewSize;
         }
         // Square of the smaller of width and height+2, e.g. 300 wide and 250 tall gives 252.
