@@ -92,7 +92,7 @@ public class StartPage extends AppCompatActivity {
      */
     public boolean nativeAdLoaded = false;
     /**
-     * Registered in onCreate. Removed in onStop, or here once status 4 is reported. Status 11
+     * Registered in onCreate. Removed in onStop, or here once the update is INSTALLED. DOWNLOADED
      * shows the install snackbar, and every other status is ignored.
      */
     public InstallStateUpdatedListener install_state_listener = new InstallStateUpdatedListener() {
@@ -100,8 +100,7 @@ public class StartPage extends AppCompatActivity {
         public void onStateUpdate(InstallState state) {
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateSnackbar();
-            } else if (state.installStatus() != InstallStatus.INSTALLED) {
-            } else {
+            } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 if (StartPage.this.appUpdateManager != null) {
                     StartPage.this.appUpdateManager.unregisterListener(StartPage.this.install_state_listener);
                 }
@@ -477,8 +476,8 @@ public class StartPage extends AppCompatActivity {
                         // missing, a JSONException drops the rest of the update and leaves
                         // configLoaded false.
                         AdsUtils.adIntervalSeconds = reply.getInt("ads_second");
-                        JSONObject jSONObject2 = reply.getJSONObject("data");
-                        if (jSONObject2.has("redirect") && !jSONObject2.getString("redirect").equals("")) {
+                        JSONObject data = reply.getJSONObject("data");
+                        if (data.has("redirect") && !data.getString("redirect").equals("")) {
                             AdsUtils.splashAdUnitId = "";
                             AdsUtils.appOpenAdUnitId = "";
                             AdsUtils.appOpenFailId = "";
@@ -494,15 +493,15 @@ public class StartPage extends AppCompatActivity {
                             AdsUtils.cardColor = "";
                             AdsUtils.backgroundColor = "";
                             AdsUtils.buttonTextColor = "";
-                            startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=" + jSONObject2.getString("redirect"))));
+                            startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=" + data.getString("redirect"))));
                             finish();
                         }
-                        if (jSONObject2.has("ads_click")) {
+                        if (data.has("ads_click")) {
                             // Sets minClicksBeforeAd and clickCount together.
-                            AdsUtils.clickCount = AdsUtils.minClicksBeforeAd = jSONObject2.getInt("ads_click");
+                            AdsUtils.clickCount = AdsUtils.minClicksBeforeAd = data.getInt("ads_click");
                         }
-                        if (jSONObject2.has("ads_first_click_interstitial") && !jSONObject2.getString("ads_first_click_interstitial").equals("")) {
-                            AdsUtils.firstClickInterstitial = jSONObject2.getInt("ads_first_click_interstitial");
+                        if (data.has("ads_first_click_interstitial") && !data.getString("ads_first_click_interstitial").equals("")) {
+                            AdsUtils.firstClickInterstitial = data.getInt("ads_first_click_interstitial");
                         }
                         // Worked example: ads_click 5 and ads_first_click_interstitial 2 give
                         // clickCount 3. If either key is absent or empty, the value already held
@@ -512,8 +511,8 @@ public class StartPage extends AppCompatActivity {
                         // accepted for the dialog status.
                         if (adsStatus.equals("on")) {
                             AdsUtils.interstitialEnabled = true;
-                            if (jSONObject2.has("dialog")) {
-                                String value = jSONObject2.getString("dialog");
+                            if (data.has("dialog")) {
+                                String value = data.getString("dialog");
                                 if (!value.equals("")) {
                                     // An empty string keeps the previous value, so a reply cannot
                                     // blank a single id this way. google_interstitial_splash is
@@ -521,91 +520,89 @@ public class StartPage extends AppCompatActivity {
                                     AdsUtils.adsSwitch = value;
                                 }
                             }
-                            if (jSONObject2.has("qureka") && !jSONObject2.getString("qureka").equals("")) {
-                            }
-                            if (jSONObject2.has("google_interstitial")) {
-                                String value = jSONObject2.getString("google_interstitial");
+                            if (data.has("google_interstitial")) {
+                                String value = data.getString("google_interstitial");
                                 if (!value.equals("")) {
                                     AdsUtils.interstitialAdUnitId = value;
                                 }
                             }
-                            if (jSONObject2.has("google_interstitial_fail")) {
-                                String value = jSONObject2.getString("google_interstitial_fail");
+                            if (data.has("google_interstitial_fail")) {
+                                String value = data.getString("google_interstitial_fail");
                                 if (!value.equals("")) {
                                     AdsUtils.fallbackInterstitialAdUnitId = value;
                                 }
                             }
-                            if (jSONObject2.has("google_banner")) {
-                                String value = jSONObject2.getString("google_banner");
+                            if (data.has("google_banner")) {
+                                String value = data.getString("google_banner");
                                 if (!value.equals("")) {
                                     AdsUtils.bannerAdUnitId = value;
                                 }
                             }
-                            if (jSONObject2.has("google_native")) {
-                                String value = jSONObject2.getString("google_native");
+                            if (data.has("google_native")) {
+                                String value = data.getString("google_native");
                                 if (!value.equals("")) {
                                     AdsUtils.bigNativeAdUnitId = value;
                                 }
                             }
-                            if (jSONObject2.has("google_native_fail")) {
-                                String value = jSONObject2.getString("google_native_fail");
+                            if (data.has("google_native_fail")) {
+                                String value = data.getString("google_native_fail");
                                 if (!value.equals("")) {
                                     AdsUtils.bigNativeAdUnitIdAlt = value;
                                 }
                             }
-                            if (jSONObject2.has("google_native_banner")) {
-                                String value = jSONObject2.getString("google_native_banner");
+                            if (data.has("google_native_banner")) {
+                                String value = data.getString("google_native_banner");
                                 if (!value.equals("")) {
                                     AdsUtils.smallNativeAdUnitId = value;
                                 }
                             }
-                            if (jSONObject2.has("google_native_banner_fail")) {
-                                String value = jSONObject2.getString("google_native_banner_fail");
+                            if (data.has("google_native_banner_fail")) {
+                                String value = data.getString("google_native_banner_fail");
                                 if (!value.equals("")) {
                                     AdsUtils.smallNativeAdUnitIdAlt = value;
                                 }
                             }
-                            if (jSONObject2.has("google_interstitial_back")) {
-                                String value = jSONObject2.getString("google_interstitial_back");
+                            if (data.has("google_interstitial_back")) {
+                                String value = data.getString("google_interstitial_back");
                                 if (!value.equals("")) {
                                     AdsUtils.exitAdUnitId = value;
                                 }
                             }
-                            if (jSONObject2.has("google_interstitial_splash")) {
-                                AdsUtils.splashAdUnitId = jSONObject2.getString("google_interstitial_splash");
+                            if (data.has("google_interstitial_splash")) {
+                                AdsUtils.splashAdUnitId = data.getString("google_interstitial_splash");
                             }
-                            if (jSONObject2.has("google_app_open_splash")) {
-                                String value = jSONObject2.getString("google_app_open_splash");
+                            if (data.has("google_app_open_splash")) {
+                                String value = data.getString("google_app_open_splash");
                                 if (!value.equals("")) {
                                     AdsUtils.splashAppOpenId = value;
                                 }
                             }
-                            if (jSONObject2.has("google_app_open")) {
-                                String value = jSONObject2.getString("google_app_open");
+                            if (data.has("google_app_open")) {
+                                String value = data.getString("google_app_open");
                                 if (!value.equals("")) {
                                     AdsUtils.appOpenAdUnitId = value;
                                 }
                             }
-                            if (jSONObject2.has("google_app_open_fail")) {
-                                String value = jSONObject2.getString("google_app_open_fail");
+                            if (data.has("google_app_open_fail")) {
+                                String value = data.getString("google_app_open_fail");
                                 if (!value.equals("")) {
                                     AdsUtils.appOpenFailId = value;
                                 }
                             }
-                            if (jSONObject2.has("native_button_color")) {
-                                String value = jSONObject2.getString("native_button_color");
+                            if (data.has("native_button_color")) {
+                                String value = data.getString("native_button_color");
                                 if (!value.equals("")) {
                                     AdsUtils.cardColor = value;
                                 }
                             }
-                            if (jSONObject2.has("native_button_text_color")) {
-                                String value = jSONObject2.getString("native_button_text_color");
+                            if (data.has("native_button_text_color")) {
+                                String value = data.getString("native_button_text_color");
                                 if (!value.equals("")) {
                                     AdsUtils.buttonTextColor = value;
                                 }
                             }
-                            if (jSONObject2.has("native_bg_color")) {
-                                String value = jSONObject2.getString("native_bg_color");
+                            if (data.has("native_bg_color")) {
+                                String value = data.getString("native_bg_color");
                                 if (!value.equals("")) {
                                     AdsUtils.backgroundColor = value;
                                 }
