@@ -296,27 +296,23 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
 
     @Override
     public void onPanelCollapsed(View view) {
-        View view1 = this.defaultHomePanel;
-        if (view1 != null) {
-            view1.setVisibility(View.VISIBLE);
+        if (this.defaultHomePanel != null) {
+            this.defaultHomePanel.setVisibility(View.VISIBLE);
         }
-        SelectedImageAdapter imageAlbumAdapter = this.selectedAdapter;
-        imageAlbumAdapter.panelExpanded = false;
+        this.selectedAdapter.panelExpanded = false;
 
-        imageAlbumAdapter.notifyDataSetChanged();
+        this.selectedAdapter.notifyDataSetChanged();
 
     }
 
     @Override
     public void onPanelExpanded(View view) {
-        View view1 = this.defaultHomePanel;
-        if (view1 != null) {
-            view1.setVisibility(View.GONE);
+        if (this.defaultHomePanel != null) {
+            this.defaultHomePanel.setVisibility(View.GONE);
         }
-        SelectedImageAdapter imageAlbumAdapter = this.selectedAdapter;
-        imageAlbumAdapter.panelExpanded = true;
+        this.selectedAdapter.panelExpanded = true;
 
-        imageAlbumAdapter.notifyDataSetChanged();
+        this.selectedAdapter.notifyDataSetChanged();
 
     }
 
@@ -411,21 +407,18 @@ public class WeddingImageSelectionActivity extends AppCompatActivity implements 
 
     @Override
     public void onPanelSlide(View view, float slideOffset) {
-        ExpandIconView expandIconView = this.dragArrow;
-        if (expandIconView != null) {
-            expandIconView.setFraction(slideOffset, false);
+        if (this.dragArrow != null) {
+            this.dragArrow.setFraction(slideOffset, false);
         }
         // Below an offset of 0.005 the home panel is hidden; at 0.005 and above it is shown.
         if (slideOffset < 0.005f) {
-            View view1 = this.defaultHomePanel;
-            // The visibility check (0 is VISIBLE) avoids calling setVisibility on every slide
+            // The visibility check avoids calling setVisibility on every slide
             // frame.
-            if (view1 != null && view1.getVisibility() == View.VISIBLE) {
+            if (this.defaultHomePanel != null && this.defaultHomePanel.getVisibility() == View.VISIBLE) {
                 this.defaultHomePanel.setVisibility(View.GONE);
             }
         } else {
-            View view2 = this.defaultHomePanel;
-            if (view2 != null && view2.getVisibility() != View.VISIBLE) {
+            if (this.defaultHomePanel != null && this.defaultHomePanel.getVisibility() != View.VISIBLE) {
                 this.defaultHomePanel.setVisibility(View.VISIBLE);
             }
         }
