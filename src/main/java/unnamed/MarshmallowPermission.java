@@ -26,7 +26,7 @@ public class MarshmallowPermission {
 
     /** True from Android 6 on, while the check has not been made and a permission is missing. */
     public boolean shouldRequest() {
-        if (Build.VERSION.SDK_INT < 23 || !preferences.getBoolean("marshmallow_permission_check", true)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !preferences.getBoolean("marshmallow_permission_check", true)) {
             return false;
         }
         for (String permission : PERMISSIONS) {

@@ -103,8 +103,8 @@ public class WeddingMyCreationActivity extends AppCompatActivity implements Wedd
     public void onItemClick(final int position) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                Method declaredMethod = StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]);
-                declaredMethod.invoke(null, new Object[0]);
+                Method declaredMethod = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                declaredMethod.invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

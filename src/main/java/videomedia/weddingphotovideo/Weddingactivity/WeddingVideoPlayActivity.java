@@ -123,7 +123,7 @@ public class WeddingVideoPlayActivity extends AppCompatActivity implements View.
         this.sbVideo.setOnSeekBarChangeListener(this);
         this.videoView.setOnCompletionListener(new VideoCompletionListener(this));
         // Allow passing a file:// Uri to the share targets
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {

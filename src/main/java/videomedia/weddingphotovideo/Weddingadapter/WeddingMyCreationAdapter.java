@@ -112,9 +112,9 @@ public class WeddingMyCreationAdapter extends RecyclerView.Adapter<RecyclerView.
                     return true;
                 case R.id.action_view:
                     // Allow passing a file:// Uri to the external player
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         try {
-                            StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+                            StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
