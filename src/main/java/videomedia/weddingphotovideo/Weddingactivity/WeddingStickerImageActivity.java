@@ -299,8 +299,8 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_image);
 
         ensureTempDirectory();
@@ -332,7 +332,7 @@ public class WeddingStickerImageActivity extends AppCompatActivity implements Ta
         tabLayout.addTab(tabLayout.newTab(), tabLayout.getTabCount() == 0);
         tabLayout.addTab(tabLayout.newTab(), tabLayout.getTabCount() == 0);
 
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setOnTabSelectedListener(this);
         tabLayout.setupWithViewPager(this.viewPager);
         // The adapter gets the tab count at this point, which is 3.

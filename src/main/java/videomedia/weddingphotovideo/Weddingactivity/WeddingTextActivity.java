@@ -191,12 +191,10 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
                 textEditor.setGravity(Gravity.CENTER);
                 return;
             case R.id.ivAlignLeft:
-                // 3 is Gravity.LEFT.
-                textEditor.setGravity(3);
+                textEditor.setGravity(Gravity.LEFT);
                 return;
             case R.id.ivAlignRight:
-                // 5 is Gravity.RIGHT.
-                textEditor.setGravity(5);
+                textEditor.setGravity(Gravity.RIGHT);
                 return;
             // Saves the current image's text, copies every temp image back into
             // MyApplication.selectedImages and returns RESULT_OK.
@@ -252,7 +250,7 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
                         // ".jpg", ".png" or ".jpeg" anywhere in the path.
                         if (img.length()>1024 && (img.toString().contains(".jpg") || img.toString().contains(".png") || img.toString().contains(".jpeg"))) {
                             // keep only the digits of the file name as the image index
-                            String str = img.getName().replaceAll("\\D+","");
+                            String digits = img.getName().replaceAll("\\D+","");
                             ImageData imgData = new ImageData();
 
                             imgData.setImagePath(imgPath);
@@ -260,7 +258,7 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
                             // 2. A name with no digits makes parseInt throw NumberFormatException.
                             // An index past the end of selectedImages makes set throw
                             // IndexOutOfBoundsException.
-                            int imageIndex = Integer.parseInt(str);
+                            int imageIndex = Integer.parseInt(digits);
                             Objects.requireNonNull(app);
                             MyApplication.selectedImages.set(imageIndex, imgData);
                         }
@@ -287,8 +285,8 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_image);
         ensureTempDir();
 
@@ -325,7 +323,7 @@ public class WeddingTextActivity extends AppCompatActivity implements TabLayout.
         tabLayout2.addTab(tabLayout2.newTab(), tabLayout2.getTabCount() == 0);
         TabLayout tabLayout3 = textTabLayout;
         tabLayout3.addTab(tabLayout3.newTab(), tabLayout3.getTabCount() == 0);
-        textTabLayout.setTabGravity(0);
+        textTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         textTabLayout.setOnTabSelectedListener(this);
         textTabLayout.setupWithViewPager(textPager);
         textPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), textTabLayout.getTabCount(), 1));

@@ -162,7 +162,7 @@ public class WeddingTextImageActivity extends AppCompatActivity implements TabLa
         this.tabLayout.addTab(newTab, this.tabLayout.getTabCount() == 0);
         newTab = this.tabLayout.newTab();
         this.tabLayout.addTab(newTab, this.tabLayout.getTabCount() == 0);
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         this.tabLayout.setOnTabSelectedListener(this);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // The adapter gets the tab count at this point, which is 3 after the adds above.
