@@ -220,22 +220,18 @@ public class WeddingClipEditActivity extends AppCompatActivity implements View.O
                     if (fileChannel != null) {
                         try {
                             fileChannel.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                     if (channel != null) {
                         try {
                             channel.close();
-                        } catch (IOException e22) {
-                            e22.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
-                    try {
-                        throw th;
-                    } catch (Throwable th2) {
-                        th2.printStackTrace();
-                    }
+                    th.printStackTrace();
                     // Nothing was copied, so no entry is added.
                     return;
                 }

@@ -546,8 +546,8 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
      * Starts frame rendering immediately, then wires the views. The seek bar and time labels are
      * sized from the current image list.
      */
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
         this.app = MyApplication.instance;
         // Emptied before the service starts, so the seek bar's secondary progress counts only
@@ -678,8 +678,8 @@ public class WeddingVideoPreviewActivity extends AppCompatActivity implements Vi
                         this.player.seekTo(seekPosition);
                     } catch (ArithmeticException e) {
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
