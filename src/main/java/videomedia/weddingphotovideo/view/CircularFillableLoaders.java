@@ -134,16 +134,16 @@ public class CircularFillableLoaders extends ImageView {
         textPaint.setAntiAlias(true);
 
     }
-    private void setWaterLevelRatio(float f) {
-        if (this.waterLevelRatio != f) {
-            this.waterLevelRatio = f;
+    private void setWaterLevelRatio(float ratio) {
+        if (this.waterLevelRatio != ratio) {
+            this.waterLevelRatio = ratio;
             invalidate();
         }
     }
 
-    private void setWaveShiftRatio(float f) {
-        if (this.waveShiftRatio != f) {
-            this.waveShiftRatio = f;
+    private void setWaveShiftRatio(float ratio) {
+        if (this.waveShiftRatio != ratio) {
+            this.waveShiftRatio = ratio;
             invalidate();
         }
     }
@@ -326,8 +326,7 @@ public class CircularFillableLoaders extends ImageView {
             this.sourceBitmap = bitmap;
             updateImageShader();
         }
-        Bitmap bitmap2 = this.sourceBitmap;
-        if (bitmap2 != null) {
+        if (this.sourceBitmap != null) {
             if (!isInEditMode()) {
                 // viewSize becomes the smaller canvas side. This is skipped in the layout editor.
                 this.viewSize = canvas.getWidth();
@@ -430,8 +429,7 @@ public class CircularFillableLoaders extends ImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         // viewSize becomes the smaller side.
         this.viewSize = w;
-        boolean taller = h < w;
-        if (taller) {
+        if (h < w) {
             this.viewSize = h;
         }
         if (this.sourceBitmap != null) {
