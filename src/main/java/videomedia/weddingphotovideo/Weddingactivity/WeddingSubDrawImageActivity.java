@@ -83,13 +83,11 @@ public class WeddingSubDrawImageActivity extends AppCompatActivity implements Vi
 
                 // Draws imageFrame, which holds the image and the drawing, into a bitmap and crops
                 // away fully transparent margins.
-
                 Bitmap bitmap = Bitmap.createBitmap(imageFrame.getWidth(), imageFrame.getHeight(), Bitmap.Config.ARGB_8888);
 
                 Canvas canvas = new Canvas(bitmap);
 
                 imageFrame.draw(canvas);
-
 
                 // left and top start past the last pixel, and right and bottom start at -1, so the
                 // first visible pixel sets all four bounds.

@@ -164,12 +164,10 @@ public class WeddingVideoPlay_LoveVideo extends AppCompatActivity implements MyV
         this.backButton.setOnClickListener(new BackClickListener(this));
         this.homeButton.setOnClickListener(new HomeClickListener(this));
 
-
         // The video path comes from the standard text extra and is used both for playback and for
         // sharing.
         this.videoPath = getIntent().getStringExtra("android.intent.extra.TEXT");
         this.title = new File(this.videoPath).getName();
-
 
         // Show the video title
         this.nameText.setText(title);
