@@ -987,7 +987,7 @@ public class ImageVideoPlay extends androidx.appcompat.app.AppCompatActivity imp
 					return null;
 				Uri contentUri = ContentUris.withAppendedId(
 						Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(id));
+						Long.parseLong(id));
 				return getDataColumn(context, contentUri, null,
 						null);
 			} else if (isMediaDocument(uri)) {
